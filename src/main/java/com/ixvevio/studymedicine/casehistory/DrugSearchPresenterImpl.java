@@ -1,0 +1,95 @@
+package com.ixvevio.studymedicine.casehistory;
+
+import a.g_2;
+
+import com.ixvevio.studymedicine.db.ChineseMedicalInfoTable;
+import com.ixvevio.studymedicine.db.DrugInfoTable;
+import com.ixvevio.studymedicine.db.OtherDatabase;
+import com.ixvevio.studymedicine.db.upload.OtherDAO;
+import com.ixvevio.studymedicine.model.Drug;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public final class DrugSearchPresenterImpl implements DrugSearchContract.Presenter{
+    private final DrugSearchContract.View2 view;
+    /**
+     * Stays 0 until setDrugType is called, and is read when the search runs rather than when it
+     * starts.
+     */
+    private int drugType;
+
+    private final OtherDAO otherDao;
+
+    public DrugSearchPresenterImpl(DrugSearchContract.View2 view) {
+        this.view = view;
+        otherDao = OtherDatabase.Companion.getInstance(this.view.getContext()).getOtherDAO();
+    }
+
+    @Override
+    public void setDrugType(final int type){
+        drugType = type;
+    }
+
+    //开始搜索药物
+    @Override
+    public void searchDrugs(final String key) {
+        view.showLoading();
+
+        org.a.a.b_2.a(this, null, new a.d.a.b_2() {
+            @Override
+            public Object a(Object receiver) {
+                a((org.a.a.a_2)receiver);
+                return g_2.a;
+            }
+
+            public final void a(org.a.a.a_2<DrugSearchPresenterImpl> asyncContext) {
+                final ArrayList<Drug> data = new ArrayList<>();
+
+                // TYPE_ALL searches the Chinese medicine table. Any other value filters the drug
+                // table by that type.
+                if (drugType == SearchMedicineFragment.TYPE_ALL) {
+                    try {
+                        // The key gets % on both sides for a contains-style pattern. A null key
+                        // becomes the text "null".
+                        Iterable<ChineseMedicalInfoTable> medicines = (Iterable) otherDao.getChineseMedicineList("%" + key + "%");
+                        Collection<Drug> drugs = new ArrayList<>(a.a.g.a(medicines, 10));
+                        for (ChineseMedicalInfoTable table : medicines) {
+                            drugs.add(new Drug(table));
+                        }
+                        data.addAll(drugs);
+                    } catch (Exception ex) {
+                    }
+                } else {
+                    try {
+                        Iterable<DrugInfoTable> drugTables = (Iterable) otherDao.getDrugList(drugType, "%" + key + "%");
+                        Collection<Drug> drugs = new ArrayList<>(a.a.g.a(drugTables, 10));
+                        for (DrugInfoTable table : drugTables) {
+                            drugs.add(new Drug(table));
+                        }
+                        data.addAll(drugs);
+                    } catch (Exception ex) {
+                    }
+                }
+
+                // When nothing matched or the query failed, a single Drug built from the key is
+                // shown, so the view never gets an empty list.
+                if (data.isEmpty()) {
+                    data.add(new Drug(key));
+                }
+
+                org.a.a.b_2.a(asyncContext, (a.d.a.b_2)(new a.d.a.b_2() {
+                    @Override
+                    public Object a(Object receiver) {
+                        a((DrugSearchPresenterImpl)receiver);
+                        return g_2.a;
+                    }
+
+                    public final void a(DrugSearchPresenterImpl it) {
+                        view.showDrugs(data);
+                    }
+                }));
+            }
+        }, 1, null);
+    }
+}

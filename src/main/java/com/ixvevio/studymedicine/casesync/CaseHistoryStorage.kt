@@ -1,0 +1,57 @@
+package com.ixvevio.studymedicine.casesync
+
+import android.content.Context
+import com.a.a.a_2
+import com.ixvevio.studymedicine.model.CaseHistoryContent
+
+object CaseHistoryStorage {
+    private val CASE_HISTORY_FILE = "CaseHistory.txt"
+    private val NORMAL_CASE_HISTORY_FILE = "NormalCaseHistory.txt"
+
+    fun saveCaseHistory(context: Context, caseHistory: CaseHistoryContent) {
+        writeCaseHistory(context, caseHistory, CASE_HISTORY_FILE)
+    }
+
+
+    fun writeCaseHistory(context: Context, caseHistory: CaseHistoryContent, fileName: String) {
+        // MODE_PRIVATE replaces any existing contents of the file, so each save overwrites the
+        // previous case history rather than appending.
+        val fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)
+        fos.write(a_2.a(caseHistory).toByteArray())
+        fos.close()
+    }
+
+    fun deleteCaseHistory(context: Context) {
+        deleteCaseHistoryFile(context, CASE_HISTORY_FILE)
+    }
+
+    fun deleteCaseHistoryFile(context: Context, fileName: String) {
+        context.deleteFile(fileName)
+    }
+
+    fun loadCaseHistory(context: Context): CaseHistoryContent {
+        return loadCaseHistoryFile(context, CASE_HISTORY_FILE)
+    }
+
+    /**
+     * Never throws. A missing file, a read error or a decode failure all fall back to an empty
+     * CaseHistoryContent.
+     */
+    fun loadCaseHistoryFile(context: Context, fileName: String): CaseHistoryContent {
+        var result: CaseHistoryContent
+        try {
+            val inputStream = context.openFileInput(fileName)
+            val bytes = inputStream.readBytes()
+            inputStream.close()
+            // An empty file would fail to decode, so it is treated like no saved history.
+            result = if (bytes.isNotEmpty()) {
+                a_2.a(String(bytes), CaseHistoryContent::class.java)
+            } else {
+                CaseHistoryContent()
+            }
+        } catch (e: Exception) {
+            result = CaseHistoryContent()
+        }
+        return result
+    }
+}

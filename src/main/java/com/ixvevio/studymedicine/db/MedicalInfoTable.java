@@ -1,0 +1,325 @@
+package com.ixvevio.studymedicine.db;
+
+import com.ixvevio.studymedicine.StudyMedicineApplication;
+import com.ixvevio.studymedicine.casesync.CaseHistoryManager;
+import com.ixvevio.studymedicine.casesync.EditAction;
+import com.ixvevio.studymedicine.model.PatientCondition;
+
+/**
+ * One patient medical-info record. TYPE 1 rows come from a PatientCondition and TYPE 0 rows from
+ * free text. The String fields start as "" and only become null if the four-argument constructor
+ * or a setter passes null. LDB_PATIENT_ID and LDB_TEACHER_ID are set by the constructors, while
+ * MEDICAL_ID, PATIENT_ID and TEACHER_ID change only through setters.
+ */
+public final class MedicalInfoTable {
+    private String MEDICAL_DESC = "";
+
+    private String REMARK = "";
+
+    // 0:陈述, 1：症状体征
+    private int TYPE;
+
+    private int MODIFY_FLAG;
+
+    private String MODIFY_DATE = "";
+
+    private long MEDICAL_ID;
+
+    private long PATIENT_ID;
+
+    private long TEACHER_ID;
+
+    private long LDB_MEDICAL_ID;
+
+    private long LDB_PATIENT_ID;
+
+    private String VISIT_TIME = "";
+
+    private long LDB_TEACHER_ID;
+
+    private String CREATE_DATE = "";
+
+    private long LOGIN_ID;
+
+    private String SYMPTOMS = "";
+
+    private String BLOOD_BIOCHEMISTRY = "";
+
+    private String BLOOD_ROUTINE = "";
+
+    private String FECAL_ROUTINE = "";
+
+    private String IMAGING_REPORT = "";
+
+    private String URINALYSIS = "";
+
+    private String URINE_BIOCHEMISTRY = "";
+
+    public MedicalInfoTable() {
+    }
+
+    /**
+     * Builds a TYPE 1 row. Every null field of the condition is stored as "", so a row built here
+     * holds no null Strings. LOGIN_ID is taken from the current login when the object is built.
+     */
+    public MedicalInfoTable(long patientId, long teacherId, PatientCondition condition) {
+        LOGIN_ID = StudyMedicineApplication.Companion.getLoginInfo().getLoginId();
+        LDB_TEACHER_ID = teacherId;
+        LDB_PATIENT_ID = patientId;
+
+        String visitTime = condition.getVisitTime();
+        VISIT_TIME = visitTime == null ? "" : visitTime;
+        String medicalDesc = condition.getMedicalDesc();
+        MEDICAL_DESC = medicalDesc == null ? "" : medicalDesc;
+        String remark = condition.getRemark();
+        REMARK = remark == null ? "" : remark;
+        TYPE = 1;
+        String symptoms = condition.getSymptoms();
+        SYMPTOMS = symptoms == null ? "" : symptoms;
+        String bloodBiochemistry = condition.getBloodBiochemistry();
+        BLOOD_BIOCHEMISTRY = bloodBiochemistry == null ? "" : bloodBiochemistry;
+        String bloodRoutine = condition.getBloodRoutine();
+        BLOOD_ROUTINE = bloodRoutine == null ? "" : bloodRoutine;
+        String fecalRoutine = condition.getFecalRoutine();
+        FECAL_ROUTINE = fecalRoutine == null ? "" : fecalRoutine;
+        String imagingReport = condition.getImagingReport();
+        IMAGING_REPORT = imagingReport == null ? "" : imagingReport;
+        String urinalysis = condition.getUrinalysis();
+        URINALYSIS = urinalysis == null ? "" : urinalysis;
+        String urineBiochemistry = condition.getUrineBiochemistry();
+        URINE_BIOCHEMISTRY = urineBiochemistry == null ? "" : urineBiochemistry;
+        // A medical id of 0 means the condition has no id yet, so the row is flagged as an
+        // addition. Any other value flags it as an update.
+        if (condition.getMedicalId() == 0L) {
+            // The flag is stored as an enum ordinal. Reordering EditAction changes what the stored
+            // numbers mean.
+            MODIFY_FLAG = EditAction.ADD.ordinal();
+        } else {
+            MODIFY_FLAG = EditAction.UPDATE.ordinal();
+        }
+        // These are two separate calls, so MODIFY_DATE and CREATE_DATE need not be the identical
+        // string.
+        MODIFY_DATE = CaseHistoryManager.INSTANCE.getCurrentDateTime();
+        CREATE_DATE = CaseHistoryManager.INSTANCE.getCurrentDateTime();
+    }
+
+    /**
+     * Builds a TYPE 0 row that is always flagged ADD. Unlike the other constructor, visitTime and
+     * content are stored exactly as given, so null is kept as null.
+     */
+    public MedicalInfoTable(long patientId, long teacherId, String visitTime, String content) {
+        LOGIN_ID = StudyMedicineApplication.Companion.getLoginInfo().getLoginId();
+        LDB_TEACHER_ID = teacherId;
+        LDB_PATIENT_ID = patientId;
+
+        VISIT_TIME = visitTime;
+        MEDICAL_DESC = content;
+        TYPE = 0;
+        MODIFY_FLAG = EditAction.ADD.ordinal();
+        MODIFY_DATE = CaseHistoryManager.INSTANCE.getCurrentDateTime();
+        CREATE_DATE = CaseHistoryManager.INSTANCE.getCurrentDateTime();
+    }
+
+    public final String getBLOOD_BIOCHEMISTRY() {
+        return BLOOD_BIOCHEMISTRY;
+    }
+
+    public final String getBLOOD_ROUTINE() {
+        return BLOOD_ROUTINE;
+    }
+
+    public final String getCREATE_DATE() {
+        return CREATE_DATE;
+    }
+
+    public final String getFECAL_ROUTINE() {
+        return FECAL_ROUTINE;
+    }
+
+    public final String getIMAGING_REPORT() {
+        return IMAGING_REPORT;
+    }
+
+    public final long getLDB_MEDICAL_ID() {
+        return LDB_MEDICAL_ID;
+    }
+
+    public final long getLDB_PATIENT_ID() {
+        return LDB_PATIENT_ID;
+    }
+
+    public final long getLDB_TEACHER_ID() {
+        return LDB_TEACHER_ID;
+    }
+
+    public final long getLOGIN_ID() {
+        return LOGIN_ID;
+    }
+
+    public final String getMEDICAL_DESC() {
+        return MEDICAL_DESC;
+    }
+
+    public final long getMEDICAL_ID() {
+        return MEDICAL_ID;
+    }
+
+    public final String getMODIFY_DATE() {
+        return MODIFY_DATE;
+    }
+
+    public final int getMODIFY_FLAG() {
+        return MODIFY_FLAG;
+    }
+
+    public final long getPATIENT_ID() {
+        return PATIENT_ID;
+    }
+
+    public final String getREMARK() {
+        return REMARK;
+    }
+
+    public final String getSYMPTOMS() {
+        return SYMPTOMS;
+    }
+
+    public final long getTEACHER_ID() {
+        return TEACHER_ID;
+    }
+
+    public final int getTYPE() {
+        return TYPE;
+    }
+
+    public final String getURINALYSIS() {
+        return URINALYSIS;
+    }
+
+    public final String getURINE_BIOCHEMISTRY() {
+        return URINE_BIOCHEMISTRY;
+    }
+
+    public final String getVISIT_TIME() {
+        return VISIT_TIME;
+    }
+
+    public final void setBLOOD_BIOCHEMISTRY(String s) {
+        BLOOD_BIOCHEMISTRY = s;
+    }
+
+    public final void setBLOOD_ROUTINE(String s) {
+        BLOOD_ROUTINE = s;
+    }
+
+    public final void setCREATE_DATE(String s) {
+        CREATE_DATE = s;
+    }
+
+    public final void setFECAL_ROUTINE(String s) {
+        FECAL_ROUTINE = s;
+    }
+
+    public final void setIMAGING_REPORT(String s) {
+        IMAGING_REPORT = s;
+    }
+
+    public final void setLDB_MEDICAL_ID(long l) {
+        LDB_MEDICAL_ID = l;
+    }
+
+    public final void setLDB_PATIENT_ID(long l) {
+        LDB_PATIENT_ID = l;
+    }
+
+    public final void setLDB_TEACHER_ID(long l) {
+        LDB_TEACHER_ID = l;
+    }
+
+    public final void setLOGIN_ID(long l) {
+        LOGIN_ID = l;
+    }
+
+    public final void setMEDICAL_DESC(String s) {
+        MEDICAL_DESC = s;
+    }
+
+    public final void setMEDICAL_ID(long l) {
+        MEDICAL_ID = l;
+    }
+
+    public final void setMODIFY_DATE(String s) {
+        MODIFY_DATE = s;
+    }
+
+    public final void setMODIFY_FLAG(int flag) {
+        MODIFY_FLAG = flag;
+    }
+
+    public final void setPATIENT_ID(long l) {
+        PATIENT_ID = l;
+    }
+
+    public final void setREMARK(String s) {
+        REMARK = s;
+    }
+
+    public final void setSYMPTOMS(String s) {
+        SYMPTOMS = s;
+    }
+
+    public final void setTEACHER_ID(long l) {
+        TEACHER_ID = l;
+    }
+
+    public final void setTYPE(int type) {
+        TYPE = type;
+    }
+
+    public final void setURINALYSIS(String s) {
+        URINALYSIS = s;
+    }
+
+    public final void setURINE_BIOCHEMISTRY(String s) {
+        URINE_BIOCHEMISTRY = s;
+    }
+
+    public final void setVISIT_TIME(String s) {
+        VISIT_TIME = s;
+    }
+
+    /**
+     * Overwrites the same content fields as the first constructor, again turning null into "".
+     * TYPE, the ids, LOGIN_ID and CREATE_DATE are left untouched, and MODIFY_DATE is refreshed.
+     */
+    public final void update(PatientCondition condition) {
+        String visitTime = condition.getVisitTime();
+        VISIT_TIME = visitTime == null ? "" : visitTime;
+        String medicalDesc = condition.getMedicalDesc();
+        MEDICAL_DESC = medicalDesc == null ? "" : medicalDesc;
+        String remark = condition.getRemark();
+        REMARK = remark == null ? "" : remark;
+        String symptoms = condition.getSymptoms();
+        SYMPTOMS = symptoms == null ? "" : symptoms;
+        String bloodBiochemistry = condition.getBloodBiochemistry();
+        BLOOD_BIOCHEMISTRY = bloodBiochemistry == null ? "" : bloodBiochemistry;
+        String bloodRoutine = condition.getBloodRoutine();
+        BLOOD_ROUTINE = bloodRoutine == null ? "" : bloodRoutine;
+        String fecalRoutine = condition.getFecalRoutine();
+        FECAL_ROUTINE = fecalRoutine == null ? "" : fecalRoutine;
+        String imagingReport = condition.getImagingReport();
+        IMAGING_REPORT = imagingReport == null ? "" : imagingReport;
+        String urinalysis = condition.getUrinalysis();
+        URINALYSIS = urinalysis == null ? "" : urinalysis;
+        String urineBiochemistry = condition.getUrineBiochemistry();
+        URINE_BIOCHEMISTRY = urineBiochemistry == null ? "" : urineBiochemistry;
+        // The flag is recomputed from the condition and not from this row. An existing row is
+        // marked ADD again whenever the condition's medical id is 0.
+        if (condition.getMedicalId() == 0L) {
+            MODIFY_FLAG = EditAction.ADD.ordinal();
+        } else {
+            MODIFY_FLAG = EditAction.UPDATE.ordinal();
+        }
+        MODIFY_DATE = CaseHistoryManager.INSTANCE.getCurrentDateTime();
+    }
+}

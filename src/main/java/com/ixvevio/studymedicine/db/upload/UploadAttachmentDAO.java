@@ -1,0 +1,30 @@
+package com.ixvevio.studymedicine.db.upload;
+
+import a.b_2;
+
+import java.util.List;
+
+/**
+ * Attachment rows are looked up three ways here: by a String medical id, by a String path or by an
+ * int id.
+ */
+@b_2
+public interface UploadAttachmentDAO {
+    void add(UploadAttachmentTable attachment);
+
+    void add(List<UploadAttachmentTable> attachments);
+
+    void update(UploadAttachmentTable attachment);
+
+    void deleteAttachByMedicalId(String medicalId);
+
+    void deleteUploadedFile(UploadAttachmentTable uploadAttachmentTable);
+
+    List<UploadAttachmentTable> getUploadFileByMedicalId(String medicalId);
+
+    List<UploadAttachmentTable> getNewestUploadFileByPath(String path);
+
+    UploadAttachmentTable getUploadFileByID(int id);
+
+    List<UploadAttachmentTable> getReadyUploadFile(String filter);
+}

@@ -1,0 +1,52 @@
+package com.ixvevio.studymedicine.home.events.release
+
+import com.ixvevio.httpclient.HttpCallback
+import com.ixvevio.studymedicine.network.MedicineRepository
+import com.ixvevio.studymedicine.db.upload.LocalDBHelper
+import com.ixvevio.studymedicine.model.EventPic
+import com.ixvevio.studymedicine.model.PostObjectContent
+import com.ixvevio.studymedicine.upload.UploadManager
+
+class EventsReleasePresenter : EventReleaseContract.View2 {
+    var view: EventReleaseContract.Presenter
+    constructor(view: EventReleaseContract.Presenter) {
+        this.view = view
+    }
+
+    override fun onAddPicClicked() {
+        view.publish()
+    }
+
+    override fun publishEvent(categoryId: String, title: String, content: String, ids: String?) {
+        // drop the last character of a non-empty id string
+        var removedLastReason = if (ids.isNullOrEmpty()) ids else ids?.substring(0, ids.length - 1)
+        // For example, "3,7," becomes "3,7". Null or empty passes unchanged.
+        MedicineRepository.addArticle(categoryId, title, content, removedLastReason, object : HttpCallback {
+            override fun onSuccess(o: Any?) {
+                // A successful call is expected to return a PostObjectContent.
+                view.onContentSelected(o as PostObjectContent)
+            }
+
+            override fun onFailure(s: String?) {
+                view.onPicDeleted(s)
+            }
+
+            // Errors show the second message argument.
+            override fun onError(s: String?, s1: String?) {
+                view.onPicDeleted(s1)
+            }
+        })
+    }
+
+    override fun saveDraft(eventId: String, list: List<EventPic>?) {
+        // A null or empty list writes no rows and does not start uploading.
+        if (list != null && list.size > 0) {
+            list.forEach {
+                // The activity passes only pics with a non-empty localPath.
+                LocalDBHelper.addToCaseAttachmentDB(0, it.localPath!!, null, 2, eventId)
+            }
+            // Started once, after every row is queued.
+            UploadManager.startUploading()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvevio.studymedicine.home.events.release;
+
+import android.view.View;
+
+/**
+ * Every click, whatever the view, asks the view to add a picture.
+ */
+final class PicClickListener implements View.OnClickListener {
+    final EventReleaseContract.View2 presenter;
+
+    PicClickListener ( EventReleaseContract.View2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onClick ( View v ) {
+        presenter.onAddPicClicked();
+    }
+}

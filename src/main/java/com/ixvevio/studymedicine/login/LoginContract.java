@@ -1,0 +1,37 @@
+package com.ixvevio.studymedicine.login;
+
+import a.b_2;
+
+import com.ixvevio.studymedicine.model.UserContent;
+
+@b_2
+public interface LoginContract {
+
+    @b_2
+    public interface LoginView {
+
+        public void onLoginFailure(String error);
+
+        public void onLoginSuccess(UserContent userContent);
+
+        /**
+         * Reports the verification-code request; wait is delivered alongside the success flag.
+         */
+        public void onVerifyResult(boolean success, int wait);
+    }
+
+    @b_2
+    public interface LoginPresenter {
+
+        public void sendVerifyCode(String mobile);
+
+        /**
+         * Signs in by doctor id, while the other presenter calls take a mobile number.
+         */
+        public void loginWithPassword(String doctorId, String password);
+
+        public void checkPhone(String mobile);
+
+        public void resetPassword(String mobile);
+    }
+}

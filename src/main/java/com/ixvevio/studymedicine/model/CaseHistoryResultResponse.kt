@@ -1,0 +1,10 @@
+package com.ixvevio.studymedicine.model
+
+import com.ixvevio.httpclient.modle.BaseResponse
+
+/**
+ * Content defaults to null, so callers must check it before use.
+ */
+data class CaseHistoryResultResponse(
+        var content: CaseHistoryResult? = null
+) : BaseResponse()

@@ -1,0 +1,20 @@
+package com.ixvevio.studymedicine.model
+
+data class DrugForSubmit (
+    val dailyDose: Int,
+    val drugId: Long,
+    val drugName: String?,
+    val nursing: String?,
+    val perDoseTimes: Int,
+    val quantity: Int,
+    val remark: String?,
+    val totalDose: Int,
+    val type: Int) {
+    /**
+     * Copies every DrugWithUsage field in primary-constructor order, where dailyDose precedes
+     * drugId.
+     */
+    constructor(drug: DrugWithUsage) : this(drug.getDailyDose(), drug.getDrugId(), drug.getDrugName(),
+        drug.getNursing(), drug.getPerDoseTimes(), drug.getQuantity(), drug.getRemark(),
+        drug.getTotalDose(), drug.getType())
+}

@@ -1,0 +1,22 @@
+package com.ixvevio.studymedicine.model;
+
+import a.b_2;
+
+import com.ixvevio.httpclient.modle.BaseResponse;
+
+@b_2
+public final class PatientDetailContent extends BaseResponse {
+    /**
+     * Holds one patient, not a list; null until set.
+     */
+    private Patient content;
+
+    public final Patient getContent() {
+        return this.content;
+    }
+
+    public final void setContent(Patient content) {
+        this.content = content;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.ixvevio.studymedicine.model;
+
+import a.b_2;
+
+import com.ixvevio.httpclient.modle.BaseResponse;
+
+import java.util.ArrayList;
+
+@b_2
+public final class SymptomThinkContent extends BaseResponse {
+    /**
+     * Null until set; the getter returns the stored list itself, not a copy.
+     */
+    private ArrayList<SymptomThink> content;
+
+    public final ArrayList<SymptomThink> getContent() {
+        return this.content;
+    }
+
+    public final void setContent(ArrayList<SymptomThink> content) {
+        this.content = content;
+    }
+
+}
