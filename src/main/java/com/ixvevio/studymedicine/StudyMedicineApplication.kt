@@ -3,7 +3,7 @@ package com.ixvevio.studymedicine
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils
-import com.b.a.g.a.i
+import com.bumptech.glide.request.target.ViewTarget
 import com.ixvevio.base.AppConfig
 import com.ixvevio.base.ConfigManager
 import com.ixvevio.base.PreferenceHelper
@@ -12,6 +12,7 @@ import com.ixvevio.httpclient.HttpManager
 import com.ixvevio.other.FinishListener
 import com.ixvevio.other.FinishManager
 import com.ixvevio.studymedicine.casesync.AutoBackup
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.helper.SessionManager
 import com.ixvevio.studymedicine.model.UserContent
 import java.io.ByteArrayInputStream
@@ -30,6 +31,9 @@ class StudyMedicineApplication : Application() {
         fun getAppInstance(): StudyMedicineApplication = instance
 
         fun getAppContext(): Context = getAppInstance().applicationContext
+
+        val context: Context
+            get() = getAppContext()
     }
 
     // Serializes the user and stores it in the preferences as a hex string.
@@ -98,18 +102,21 @@ class StudyMedicineApplication : Application() {
     fun initLibraries() {
         val config = AppConfig.Builder(getAppContext())
             .setFileName("app.conf")
+            .setFinishAction(AppConstants.INSTANCE.finishAction)
             .build()
         ConfigManager.getInstance().init(config)
         HttpManager.getInstance().init(config)
         FinishManager.getInstance().handleFinish(config)
-        HttpManager.getInstance().setSessionProvider(SessionManager.getInstance())
+        HttpManager.getInstance().setSessionProvider(SessionManager.companion.getOrCreateInstance())
         FinishManager.getInstance().setListener(object : FinishListener{})
     }
 
     fun setUser(user: UserContent?) {
-        // A null user is only logged; the current user and the stored copy are left unchanged.
+        // A null user clears the current user and the stored copy.
         if (user == null) {
             Logger.log("----", "LoginUserInfoManager-->setUser()-->user=null")
+            this.userContent = null
+            PreferenceHelper.getInstance().remove("user")
         } else {
             this.userContent = user
             Logger.log("----", "saveInfoToLocalResult+" + saveUserToStorage(user).toString())
@@ -146,7 +153,7 @@ class StudyMedicineApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        i.a(R.id.glide_tag)
+        ViewTarget.setTagId(R.id.glide_tag)
         // instance must be assigned before initLibraries(), because getAppContext() reads this
         // lateinit property and reading it before assignment throws
         // UninitializedPropertyAccessException.

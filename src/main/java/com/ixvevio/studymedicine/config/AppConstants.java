@@ -204,4 +204,22 @@ public final class AppConstants {
     public final String getWxAppId() {
         return this.wxAppId;
     }
+
+    private boolean needRefresh;
+
+    public final boolean isNeedRefresh() {
+        return this.needRefresh;
+    }
+
+    public final void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    // members added for their callers
+
+    private String wxAuthCodeKey = "wxAuthCode";
+
+    public final String getWxAuthCodeKey() {
+        return this.wxAuthCodeKey;
+    }
 }

@@ -163,7 +163,7 @@ public class DoctorDAO_Impl implements DoctorDAO {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearDoctor.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -198,7 +198,7 @@ public class DoctorDAO_Impl implements DoctorDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -240,7 +240,7 @@ public class DoctorDAO_Impl implements DoctorDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -267,7 +267,7 @@ public class DoctorDAO_Impl implements DoctorDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -289,7 +289,7 @@ public class DoctorDAO_Impl implements DoctorDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -326,7 +326,7 @@ public class DoctorDAO_Impl implements DoctorDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -335,7 +335,7 @@ public class DoctorDAO_Impl implements DoctorDAO {
     final SupportSQLiteStatement _stmt = __preparedStmtOfResetModifyFlag.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -366,7 +366,7 @@ public class DoctorDAO_Impl implements DoctorDAO {
       } else {
         _stmt.bindString(_argIndex, doctorId);
       }
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

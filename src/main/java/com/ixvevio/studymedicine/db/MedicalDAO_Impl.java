@@ -1,11 +1,12 @@
 package com.ixvevio.studymedicine.db;
 
-import android.arch.b.b.b.a_2;
-import android.arch.b.b.b_2;
-import android.arch.b.b.c;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.util.StringUtil;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -22,33 +23,33 @@ public class MedicalDAO_Impl implements MedicalDAO {
   /**
    * Every adapter, statement and query in this class is built against this one database handle.
    */
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfMedicalInfoTable;
+  private final EntityInsertionAdapter __insertionAdapterOfMedicalInfoTable;
 
-  private final c __insertionAdapterOfAttributeOptionInfoTable;
+  private final EntityInsertionAdapter __insertionAdapterOfAttributeOptionInfoTable;
 
-  private final b_2 __deletionAdapterOfMedicalInfoTable;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfMedicalInfoTable;
 
-  private final b_2 __updateAdapterOfMedicalInfoTable;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfMedicalInfoTable;
 
-  private final b_2 __updateAdapterOfAttributeOptionInfoTable;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfAttributeOptionInfoTable;
 
-  private final j __preparedStmtOfUpdateMedicalToDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateMedicalToDeleteById;
 
-  private final j __preparedStmtOfDeleteMedical;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMedical;
 
-  private final j __preparedStmtOfResetMedicalModifyFlag;
+  private final SharedSQLiteStatement __preparedStmtOfResetMedicalModifyFlag;
 
-  private final j __preparedStmtOfResetAttribute;
+  private final SharedSQLiteStatement __preparedStmtOfResetAttribute;
 
   /**
    * Every statement text is built once here against the same database handle. Each SQL string and
    * its bind method must stay in step with each other.
    */
-  public MedicalDAO_Impl(f __db) {
+  public MedicalDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMedicalInfoTable = new c<MedicalInfoTable>(__db) {
+    this.__insertionAdapterOfMedicalInfoTable = new EntityInsertionAdapter<MedicalInfoTable>(__db) {
       @Override
       public String createQuery() {
         // The key goes in through nullif(?, 0), so an entity whose LDB_MEDICAL_ID is still 0 is
@@ -59,84 +60,84 @@ public class MedicalDAO_Impl implements MedicalDAO {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, MedicalInfoTable value) {
+      public void bind(SupportSQLiteStatement stmt, MedicalInfoTable value) {
         // Bind positions are 1-based and follow the column list in createQuery exactly. Reordering
         // the columns there without renumbering here writes values into the wrong columns.
-        stmt.a(1, value.getLDB_MEDICAL_ID());
-        stmt.a(2, value.getLDB_PATIENT_ID());
-        stmt.a(3, value.getLDB_TEACHER_ID());
-        stmt.a(4, value.getLOGIN_ID());
-        stmt.a(5, value.getMEDICAL_ID());
-        stmt.a(6, value.getTEACHER_ID());
-        stmt.a(7, value.getPATIENT_ID());
+        stmt.bindLong(1, value.getLDB_MEDICAL_ID());
+        stmt.bindLong(2, value.getLDB_PATIENT_ID());
+        stmt.bindLong(3, value.getLDB_TEACHER_ID());
+        stmt.bindLong(4, value.getLOGIN_ID());
+        stmt.bindLong(5, value.getMEDICAL_ID());
+        stmt.bindLong(6, value.getTEACHER_ID());
+        stmt.bindLong(7, value.getPATIENT_ID());
         // A nullable text field takes the one-argument branch when it is null, so the two-argument
         // call only ever receives a non-null string. Fields bound without this check, such as TYPE
         // and MODIFY_FLAG, have no null branch at all.
         if (value.getVISIT_TIME() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getVISIT_TIME());
+          stmt.bindString(8, value.getVISIT_TIME());
         }
         if (value.getMEDICAL_DESC() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getMEDICAL_DESC());
+          stmt.bindString(9, value.getMEDICAL_DESC());
         }
         if (value.getREMARK() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getREMARK());
+          stmt.bindString(10, value.getREMARK());
         }
-        stmt.a(11, value.getTYPE());
+        stmt.bindLong(11, value.getTYPE());
         if (value.getSYMPTOMS() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getSYMPTOMS());
+          stmt.bindString(12, value.getSYMPTOMS());
         }
         if (value.getBLOOD_BIOCHEMISTRY() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getBLOOD_BIOCHEMISTRY());
+          stmt.bindString(13, value.getBLOOD_BIOCHEMISTRY());
         }
         if (value.getBLOOD_ROUTINE() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getBLOOD_ROUTINE());
+          stmt.bindString(14, value.getBLOOD_ROUTINE());
         }
         if (value.getFECAL_ROUTINE() == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, value.getFECAL_ROUTINE());
+          stmt.bindString(15, value.getFECAL_ROUTINE());
         }
         if (value.getIMAGING_REPORT() == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.getIMAGING_REPORT());
+          stmt.bindString(16, value.getIMAGING_REPORT());
         }
         if (value.getURINALYSIS() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getURINALYSIS());
+          stmt.bindString(17, value.getURINALYSIS());
         }
         if (value.getURINE_BIOCHEMISTRY() == null) {
-          stmt.a(18);
+          stmt.bindNull(18);
         } else {
-          stmt.a(18, value.getURINE_BIOCHEMISTRY());
+          stmt.bindString(18, value.getURINE_BIOCHEMISTRY());
         }
-        stmt.a(19, value.getMODIFY_FLAG());
+        stmt.bindLong(19, value.getMODIFY_FLAG());
         if (value.getMODIFY_DATE() == null) {
-          stmt.a(20);
+          stmt.bindNull(20);
         } else {
-          stmt.a(20, value.getMODIFY_DATE());
+          stmt.bindString(20, value.getMODIFY_DATE());
         }
         if (value.getCREATE_DATE() == null) {
-          stmt.a(21);
+          stmt.bindNull(21);
         } else {
-          stmt.a(21, value.getCREATE_DATE());
+          stmt.bindString(21, value.getCREATE_DATE());
         }
       }
     };
-    this.__insertionAdapterOfAttributeOptionInfoTable = new c<AttributeOptionInfoTable>(__db) {
+    this.__insertionAdapterOfAttributeOptionInfoTable = new EntityInsertionAdapter<AttributeOptionInfoTable>(__db) {
       @Override
       public String createQuery() {
         // Unlike the medical insert, this uses OR ABORT. A nonzero LDB_OPTION_ID that already
@@ -146,34 +147,34 @@ public class MedicalDAO_Impl implements MedicalDAO {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, AttributeOptionInfoTable value) {
-        stmt.a(1, value.getLDB_OPTION_ID());
-        stmt.a(2, value.getLDB_LINK_ID());
-        stmt.a(3, value.getLINK_TYPE());
-        stmt.a(4, value.getATTRIBUTE_ID());
+      public void bind(SupportSQLiteStatement stmt, AttributeOptionInfoTable value) {
+        stmt.bindLong(1, value.getLDB_OPTION_ID());
+        stmt.bindLong(2, value.getLDB_LINK_ID());
+        stmt.bindLong(3, value.getLINK_TYPE());
+        stmt.bindLong(4, value.getATTRIBUTE_ID());
         if (value.getATTRIBUTE_VALUE() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getATTRIBUTE_VALUE());
+          stmt.bindString(5, value.getATTRIBUTE_VALUE());
         }
-        stmt.a(6, value.getOPTION_ID());
-        stmt.a(7, value.getLINK_ID());
-        stmt.a(8, value.getMODIFY_FLAG());
+        stmt.bindLong(6, value.getOPTION_ID());
+        stmt.bindLong(7, value.getLINK_ID());
+        stmt.bindLong(8, value.getMODIFY_FLAG());
       }
     };
     // The delete is matched by key alone, so only getLDB_MEDICAL_ID matters to it.
-    this.__deletionAdapterOfMedicalInfoTable = new b_2<MedicalInfoTable>(__db) {
+    this.__deletionAdapterOfMedicalInfoTable = new EntityDeletionOrUpdateAdapter<MedicalInfoTable>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `MI_MEDICAL_INFO` WHERE `LDB_MEDICAL_ID` = ?";
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, MedicalInfoTable value) {
-        stmt.a(1, value.getLDB_MEDICAL_ID());
+      public void bind(SupportSQLiteStatement stmt, MedicalInfoTable value) {
+        stmt.bindLong(1, value.getLDB_MEDICAL_ID());
       }
     };
-    this.__updateAdapterOfMedicalInfoTable = new b_2<MedicalInfoTable>(__db) {
+    this.__updateAdapterOfMedicalInfoTable = new EntityDeletionOrUpdateAdapter<MedicalInfoTable>(__db) {
       @Override
       public String createQuery() {
         // There are 22 placeholders. The first 21 follow the column order of the insert, and the
@@ -184,107 +185,107 @@ public class MedicalDAO_Impl implements MedicalDAO {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, MedicalInfoTable value) {
-        stmt.a(1, value.getLDB_MEDICAL_ID());
-        stmt.a(2, value.getLDB_PATIENT_ID());
-        stmt.a(3, value.getLDB_TEACHER_ID());
-        stmt.a(4, value.getLOGIN_ID());
-        stmt.a(5, value.getMEDICAL_ID());
-        stmt.a(6, value.getTEACHER_ID());
-        stmt.a(7, value.getPATIENT_ID());
+      public void bind(SupportSQLiteStatement stmt, MedicalInfoTable value) {
+        stmt.bindLong(1, value.getLDB_MEDICAL_ID());
+        stmt.bindLong(2, value.getLDB_PATIENT_ID());
+        stmt.bindLong(3, value.getLDB_TEACHER_ID());
+        stmt.bindLong(4, value.getLOGIN_ID());
+        stmt.bindLong(5, value.getMEDICAL_ID());
+        stmt.bindLong(6, value.getTEACHER_ID());
+        stmt.bindLong(7, value.getPATIENT_ID());
         if (value.getVISIT_TIME() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getVISIT_TIME());
+          stmt.bindString(8, value.getVISIT_TIME());
         }
         if (value.getMEDICAL_DESC() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getMEDICAL_DESC());
+          stmt.bindString(9, value.getMEDICAL_DESC());
         }
         if (value.getREMARK() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getREMARK());
+          stmt.bindString(10, value.getREMARK());
         }
-        stmt.a(11, value.getTYPE());
+        stmt.bindLong(11, value.getTYPE());
         if (value.getSYMPTOMS() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getSYMPTOMS());
+          stmt.bindString(12, value.getSYMPTOMS());
         }
         if (value.getBLOOD_BIOCHEMISTRY() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getBLOOD_BIOCHEMISTRY());
+          stmt.bindString(13, value.getBLOOD_BIOCHEMISTRY());
         }
         if (value.getBLOOD_ROUTINE() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getBLOOD_ROUTINE());
+          stmt.bindString(14, value.getBLOOD_ROUTINE());
         }
         if (value.getFECAL_ROUTINE() == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, value.getFECAL_ROUTINE());
+          stmt.bindString(15, value.getFECAL_ROUTINE());
         }
         if (value.getIMAGING_REPORT() == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.getIMAGING_REPORT());
+          stmt.bindString(16, value.getIMAGING_REPORT());
         }
         if (value.getURINALYSIS() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getURINALYSIS());
+          stmt.bindString(17, value.getURINALYSIS());
         }
         if (value.getURINE_BIOCHEMISTRY() == null) {
-          stmt.a(18);
+          stmt.bindNull(18);
         } else {
-          stmt.a(18, value.getURINE_BIOCHEMISTRY());
+          stmt.bindString(18, value.getURINE_BIOCHEMISTRY());
         }
-        stmt.a(19, value.getMODIFY_FLAG());
+        stmt.bindLong(19, value.getMODIFY_FLAG());
         if (value.getMODIFY_DATE() == null) {
-          stmt.a(20);
+          stmt.bindNull(20);
         } else {
-          stmt.a(20, value.getMODIFY_DATE());
+          stmt.bindString(20, value.getMODIFY_DATE());
         }
         if (value.getCREATE_DATE() == null) {
-          stmt.a(21);
+          stmt.bindNull(21);
         } else {
-          stmt.a(21, value.getCREATE_DATE());
+          stmt.bindString(21, value.getCREATE_DATE());
         }
         // Slot 22 is the WHERE clause. A column added to the SET list shifts this index, and every
         // bind position from that column onward must be renumbered to match.
-        stmt.a(22, value.getLDB_MEDICAL_ID());
+        stmt.bindLong(22, value.getLDB_MEDICAL_ID());
       }
     };
-    this.__updateAdapterOfAttributeOptionInfoTable = new b_2<AttributeOptionInfoTable>(__db) {
+    this.__updateAdapterOfAttributeOptionInfoTable = new EntityDeletionOrUpdateAdapter<AttributeOptionInfoTable>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `MI_ATTRIBUTE_OPTION` SET `LDB_OPTION_ID` = ?,`LDB_LINK_ID` = ?,`LINK_TYPE` = ?,`ATTRIBUTE_ID` = ?,`ATTRIBUTE_VALUE` = ?,`OPTION_ID` = ?,`LINK_ID` = ?,`MODIFY_FLAG` = ? WHERE `LDB_OPTION_ID` = ?";
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, AttributeOptionInfoTable value) {
-        stmt.a(1, value.getLDB_OPTION_ID());
-        stmt.a(2, value.getLDB_LINK_ID());
-        stmt.a(3, value.getLINK_TYPE());
-        stmt.a(4, value.getATTRIBUTE_ID());
+      public void bind(SupportSQLiteStatement stmt, AttributeOptionInfoTable value) {
+        stmt.bindLong(1, value.getLDB_OPTION_ID());
+        stmt.bindLong(2, value.getLDB_LINK_ID());
+        stmt.bindLong(3, value.getLINK_TYPE());
+        stmt.bindLong(4, value.getATTRIBUTE_ID());
         if (value.getATTRIBUTE_VALUE() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getATTRIBUTE_VALUE());
+          stmt.bindString(5, value.getATTRIBUTE_VALUE());
         }
-        stmt.a(6, value.getOPTION_ID());
-        stmt.a(7, value.getLINK_ID());
-        stmt.a(8, value.getMODIFY_FLAG());
+        stmt.bindLong(6, value.getOPTION_ID());
+        stmt.bindLong(7, value.getLINK_ID());
+        stmt.bindLong(8, value.getMODIFY_FLAG());
         // Slot 9 repeats LDB_OPTION_ID as the WHERE key, so the option is found by its own key and
         // keeps it. The first eight slots mirror the insert order.
-        stmt.a(9, value.getLDB_OPTION_ID());
+        stmt.bindLong(9, value.getLDB_OPTION_ID());
       }
     };
-    this.__preparedStmtOfUpdateMedicalToDeleteById = new j(__db) {
+    this.__preparedStmtOfUpdateMedicalToDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Flag 3 marks a record for removal without deleting it. Every load and search skips flag
@@ -294,7 +295,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteMedical = new j(__db) {
+    this.__preparedStmtOfDeleteMedical = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This removes every row marked 3 for all logins, not just one record.
@@ -302,7 +303,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
         return _query;
       }
     };
-    this.__preparedStmtOfResetMedicalModifyFlag = new j(__db) {
+    this.__preparedStmtOfResetMedicalModifyFlag = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This sets MODIFY_FLAG to 0 on every row, including rows marked 3. If it runs before
@@ -312,7 +313,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
         return _query;
       }
     };
-    this.__preparedStmtOfResetAttribute = new j(__db) {
+    this.__preparedStmtOfResetAttribute = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Only options with LINK_TYPE 2 are reset. Options of other link types keep their
@@ -396,15 +397,15 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // The pooled statement is acquired before the transaction and released in finally after
     // endTransaction. It therefore goes back to the pool on failure too, and must not be touched
     // after release.
-    final android.arch.b.a.f _stmt = __preparedStmtOfUpdateMedicalToDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMedicalToDeleteById.acquire();
     __db.beginTransaction();
     try {
       if (medicalId == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, medicalId);
+        _stmt.bindString(1, medicalId);
       }
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -417,31 +418,31 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // The IN list needs one placeholder per id, because the loop below binds indexes 1 to n in
     // list order. The placeholder count must equal linkIdList.size(). The number of ids is also
     // bounded by SQLite's host-parameter limit.
-    StringBuilder _stringBuilder = a_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("delete from MI_ATTRIBUTE_OPTION where LDB_LINK_ID in (");
     final int _inputSize = linkIdList.size();
-    a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // Only options of LINK_TYPE 2 whose LDB_LINK_ID is in the list are deleted.
     _stringBuilder.append(") and LINK_TYPE = 2");
     final String _sql = _stringBuilder.toString();
     // This statement is compiled on every call to fit its own placeholder count. It is not taken
     // from or returned to the pooled statements above. Binding happens before the transaction, and
     // only the execution runs inside it.
-    final android.arch.b.a.f _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Long _item : linkIdList) {
       // A null element takes the one-argument branch. A NULL inside an IN list never equals any
       // value, so it deletes nothing.
       if (_item == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, _item.longValue());
+        _stmt.bindLong(_argIndex, _item.longValue());
       }
       _argIndex ++;
     }
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -450,10 +451,10 @@ public class MedicalDAO_Impl implements MedicalDAO {
 
   @Override
   public void deleteMedical() {
-    final android.arch.b.a.f _stmt = __preparedStmtOfDeleteMedical.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMedical.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -463,10 +464,10 @@ public class MedicalDAO_Impl implements MedicalDAO {
 
   @Override
   public void resetMedicalModifyFlag() {
-    final android.arch.b.a.f _stmt = __preparedStmtOfResetMedicalModifyFlag.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetMedicalModifyFlag.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -476,10 +477,10 @@ public class MedicalDAO_Impl implements MedicalDAO {
 
   @Override
   public void resetAttribute() {
-    final android.arch.b.a.f _stmt = __preparedStmtOfResetAttribute.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetAttribute.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -492,9 +493,9 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // Only LINK_TYPE 2 options are returned. When nothing matches, the result is an empty list,
     // never null.
     final String _sql = "select * from MI_ATTRIBUTE_OPTION where LDB_LINK_ID=? and LINK_TYPE = 2 ";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, linkId);
+    _statement.bindLong(_argIndex, linkId);
     final Cursor _cursor = __db.query(_statement);
     try {
       // getColumnIndexOrThrow throws IllegalArgumentException if the result lacks one of these
@@ -524,10 +525,10 @@ public class MedicalDAO_Impl implements MedicalDAO {
       }
       return _result;
     } finally {
-      // The cursor is closed in finally whether the mapping succeeds or throws, and _statement.b()
+      // The cursor is closed in finally whether the mapping succeeds or throws, and _statement.release()
       // runs after it on the same path.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -536,11 +537,11 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // The parameter named linkId is compared with LDB_OPTION_ID, not LDB_LINK_ID, and LINK_TYPE is
     // not filtered. Only the first matching row is returned, and no match gives null.
     final String _sql = "select * from MI_ATTRIBUTE_OPTION where LDB_OPTION_ID=? and ATTRIBUTE_ID=? ";
-    final i _statement = i.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, linkId);
+    _statement.bindLong(_argIndex, linkId);
     _argIndex = 2;
-    _statement.a(_argIndex, attributeId);
+    _statement.bindLong(_argIndex, attributeId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBOPTIONID = _cursor.getColumnIndexOrThrow("LDB_OPTION_ID");
@@ -568,7 +569,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -578,12 +579,12 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // branch. Because "= NULL" is never true in SQL, the lookup then returns null instead of
     // throwing.
     final String _sql = "select * from MI_MEDICAL_INFO where LDB_MEDICAL_ID = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, id);
+      _statement.bindLong(_argIndex, id);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -641,7 +642,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -650,7 +651,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // count(*) always yields exactly one row, so the 0 branch is only a guard. Any nonzero flag is
     // counted, including rows marked 3 for removal.
     final String _sql = "SELECT count(*) FROM MI_MEDICAL_INFO where MODIFY_FLAG<>0";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -664,7 +665,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -673,7 +674,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // A NULL key is kept as a null element rather than skipped. Callers that unbox this list must
     // expect nulls.
     final String _sql = "SELECT LDB_MEDICAL_ID FROM MI_MEDICAL_INFO where MODIFY_FLAG=3";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
@@ -689,7 +690,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -700,9 +701,9 @@ public class MedicalDAO_Impl implements MedicalDAO {
   @Override
   public MedicalInfoTable getMedical(final long id) {
     final String _sql = "select * from MI_MEDICAL_INFO where LDB_MEDICAL_ID = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBMEDICALID = _cursor.getColumnIndexOrThrow("LDB_MEDICAL_ID");
@@ -756,7 +757,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -768,17 +769,17 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // 41 to 60. A listPageSize of 0 gives an empty list. In SQLite a negative LIMIT means no upper
     // bound.
     final String _sql = "select * from MI_MEDICAL_INFO where LOGIN_ID=? and MODIFY_FLAG <> 3 limit ? offset ? * ? ";
-    final i _statement = i.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.a(_argIndex, loginId);
+    _statement.bindLong(_argIndex, loginId);
     _argIndex = 2;
     // listPageSize is bound twice: as LIMIT in slot 2 and as the OFFSET multiplier in slot 4.
     // pageNo sits between them in slot 3. This order follows the placeholders in the SQL text.
-    _statement.a(_argIndex, listPageSize);
+    _statement.bindLong(_argIndex, listPageSize);
     _argIndex = 3;
-    _statement.a(_argIndex, pageNo);
+    _statement.bindLong(_argIndex, pageNo);
     _argIndex = 4;
-    _statement.a(_argIndex, listPageSize);
+    _statement.bindLong(_argIndex, listPageSize);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBMEDICALID = _cursor.getColumnIndexOrThrow("LDB_MEDICAL_ID");
@@ -832,7 +833,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -845,15 +846,15 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // character. That matches time order only when every date has the same fixed-width layout. The
     // paging rule is the same as in loadMedicalByPage.
     final String _sql = "select MI_MEDICAL_INFO.*,TEACHER_NAME from MI_MEDICAL_INFO  left join mi_teacher on mi_teacher.LDB_TEACHER_ID = mi_medical_info.LDB_TEACHER_ID  where MI_MEDICAL_INFO.LOGIN_ID=? and MI_MEDICAL_INFO.MODIFY_FLAG <> 3  order by MODIFY_DATE ASC  limit ? offset ? * ? ";
-    final i _statement = i.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.a(_argIndex, loginId);
+    _statement.bindLong(_argIndex, loginId);
     _argIndex = 2;
-    _statement.a(_argIndex, listPageSize);
+    _statement.bindLong(_argIndex, listPageSize);
     _argIndex = 3;
-    _statement.a(_argIndex, pageNo);
+    _statement.bindLong(_argIndex, pageNo);
     _argIndex = 4;
-    _statement.a(_argIndex, listPageSize);
+    _statement.bindLong(_argIndex, listPageSize);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBMEDICALID = _cursor.getColumnIndexOrThrow("LDB_MEDICAL_ID");
@@ -907,7 +908,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -917,15 +918,15 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // Records without a matching teacher have a NULL TEACHER_NAME. SQLite sorts NULLs first in
     // ascending order, so these records fill the first pages.
     final String _sql = "select MI_MEDICAL_INFO.*,TEACHER_NAME from MI_MEDICAL_INFO  left join mi_teacher on mi_teacher.LDB_TEACHER_ID = mi_medical_info.LDB_TEACHER_ID  where MI_MEDICAL_INFO.LOGIN_ID=? and MI_MEDICAL_INFO.MODIFY_FLAG <> 3  order by TEACHER_NAME ASC  limit ? offset ? * ? ";
-    final i _statement = i.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.a(_argIndex, loginId);
+    _statement.bindLong(_argIndex, loginId);
     _argIndex = 2;
-    _statement.a(_argIndex, listPageSize);
+    _statement.bindLong(_argIndex, listPageSize);
     _argIndex = 3;
-    _statement.a(_argIndex, pageNo);
+    _statement.bindLong(_argIndex, pageNo);
     _argIndex = 4;
-    _statement.a(_argIndex, listPageSize);
+    _statement.bindLong(_argIndex, listPageSize);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBMEDICALID = _cursor.getColumnIndexOrThrow("LDB_MEDICAL_ID");
@@ -979,7 +980,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -989,15 +990,15 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // In descending order SQLite puts NULL TEACHER_NAME values last, so records without a teacher
     // land on the final pages.
     final String _sql = "select MI_MEDICAL_INFO.*,TEACHER_NAME from MI_MEDICAL_INFO  left join mi_teacher on mi_teacher.LDB_TEACHER_ID = mi_medical_info.LDB_TEACHER_ID  where MI_MEDICAL_INFO.LOGIN_ID=? and MI_MEDICAL_INFO.MODIFY_FLAG <> 3  order by TEACHER_NAME DESC  limit ? offset ? * ? ";
-    final i _statement = i.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.a(_argIndex, loginId);
+    _statement.bindLong(_argIndex, loginId);
     _argIndex = 2;
-    _statement.a(_argIndex, listPageSize);
+    _statement.bindLong(_argIndex, listPageSize);
     _argIndex = 3;
-    _statement.a(_argIndex, pageNo);
+    _statement.bindLong(_argIndex, pageNo);
     _argIndex = 4;
-    _statement.a(_argIndex, listPageSize);
+    _statement.bindLong(_argIndex, listPageSize);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBMEDICALID = _cursor.getColumnIndexOrThrow("LDB_MEDICAL_ID");
@@ -1051,7 +1052,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -1061,15 +1062,15 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // This is the same join and paging as the ascending form. Dates are compared as strings, so
     // the newest-first order holds only for a uniform date format.
     final String _sql = "select MI_MEDICAL_INFO.*,TEACHER_NAME from MI_MEDICAL_INFO  left join mi_teacher on mi_teacher.LDB_TEACHER_ID = mi_medical_info.LDB_TEACHER_ID  where MI_MEDICAL_INFO.LOGIN_ID=? and MI_MEDICAL_INFO.MODIFY_FLAG <> 3  order by MODIFY_DATE DESC  limit ? offset ? * ? ";
-    final i _statement = i.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.a(_argIndex, loginId);
+    _statement.bindLong(_argIndex, loginId);
     _argIndex = 2;
-    _statement.a(_argIndex, listPageSize);
+    _statement.bindLong(_argIndex, listPageSize);
     _argIndex = 3;
-    _statement.a(_argIndex, pageNo);
+    _statement.bindLong(_argIndex, pageNo);
     _argIndex = 4;
-    _statement.a(_argIndex, listPageSize);
+    _statement.bindLong(_argIndex, listPageSize);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBMEDICALID = _cursor.getColumnIndexOrThrow("LDB_MEDICAL_ID");
@@ -1123,7 +1124,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -1136,41 +1137,41 @@ public class MedicalDAO_Impl implements MedicalDAO {
     // for ASCII letters. A record with no matching patient or teacher can still match on SYMPTOMS
     // or MEDICAL_DESC.
     final String _sql = "select MI_MEDICAL_INFO.*,TEACHER_NAME,PATIENT_NAME from MI_MEDICAL_INFO  left join mi_patient_info on mi_patient_info.LDB_PATIENT_ID = mi_medical_info.LDB_PATIENT_ID  left join mi_teacher on mi_teacher.LDB_TEACHER_ID = mi_medical_info.LDB_TEACHER_ID  where (PATIENT_NAME like ? or TEACHER_NAME like ? or SYMPTOMS like ? or MEDICAL_DESC like ?) and MI_MEDICAL_INFO.LOGIN_ID=? and MI_MEDICAL_INFO.MODIFY_FLAG <> 3 limit ? offset ? * ? ";
-    final i _statement = i.a(_sql, 8);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 8);
     int _argIndex = 1;
     // The same keyword fills slots 1 to 4. Slots 5 to 8 are the login id, LIMIT, pageNo and the
     // OFFSET multiplier, in the same order as the other page queries.
     if (keyword == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 2;
     if (keyword == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 3;
     if (keyword == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 4;
     if (keyword == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 5;
-    _statement.a(_argIndex, loginId);
+    _statement.bindLong(_argIndex, loginId);
     _argIndex = 6;
-    _statement.a(_argIndex, listPageSize);
+    _statement.bindLong(_argIndex, listPageSize);
     _argIndex = 7;
-    _statement.a(_argIndex, pageNo);
+    _statement.bindLong(_argIndex, pageNo);
     _argIndex = 8;
-    _statement.a(_argIndex, listPageSize);
+    _statement.bindLong(_argIndex, listPageSize);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBMEDICALID = _cursor.getColumnIndexOrThrow("LDB_MEDICAL_ID");
@@ -1224,7 +1225,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -56,7 +56,7 @@ public abstract class MedicalDatabase extends RoomDatabase {
 
 		public final MedicalDatabase buildDatabase(Context context) {
 			// The application context keeps the singleton from holding an Activity alive.
-			RoomDatabase instance = Room.databaseBuilder(context.getApplicationContext(), MedicalDatabase.class, MedicalDatabaseManager.instance.getCoreDbName()).a().build();
+			RoomDatabase instance = Room.databaseBuilder(context.getApplicationContext(), MedicalDatabase.class, MedicalDatabaseManager.INSTANCE.getCoreDbName()).allowMainThreadQueries().build();
 			return (MedicalDatabase) instance;
 		}
 

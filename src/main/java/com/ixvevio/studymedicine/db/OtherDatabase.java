@@ -50,7 +50,7 @@ public abstract class OtherDatabase extends RoomDatabase {
         public final OtherDatabase buildDatabase(Context context) {
             // The application context keeps the singleton from holding a shorter-lived context.
             // The file name comes from MedicalDatabaseManager's base name.
-            RoomDatabase build = Room.databaseBuilder(context.getApplicationContext(), OtherDatabase.class, MedicalDatabaseManager.instance.getBaseDbName()).a().build();
+            RoomDatabase build = Room.databaseBuilder(context.getApplicationContext(), OtherDatabase.class, MedicalDatabaseManager.INSTANCE.getBaseDbName()).allowMainThreadQueries().build();
             return (OtherDatabase) build;
         }
     }

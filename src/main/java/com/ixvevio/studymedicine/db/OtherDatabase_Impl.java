@@ -22,7 +22,7 @@ public class OtherDatabase_Impl extends OtherDatabase {
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 // The DDL here must agree column for column with validateMigration below,
@@ -148,6 +148,14 @@ public class OtherDatabase_Impl extends OtherDatabase {
     protected InvalidationTracker createInvalidationTracker() {
         // Only these table names are tracked. Observed queries are re-run after writes to them.
         return new InvalidationTracker(this, "MI_ATTRIBUTE", "MI_DRUG", "MI_HERB_MEDICINE");
+    }
+
+    @Override
+    public void clearAllTables() {
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        _db.execSQL("DELETE FROM `MI_ATTRIBUTE`");
+        _db.execSQL("DELETE FROM `MI_DRUG`");
+        _db.execSQL("DELETE FROM `MI_HERB_MEDICINE`");
     }
 
     /**

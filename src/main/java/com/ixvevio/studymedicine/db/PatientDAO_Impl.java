@@ -1,11 +1,12 @@
 package com.ixvevio.studymedicine.db;
 
-import android.arch.b.b.b.a_2;
-import android.arch.b.b.b_2;
-import android.arch.b.b.c;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.util.StringUtil;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -17,35 +18,35 @@ import java.util.List;
  * deletion and any non-zero flag counts as a change.
  */
 public class PatientDAO_Impl implements PatientDAO {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfPatientInfoTable;
+  private final EntityInsertionAdapter __insertionAdapterOfPatientInfoTable;
 
-  private final c __insertionAdapterOfAttributeOptionInfoTable;
+  private final EntityInsertionAdapter __insertionAdapterOfAttributeOptionInfoTable;
 
-  private final b_2 __deletionAdapterOfAttributeOptionInfoTable;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfAttributeOptionInfoTable;
 
-  private final b_2 __deletionAdapterOfPatientInfoTable;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfPatientInfoTable;
 
-  private final b_2 __updateAdapterOfPatientInfoTable;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfPatientInfoTable;
 
-  private final b_2 __updateAdapterOfAttributeOptionInfoTable;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfAttributeOptionInfoTable;
 
-  private final j __preparedStmtOfUpdateAttributeToDelete;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateAttributeToDelete;
 
-  private final j __preparedStmtOfDeletePatientById;
+  private final SharedSQLiteStatement __preparedStmtOfDeletePatientById;
 
-  private final j __preparedStmtOfUpdatePatientToDelete;
+  private final SharedSQLiteStatement __preparedStmtOfUpdatePatientToDelete;
 
-  private final j __preparedStmtOfDeletePatient;
+  private final SharedSQLiteStatement __preparedStmtOfDeletePatient;
 
-  private final j __preparedStmtOfResetPatientModifyFlag;
+  private final SharedSQLiteStatement __preparedStmtOfResetPatientModifyFlag;
 
-  private final j __preparedStmtOfResetPatientAttributeModifyFlag;
+  private final SharedSQLiteStatement __preparedStmtOfResetPatientAttributeModifyFlag;
 
-  public PatientDAO_Impl(f __db) {
+  public PatientDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPatientInfoTable = new c<PatientInfoTable>(__db) {
+    this.__insertionAdapterOfPatientInfoTable = new EntityInsertionAdapter<PatientInfoTable>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) sends a key of 0 as SQL NULL, so a new entity whose LDB_PATIENT_ID is still
@@ -55,70 +56,70 @@ public class PatientDAO_Impl implements PatientDAO {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, PatientInfoTable value) {
+      public void bind(SupportSQLiteStatement stmt, PatientInfoTable value) {
         // Parameter numbers follow the column order in the INSERT text. Adding or moving a column
         // means renumbering every bind after it, here and in the update below.
-        stmt.a(1, value.getLDB_PATIENT_ID());
-        stmt.a(2, value.getPATIENT_ID());
+        stmt.bindLong(1, value.getLDB_PATIENT_ID());
+        stmt.bindLong(2, value.getPATIENT_ID());
         // The text fields are null-checked before binding; the numeric fields are bound directly.
         if (value.getPATIENT_NAME() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPATIENT_NAME());
+          stmt.bindString(3, value.getPATIENT_NAME());
         }
-        stmt.a(4, value.getLOGIN_ID());
-        stmt.a(5, value.getSALE());
+        stmt.bindLong(4, value.getLOGIN_ID());
+        stmt.bindLong(5, value.getSALE());
         if (value.getBIRTH() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getBIRTH());
+          stmt.bindString(6, value.getBIRTH());
         }
         if (value.getID_CARD() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getID_CARD());
+          stmt.bindString(7, value.getID_CARD());
         }
-        stmt.a(8, value.getIS_BEAR());
-        stmt.a(9, value.getIS_MARRIED());
+        stmt.bindLong(8, value.getIS_BEAR());
+        stmt.bindLong(9, value.getIS_MARRIED());
         if (value.getHOUSEHOLD_ADDRESS() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getHOUSEHOLD_ADDRESS());
+          stmt.bindString(10, value.getHOUSEHOLD_ADDRESS());
         }
         if (value.getALLERGY_HISTORY() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getALLERGY_HISTORY());
+          stmt.bindString(11, value.getALLERGY_HISTORY());
         }
         if (value.getPAST_MI_HISTORY() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getPAST_MI_HISTORY());
+          stmt.bindString(12, value.getPAST_MI_HISTORY());
         }
         if (value.getMOBILE() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getMOBILE());
+          stmt.bindString(13, value.getMOBILE());
         }
         if (value.getSOCIAL_SITUATION() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getSOCIAL_SITUATION());
+          stmt.bindString(14, value.getSOCIAL_SITUATION());
         }
-        stmt.a(15, value.getMODIFY_FLAG());
+        stmt.bindLong(15, value.getMODIFY_FLAG());
         if (value.getMODIFY_DATE() == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.getMODIFY_DATE());
+          stmt.bindString(16, value.getMODIFY_DATE());
         }
         if (value.getCREATE_DATE() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getCREATE_DATE());
+          stmt.bindString(17, value.getCREATE_DATE());
         }
       }
     };
-    this.__insertionAdapterOfAttributeOptionInfoTable = new c<AttributeOptionInfoTable>(__db) {
+    this.__insertionAdapterOfAttributeOptionInfoTable = new EntityInsertionAdapter<AttributeOptionInfoTable>(__db) {
       @Override
       public String createQuery() {
         // Same nullif rule: an LDB_OPTION_ID of 0 goes in as NULL.
@@ -126,22 +127,22 @@ public class PatientDAO_Impl implements PatientDAO {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, AttributeOptionInfoTable value) {
-        stmt.a(1, value.getLDB_OPTION_ID());
-        stmt.a(2, value.getLDB_LINK_ID());
-        stmt.a(3, value.getLINK_TYPE());
-        stmt.a(4, value.getATTRIBUTE_ID());
+      public void bind(SupportSQLiteStatement stmt, AttributeOptionInfoTable value) {
+        stmt.bindLong(1, value.getLDB_OPTION_ID());
+        stmt.bindLong(2, value.getLDB_LINK_ID());
+        stmt.bindLong(3, value.getLINK_TYPE());
+        stmt.bindLong(4, value.getATTRIBUTE_ID());
         if (value.getATTRIBUTE_VALUE() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getATTRIBUTE_VALUE());
+          stmt.bindString(5, value.getATTRIBUTE_VALUE());
         }
-        stmt.a(6, value.getOPTION_ID());
-        stmt.a(7, value.getLINK_ID());
-        stmt.a(8, value.getMODIFY_FLAG());
+        stmt.bindLong(6, value.getOPTION_ID());
+        stmt.bindLong(7, value.getLINK_ID());
+        stmt.bindLong(8, value.getMODIFY_FLAG());
       }
     };
-    this.__deletionAdapterOfAttributeOptionInfoTable = new b_2<AttributeOptionInfoTable>(__db) {
+    this.__deletionAdapterOfAttributeOptionInfoTable = new EntityDeletionOrUpdateAdapter<AttributeOptionInfoTable>(__db) {
       @Override
       public String createQuery() {
         // Matches on LDB_OPTION_ID alone, so only that field of the passed entity matters.
@@ -149,11 +150,11 @@ public class PatientDAO_Impl implements PatientDAO {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, AttributeOptionInfoTable value) {
-        stmt.a(1, value.getLDB_OPTION_ID());
+      public void bind(SupportSQLiteStatement stmt, AttributeOptionInfoTable value) {
+        stmt.bindLong(1, value.getLDB_OPTION_ID());
       }
     };
-    this.__deletionAdapterOfPatientInfoTable = new b_2<PatientInfoTable>(__db) {
+    this.__deletionAdapterOfPatientInfoTable = new EntityDeletionOrUpdateAdapter<PatientInfoTable>(__db) {
       @Override
       public String createQuery() {
         // Matches on LDB_PATIENT_ID alone; the other fields of the passed entity are ignored.
@@ -161,11 +162,11 @@ public class PatientDAO_Impl implements PatientDAO {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, PatientInfoTable value) {
-        stmt.a(1, value.getLDB_PATIENT_ID());
+      public void bind(SupportSQLiteStatement stmt, PatientInfoTable value) {
+        stmt.bindLong(1, value.getLDB_PATIENT_ID());
       }
     };
-    this.__updateAdapterOfPatientInfoTable = new b_2<PatientInfoTable>(__db) {
+    this.__updateAdapterOfPatientInfoTable = new EntityDeletionOrUpdateAdapter<PatientInfoTable>(__db) {
       @Override
       public String createQuery() {
         // 18 parameters: 17 for SET and the last for WHERE. Both 1 and 18 come from
@@ -175,69 +176,69 @@ public class PatientDAO_Impl implements PatientDAO {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, PatientInfoTable value) {
-        stmt.a(1, value.getLDB_PATIENT_ID());
-        stmt.a(2, value.getPATIENT_ID());
+      public void bind(SupportSQLiteStatement stmt, PatientInfoTable value) {
+        stmt.bindLong(1, value.getLDB_PATIENT_ID());
+        stmt.bindLong(2, value.getPATIENT_ID());
         if (value.getPATIENT_NAME() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPATIENT_NAME());
+          stmt.bindString(3, value.getPATIENT_NAME());
         }
-        stmt.a(4, value.getLOGIN_ID());
-        stmt.a(5, value.getSALE());
+        stmt.bindLong(4, value.getLOGIN_ID());
+        stmt.bindLong(5, value.getSALE());
         if (value.getBIRTH() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getBIRTH());
+          stmt.bindString(6, value.getBIRTH());
         }
         if (value.getID_CARD() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getID_CARD());
+          stmt.bindString(7, value.getID_CARD());
         }
-        stmt.a(8, value.getIS_BEAR());
-        stmt.a(9, value.getIS_MARRIED());
+        stmt.bindLong(8, value.getIS_BEAR());
+        stmt.bindLong(9, value.getIS_MARRIED());
         if (value.getHOUSEHOLD_ADDRESS() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getHOUSEHOLD_ADDRESS());
+          stmt.bindString(10, value.getHOUSEHOLD_ADDRESS());
         }
         if (value.getALLERGY_HISTORY() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getALLERGY_HISTORY());
+          stmt.bindString(11, value.getALLERGY_HISTORY());
         }
         if (value.getPAST_MI_HISTORY() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getPAST_MI_HISTORY());
+          stmt.bindString(12, value.getPAST_MI_HISTORY());
         }
         if (value.getMOBILE() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getMOBILE());
+          stmt.bindString(13, value.getMOBILE());
         }
         if (value.getSOCIAL_SITUATION() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getSOCIAL_SITUATION());
+          stmt.bindString(14, value.getSOCIAL_SITUATION());
         }
-        stmt.a(15, value.getMODIFY_FLAG());
+        stmt.bindLong(15, value.getMODIFY_FLAG());
         if (value.getMODIFY_DATE() == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.getMODIFY_DATE());
+          stmt.bindString(16, value.getMODIFY_DATE());
         }
         if (value.getCREATE_DATE() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getCREATE_DATE());
+          stmt.bindString(17, value.getCREATE_DATE());
         }
         // This binds the WHERE key and must stay the last index.
-        stmt.a(18, value.getLDB_PATIENT_ID());
+        stmt.bindLong(18, value.getLDB_PATIENT_ID());
       }
     };
-    this.__updateAdapterOfAttributeOptionInfoTable = new b_2<AttributeOptionInfoTable>(__db) {
+    this.__updateAdapterOfAttributeOptionInfoTable = new EntityDeletionOrUpdateAdapter<AttributeOptionInfoTable>(__db) {
       @Override
       public String createQuery() {
         // 9 parameters: 8 for SET plus the WHERE key, both taken from getLDB_OPTION_ID.
@@ -245,23 +246,23 @@ public class PatientDAO_Impl implements PatientDAO {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, AttributeOptionInfoTable value) {
-        stmt.a(1, value.getLDB_OPTION_ID());
-        stmt.a(2, value.getLDB_LINK_ID());
-        stmt.a(3, value.getLINK_TYPE());
-        stmt.a(4, value.getATTRIBUTE_ID());
+      public void bind(SupportSQLiteStatement stmt, AttributeOptionInfoTable value) {
+        stmt.bindLong(1, value.getLDB_OPTION_ID());
+        stmt.bindLong(2, value.getLDB_LINK_ID());
+        stmt.bindLong(3, value.getLINK_TYPE());
+        stmt.bindLong(4, value.getATTRIBUTE_ID());
         if (value.getATTRIBUTE_VALUE() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getATTRIBUTE_VALUE());
+          stmt.bindString(5, value.getATTRIBUTE_VALUE());
         }
-        stmt.a(6, value.getOPTION_ID());
-        stmt.a(7, value.getLINK_ID());
-        stmt.a(8, value.getMODIFY_FLAG());
-        stmt.a(9, value.getLDB_OPTION_ID());
+        stmt.bindLong(6, value.getOPTION_ID());
+        stmt.bindLong(7, value.getLINK_ID());
+        stmt.bindLong(8, value.getMODIFY_FLAG());
+        stmt.bindLong(9, value.getLDB_OPTION_ID());
       }
     };
-    this.__preparedStmtOfUpdateAttributeToDelete = new j(__db) {
+    this.__preparedStmtOfUpdateAttributeToDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Soft delete: the option is marked with flag 3 instead of being removed.
@@ -269,14 +270,14 @@ public class PatientDAO_Impl implements PatientDAO {
         return _query;
       }
     };
-    this.__preparedStmtOfDeletePatientById = new j(__db) {
+    this.__preparedStmtOfDeletePatientById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from MI_PATIENT_INFO where LDB_PATIENT_ID=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdatePatientToDelete = new j(__db) {
+    this.__preparedStmtOfUpdatePatientToDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Soft delete for a patient. loadAllPatients then hides the row, and
@@ -285,7 +286,7 @@ public class PatientDAO_Impl implements PatientDAO {
         return _query;
       }
     };
-    this.__preparedStmtOfDeletePatient = new j(__db) {
+    this.__preparedStmtOfDeletePatient = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Hard-deletes every patient marked 3, across all logins. Attribute rows are not touched
@@ -294,7 +295,7 @@ public class PatientDAO_Impl implements PatientDAO {
         return _query;
       }
     };
-    this.__preparedStmtOfResetPatientModifyFlag = new j(__db) {
+    this.__preparedStmtOfResetPatientModifyFlag = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Clears the flag on every patient row, including rows still marked 3. Run deletePatient()
@@ -303,7 +304,7 @@ public class PatientDAO_Impl implements PatientDAO {
         return _query;
       }
     };
-    this.__preparedStmtOfResetPatientAttributeModifyFlag = new j(__db) {
+    this.__preparedStmtOfResetPatientAttributeModifyFlag = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Only LINK_TYPE 1 rows are reset; options with other link types keep their flags.
@@ -359,10 +360,10 @@ public class PatientDAO_Impl implements PatientDAO {
    */
   @Override
   public void deletePatient() {
-    final android.arch.b.a.f _stmt = __preparedStmtOfDeletePatient.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePatient.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -388,28 +389,28 @@ public class PatientDAO_Impl implements PatientDAO {
    */
   @Override
   public void deletePatientAttribute(List<Long> ldb_patient_ids) {
-    StringBuilder _stringBuilder = a_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("delete from MI_ATTRIBUTE_OPTION where LDB_LINK_ID in (");
     // The SQL must carry one placeholder per id, so it is built and compiled on each call rather
     // than prepared once. With 3 ids, the loop binds parameters 1, 2 and 3.
     final int _inputSize = ldb_patient_ids.size();
-    a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") and LINK_TYPE = 1 ");
     final String _sql = _stringBuilder.toString();
-    final android.arch.b.a.f _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Long _item : ldb_patient_ids) {
       if (_item == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, _item.longValue());
+        _stmt.bindLong(_argIndex, _item.longValue());
       }
       _argIndex ++;
     }
     // Compilation and binding happen before the transaction starts; only execution runs inside it.
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -418,15 +419,15 @@ public class PatientDAO_Impl implements PatientDAO {
 
   @Override
   public void deletePatientById(String patientId) {
-    final android.arch.b.a.f _stmt = __preparedStmtOfDeletePatientById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePatientById.acquire();
     __db.beginTransaction();
     try {
       if (patientId == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, patientId);
+        _stmt.bindString(1, patientId);
       }
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -441,11 +442,11 @@ public class PatientDAO_Impl implements PatientDAO {
   @Override
   public AttributeOptionInfoTable getAttribute(long patientId, long attributeId) {
     final String _sql = "select * from MI_ATTRIBUTE_OPTION where LDB_LINK_ID=? and ATTRIBUTE_ID=? and LINK_TYPE = 1 ";
-    final i _statement = i.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, patientId);
+    _statement.bindLong(_argIndex, patientId);
     _argIndex = 2;
-    _statement.a(_argIndex, attributeId);
+    _statement.bindLong(_argIndex, attributeId);
     final Cursor _cursor = __db.query(_statement);
     try {
       // getColumnIndexOrThrow throws IllegalArgumentException when a column is missing from the
@@ -477,7 +478,7 @@ public class PatientDAO_Impl implements PatientDAO {
     } finally {
       // Closed in finally, so the cursor is let go even if mapping throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -488,9 +489,9 @@ public class PatientDAO_Impl implements PatientDAO {
   @Override
   public List<AttributeOptionInfoTable> getAttributeList(long patientId) {
     final String _sql = "select * from MI_ATTRIBUTE_OPTION where LDB_LINK_ID=? and LINK_TYPE = 1 ";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, patientId);
+    _statement.bindLong(_argIndex, patientId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBOPTIONID = _cursor.getColumnIndexOrThrow("LDB_OPTION_ID");
@@ -519,7 +520,7 @@ public class PatientDAO_Impl implements PatientDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -529,12 +530,12 @@ public class PatientDAO_Impl implements PatientDAO {
   @Override
   public List<AttributeOptionInfoTable> getAttributeList(String patientId) {
     final String _sql = "select * from MI_ATTRIBUTE_OPTION where LDB_LINK_ID=? and LINK_TYPE = 1 ";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (patientId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, patientId);
+      _statement.bindString(_argIndex, patientId);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -563,7 +564,7 @@ public class PatientDAO_Impl implements PatientDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -574,7 +575,7 @@ public class PatientDAO_Impl implements PatientDAO {
   @Override
   public int getChangeCount() {
     final String _sql = "SELECT count(*) FROM MI_PATIENT_INFO where MODIFY_FLAG<>0";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -586,7 +587,7 @@ public class PatientDAO_Impl implements PatientDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -597,12 +598,12 @@ public class PatientDAO_Impl implements PatientDAO {
   @Override
   public long getMedicalId(String patientId) {
     final String _sql = "select LDB_MEDICAL_ID from MI_MEDICAL_INFO where LDB_PATIENT_ID = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (patientId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, patientId);
+      _statement.bindString(_argIndex, patientId);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -615,7 +616,7 @@ public class PatientDAO_Impl implements PatientDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -625,9 +626,9 @@ public class PatientDAO_Impl implements PatientDAO {
   @Override
   public String getName(long ldb_patient_id) {
     final String _sql = "SELECT PATIENT_NAME FROM MI_PATIENT_INFO where LDB_PATIENT_ID = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, ldb_patient_id);
+    _statement.bindLong(_argIndex, ldb_patient_id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final String _result;
@@ -639,7 +640,7 @@ public class PatientDAO_Impl implements PatientDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -650,7 +651,7 @@ public class PatientDAO_Impl implements PatientDAO {
   @Override
   public List<Long> getNeedDeletePatientIds() {
     final String _sql = "SELECT LDB_PATIENT_ID FROM MI_PATIENT_INFO where MODIFY_FLAG=3";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
@@ -666,7 +667,7 @@ public class PatientDAO_Impl implements PatientDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -676,9 +677,9 @@ public class PatientDAO_Impl implements PatientDAO {
   @Override
   public PatientInfoTable getPatient(long ldb_patient_id) {
     final String _sql = "SELECT * FROM MI_PATIENT_INFO where LDB_PATIENT_ID = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, ldb_patient_id);
+    _statement.bindLong(_argIndex, ldb_patient_id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBPATIENTID = _cursor.getColumnIndexOrThrow("LDB_PATIENT_ID");
@@ -724,7 +725,7 @@ public class PatientDAO_Impl implements PatientDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -734,12 +735,12 @@ public class PatientDAO_Impl implements PatientDAO {
   @Override
   public PatientInfoTable getPatient(String patientId) {
     final String _sql = "SELECT * FROM MI_PATIENT_INFO where LDB_PATIENT_ID = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (patientId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, patientId);
+      _statement.bindString(_argIndex, patientId);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -786,7 +787,7 @@ public class PatientDAO_Impl implements PatientDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -797,9 +798,9 @@ public class PatientDAO_Impl implements PatientDAO {
   @Override
   public List<PatientInfoTable> loadAllPatients(long loginId) {
     final String _sql = "SELECT * FROM MI_PATIENT_INFO where LOGIN_ID=? and MODIFY_FLAG<>3";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, loginId);
+    _statement.bindLong(_argIndex, loginId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBPATIENTID = _cursor.getColumnIndexOrThrow("LDB_PATIENT_ID");
@@ -845,16 +846,16 @@ public class PatientDAO_Impl implements PatientDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public void resetPatientAttributeModifyFlag() {
-    final android.arch.b.a.f _stmt = __preparedStmtOfResetPatientAttributeModifyFlag.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetPatientAttributeModifyFlag.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -864,10 +865,10 @@ public class PatientDAO_Impl implements PatientDAO {
 
   @Override
   public void resetPatientModifyFlag() {
-    final android.arch.b.a.f _stmt = __preparedStmtOfResetPatientModifyFlag.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetPatientModifyFlag.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -908,12 +909,12 @@ public class PatientDAO_Impl implements PatientDAO {
    */
   @Override
   public void updateAttributeToDelete(long ldb_opt_id) {
-    final android.arch.b.a.f _stmt = __preparedStmtOfUpdateAttributeToDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAttributeToDelete.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, ldb_opt_id);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, ldb_opt_id);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -941,15 +942,15 @@ public class PatientDAO_Impl implements PatientDAO {
    */
   @Override
   public void updatePatientToDelete(String patientId) {
-    final android.arch.b.a.f _stmt = __preparedStmtOfUpdatePatientToDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePatientToDelete.acquire();
     __db.beginTransaction();
     try {
       if (patientId == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, patientId);
+        _stmt.bindString(1, patientId);
       }
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -1,11 +1,12 @@
 package com.ixvevio.studymedicine.db;
 
-import android.arch.b.b.b.a_2;
-import android.arch.b.b.b_2;
-import android.arch.b.b.c;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.util.StringUtil;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -18,35 +19,35 @@ import java.util.List;
  * single call.
  */
 public class PrescriptionDao_Impl implements PrescriptionDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfPrescriptionInfoTable;
+  private final EntityInsertionAdapter __insertionAdapterOfPrescriptionInfoTable;
 
-  private final c __insertionAdapterOfPrescriptionDetailInfoTable;
+  private final EntityInsertionAdapter __insertionAdapterOfPrescriptionDetailInfoTable;
 
-  private final b_2 __deletionAdapterOfPrescriptionInfoTable;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfPrescriptionInfoTable;
 
-  private final b_2 __updateAdapterOfPrescriptionInfoTable;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfPrescriptionInfoTable;
 
-  private final b_2 __updateAdapterOfPrescriptionDetailInfoTable;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfPrescriptionDetailInfoTable;
 
-  private final j __preparedStmtOfUpdatePrescriptionToDelete;
+  private final SharedSQLiteStatement __preparedStmtOfUpdatePrescriptionToDelete;
 
-  private final j __preparedStmtOfUpdatePrescriptionDetailListToDelete;
+  private final SharedSQLiteStatement __preparedStmtOfUpdatePrescriptionDetailListToDelete;
 
-  private final j __preparedStmtOfDeletePrescriptionDetailList;
+  private final SharedSQLiteStatement __preparedStmtOfDeletePrescriptionDetailList;
 
-  private final j __preparedStmtOfUpdatePrescriptionDetailToDelete;
+  private final SharedSQLiteStatement __preparedStmtOfUpdatePrescriptionDetailToDelete;
 
-  private final j __preparedStmtOfDeletePrescriptionDetail;
+  private final SharedSQLiteStatement __preparedStmtOfDeletePrescriptionDetail;
 
-  private final j __preparedStmtOfResetDetailModifyFlag;
+  private final SharedSQLiteStatement __preparedStmtOfResetDetailModifyFlag;
 
-  private final j __preparedStmtOfResetPrescriptionModifyFlag;
+  private final SharedSQLiteStatement __preparedStmtOfResetPrescriptionModifyFlag;
 
-  public PrescriptionDao_Impl(f __db) {
+  public PrescriptionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPrescriptionInfoTable = new c<PrescriptionInfoTable>(__db) {
+    this.__insertionAdapterOfPrescriptionInfoTable = new EntityInsertionAdapter<PrescriptionInfoTable>(__db) {
       @Override
       public String createQuery() {
         // LDB_PRESCRIPTION_ID goes through nullif(?, 0), so an entity whose local id is still 0 is
@@ -56,60 +57,60 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, PrescriptionInfoTable value) {
+      public void bind(SupportSQLiteStatement stmt, PrescriptionInfoTable value) {
         // Parameter indexes match the column list in the INSERT text one to one, 17 columns to 17
         // placeholders. Adding or reordering a column means changing the SQL and these indexes
         // together.
-        stmt.a(1, value.getLDB_PRESCRIPTION_ID());
-        stmt.a(2, value.getLDB_MEDICAL_ID());
-        stmt.a(3, value.getPRESCRIPTION_ID());
-        stmt.a(4, value.getMEDICAL_ID());
-        stmt.a(5, value.getTYPE());
+        stmt.bindLong(1, value.getLDB_PRESCRIPTION_ID());
+        stmt.bindLong(2, value.getLDB_MEDICAL_ID());
+        stmt.bindLong(3, value.getPRESCRIPTION_ID());
+        stmt.bindLong(4, value.getMEDICAL_ID());
+        stmt.bindLong(5, value.getTYPE());
         // String and boxed fields are null-checked before binding, while the remaining fields are
         // bound directly. The same pattern repeats for every nullable column.
         if (value.getPST_NAME() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getPST_NAME());
+          stmt.bindString(6, value.getPST_NAME());
         }
         if (value.getREMARK() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getREMARK());
+          stmt.bindString(7, value.getREMARK());
         }
         if (value.getNURSING() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getNURSING());
+          stmt.bindString(8, value.getNURSING());
         }
-        stmt.a(9, value.getPER_DOSE_TIME());
-        stmt.a(10, value.getDAILY_DOSE());
-        stmt.a(11, value.getTOTAL_DOSE());
-        stmt.a(12, value.getQUANTITY());
+        stmt.bindLong(9, value.getPER_DOSE_TIME());
+        stmt.bindLong(10, value.getDAILY_DOSE());
+        stmt.bindLong(11, value.getTOTAL_DOSE());
+        stmt.bindLong(12, value.getQUANTITY());
         if (value.getDRUG_ID() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getDRUG_ID());
+          stmt.bindLong(13, value.getDRUG_ID());
         }
         if (value.getDRUG_NAME() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getDRUG_NAME());
+          stmt.bindString(14, value.getDRUG_NAME());
         }
-        stmt.a(15, value.getMODIFY_FLAG());
+        stmt.bindLong(15, value.getMODIFY_FLAG());
         if (value.getMODIFY_DATE() == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.getMODIFY_DATE());
+          stmt.bindString(16, value.getMODIFY_DATE());
         }
         if (value.getCREATE_DATE() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getCREATE_DATE());
+          stmt.bindString(17, value.getCREATE_DATE());
         }
       }
     };
-    this.__insertionAdapterOfPrescriptionDetailInfoTable = new c<PrescriptionDetailInfoTable>(__db) {
+    this.__insertionAdapterOfPrescriptionDetailInfoTable = new EntityInsertionAdapter<PrescriptionDetailInfoTable>(__db) {
       @Override
       public String createQuery() {
         // As with prescriptions, an LDB_PT_DETAIL_ID of 0 is written as NULL through nullif. A
@@ -118,32 +119,32 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, PrescriptionDetailInfoTable value) {
+      public void bind(SupportSQLiteStatement stmt, PrescriptionDetailInfoTable value) {
         // Nine columns map to nine placeholders, in the order of the INSERT text.
-        stmt.a(1, value.getLDB_PT_DETAIL_ID());
-        stmt.a(2, value.getLDB_PRESCRIPTION_ID());
-        stmt.a(3, value.getPT_DETAIL_ID());
-        stmt.a(4, value.getPRESCRIPTION_ID());
-        stmt.a(5, value.getWEIGHT());
+        stmt.bindLong(1, value.getLDB_PT_DETAIL_ID());
+        stmt.bindLong(2, value.getLDB_PRESCRIPTION_ID());
+        stmt.bindLong(3, value.getPT_DETAIL_ID());
+        stmt.bindLong(4, value.getPRESCRIPTION_ID());
+        stmt.bindLong(5, value.getWEIGHT());
         if (value.getDECOCTIONG_METHOD() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getDECOCTIONG_METHOD());
+          stmt.bindString(6, value.getDECOCTIONG_METHOD());
         }
         if (value.getHERB_ID() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getHERB_ID());
+          stmt.bindLong(7, value.getHERB_ID());
         }
         if (value.getHERB_NAME() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getHERB_NAME());
+          stmt.bindString(8, value.getHERB_NAME());
         }
-        stmt.a(9, value.getMODIFY_FLAG());
+        stmt.bindLong(9, value.getMODIFY_FLAG());
       }
     };
-    this.__deletionAdapterOfPrescriptionInfoTable = new b_2<PrescriptionInfoTable>(__db) {
+    this.__deletionAdapterOfPrescriptionInfoTable = new EntityDeletionOrUpdateAdapter<PrescriptionInfoTable>(__db) {
       @Override
       public String createQuery() {
         // Only the key is bound, so every other field of the entity is ignored. An id with no
@@ -152,11 +153,11 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, PrescriptionInfoTable value) {
-        stmt.a(1, value.getLDB_PRESCRIPTION_ID());
+      public void bind(SupportSQLiteStatement stmt, PrescriptionInfoTable value) {
+        stmt.bindLong(1, value.getLDB_PRESCRIPTION_ID());
       }
     };
-    this.__updateAdapterOfPrescriptionInfoTable = new b_2<PrescriptionInfoTable>(__db) {
+    this.__updateAdapterOfPrescriptionInfoTable = new EntityDeletionOrUpdateAdapter<PrescriptionInfoTable>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched on LDB_PRESCRIPTION_ID only. An entity whose id has no row changes
@@ -165,59 +166,59 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, PrescriptionInfoTable value) {
+      public void bind(SupportSQLiteStatement stmt, PrescriptionInfoTable value) {
         // Parameters 1 to 17 follow the insert order. Parameter 18 is the WHERE key, read from the
         // same getter as parameter 1, so the key column is set to its own value and the row keeps
         // its id.
-        stmt.a(1, value.getLDB_PRESCRIPTION_ID());
-        stmt.a(2, value.getLDB_MEDICAL_ID());
-        stmt.a(3, value.getPRESCRIPTION_ID());
-        stmt.a(4, value.getMEDICAL_ID());
-        stmt.a(5, value.getTYPE());
+        stmt.bindLong(1, value.getLDB_PRESCRIPTION_ID());
+        stmt.bindLong(2, value.getLDB_MEDICAL_ID());
+        stmt.bindLong(3, value.getPRESCRIPTION_ID());
+        stmt.bindLong(4, value.getMEDICAL_ID());
+        stmt.bindLong(5, value.getTYPE());
         if (value.getPST_NAME() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getPST_NAME());
+          stmt.bindString(6, value.getPST_NAME());
         }
         if (value.getREMARK() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getREMARK());
+          stmt.bindString(7, value.getREMARK());
         }
         if (value.getNURSING() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getNURSING());
+          stmt.bindString(8, value.getNURSING());
         }
-        stmt.a(9, value.getPER_DOSE_TIME());
-        stmt.a(10, value.getDAILY_DOSE());
-        stmt.a(11, value.getTOTAL_DOSE());
-        stmt.a(12, value.getQUANTITY());
+        stmt.bindLong(9, value.getPER_DOSE_TIME());
+        stmt.bindLong(10, value.getDAILY_DOSE());
+        stmt.bindLong(11, value.getTOTAL_DOSE());
+        stmt.bindLong(12, value.getQUANTITY());
         if (value.getDRUG_ID() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getDRUG_ID());
+          stmt.bindLong(13, value.getDRUG_ID());
         }
         if (value.getDRUG_NAME() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getDRUG_NAME());
+          stmt.bindString(14, value.getDRUG_NAME());
         }
-        stmt.a(15, value.getMODIFY_FLAG());
+        stmt.bindLong(15, value.getMODIFY_FLAG());
         if (value.getMODIFY_DATE() == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.getMODIFY_DATE());
+          stmt.bindString(16, value.getMODIFY_DATE());
         }
         if (value.getCREATE_DATE() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getCREATE_DATE());
+          stmt.bindString(17, value.getCREATE_DATE());
         }
-        stmt.a(18, value.getLDB_PRESCRIPTION_ID());
+        stmt.bindLong(18, value.getLDB_PRESCRIPTION_ID());
       }
     };
-    this.__updateAdapterOfPrescriptionDetailInfoTable = new b_2<PrescriptionDetailInfoTable>(__db) {
+    this.__updateAdapterOfPrescriptionDetailInfoTable = new EntityDeletionOrUpdateAdapter<PrescriptionDetailInfoTable>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched on LDB_PT_DETAIL_ID, which is rewritten with its own value. A detail
@@ -226,33 +227,33 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, PrescriptionDetailInfoTable value) {
-        stmt.a(1, value.getLDB_PT_DETAIL_ID());
-        stmt.a(2, value.getLDB_PRESCRIPTION_ID());
-        stmt.a(3, value.getPT_DETAIL_ID());
-        stmt.a(4, value.getPRESCRIPTION_ID());
-        stmt.a(5, value.getWEIGHT());
+      public void bind(SupportSQLiteStatement stmt, PrescriptionDetailInfoTable value) {
+        stmt.bindLong(1, value.getLDB_PT_DETAIL_ID());
+        stmt.bindLong(2, value.getLDB_PRESCRIPTION_ID());
+        stmt.bindLong(3, value.getPT_DETAIL_ID());
+        stmt.bindLong(4, value.getPRESCRIPTION_ID());
+        stmt.bindLong(5, value.getWEIGHT());
         if (value.getDECOCTIONG_METHOD() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getDECOCTIONG_METHOD());
+          stmt.bindString(6, value.getDECOCTIONG_METHOD());
         }
         if (value.getHERB_ID() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getHERB_ID());
+          stmt.bindLong(7, value.getHERB_ID());
         }
         if (value.getHERB_NAME() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getHERB_NAME());
+          stmt.bindString(8, value.getHERB_NAME());
         }
-        stmt.a(9, value.getMODIFY_FLAG());
+        stmt.bindLong(9, value.getMODIFY_FLAG());
         // Parameter 10 is the WHERE key and uses the same getter as parameter 1.
-        stmt.a(10, value.getLDB_PT_DETAIL_ID());
+        stmt.bindLong(10, value.getLDB_PT_DETAIL_ID());
       }
     };
-    this.__preparedStmtOfUpdatePrescriptionToDelete = new j(__db) {
+    this.__preparedStmtOfUpdatePrescriptionToDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This marks rows with MODIFY_FLAG 3 rather than removing them. The select methods below
@@ -262,7 +263,7 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdatePrescriptionDetailListToDelete = new j(__db) {
+    this.__preparedStmtOfUpdatePrescriptionDetailListToDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This marks every detail row of one prescription with flag 3 and keeps the rows.
@@ -270,14 +271,14 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeletePrescriptionDetailList = new j(__db) {
+    this.__preparedStmtOfDeletePrescriptionDetailList = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         String _query = "delete from MI_PRESCRIPTION_DETAIL where LDB_PRESCRIPTION_ID=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdatePrescriptionDetailToDelete = new j(__db) {
+    this.__preparedStmtOfUpdatePrescriptionDetailToDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This marks a single detail row, chosen by its local id, with flag 3.
@@ -285,14 +286,14 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeletePrescriptionDetail = new j(__db) {
+    this.__preparedStmtOfDeletePrescriptionDetail = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         String _query = "delete from MI_PRESCRIPTION_DETAIL where LDB_PT_DETAIL_ID=?";
         return _query;
       }
     };
-    this.__preparedStmtOfResetDetailModifyFlag = new j(__db) {
+    this.__preparedStmtOfResetDetailModifyFlag = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so every detail row gets MODIFY_FLAG 0, including rows marked
@@ -301,7 +302,7 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfResetPrescriptionModifyFlag = new j(__db) {
+    this.__preparedStmtOfResetPrescriptionModifyFlag = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so every prescription row is reset to 0, including rows marked
@@ -357,13 +358,13 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
   public void deleteDetailByPrescriptionIds(List<Long> prescriptionIds) {
     // The IN list is built on every call because its length follows the list size. The SQL must
     // hold exactly prescriptionIds.size() parameters.
-    StringBuilder _stringBuilder = a_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("delete from MI_PRESCRIPTION_DETAIL where LDB_PRESCRIPTION_ID in (");
     final int _inputSize = prescriptionIds.size();
-    a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final android.arch.b.a.f _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     // Parameters are numbered from 1 in list order. For example, ids [7, 9] bind 7 to parameter 1
     // and 9 to parameter 2.
     int _argIndex = 1;
@@ -371,16 +372,16 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
       // A null element makes its IN comparison unknown, so it never matches a row. The other
       // elements still apply.
       if (_item == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
     // Binding happens before the transaction starts, and only the execution runs inside it.
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -400,29 +401,29 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
 
   @Override
   public void deletePrescription(List<Long> listId) {
-    StringBuilder _stringBuilder = a_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // This touches MI_PRESCRIPTION only. Detail rows of these prescriptions are removed by a
     // separate call.
     _stringBuilder.append("delete from MI_PRESCRIPTION where LDB_PRESCRIPTION_ID  in (");
     final int _inputSize = listId.size();
-    a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final android.arch.b.a.f _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     // Each list element binds to the parameter after the previous one, starting at 1. A null
     // element matches no row.
     int _argIndex = 1;
     for (Long _item : listId) {
       if (_item == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -431,28 +432,28 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
 
   @Override
   public void deletePrescriptionByMedicalIds(List<Long> listMedicalId) {
-    StringBuilder _stringBuilder = a_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Rows are selected by LDB_MEDICAL_ID rather than by prescription id, and only MI_PRESCRIPTION
     // is affected.
     _stringBuilder.append("delete from MI_PRESCRIPTION where LDB_MEDICAL_ID in (");
     final int _inputSize = listMedicalId.size();
-    a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final android.arch.b.a.f _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     // List element k binds to parameter k + 1, and null elements match nothing.
     for (Long _item : listMedicalId) {
       if (_item == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -463,12 +464,12 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
   public void deletePrescriptionDetail(long ldbPtDetailID) {
     // The shared statement is taken before the transaction and handed back in finally, after
     // endTransaction, so it is released even when execution throws.
-    final android.arch.b.a.f _stmt = __preparedStmtOfDeletePrescriptionDetail.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePrescriptionDetail.acquire();
     __db.beginTransaction();
     try {
       // The single parameter is the local detail id, and an id with no row deletes nothing.
-      _stmt.a(1, ldbPtDetailID);
-      _stmt.a();
+      _stmt.bindLong(1, ldbPtDetailID);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -480,11 +481,11 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
   public void deletePrescriptionDetailList(long localPrescriptionId) {
     // This deletes every detail row of one local prescription id. A prescription with no details
     // leaves the table unchanged.
-    final android.arch.b.a.f _stmt = __preparedStmtOfDeletePrescriptionDetailList.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePrescriptionDetailList.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a(1, localPrescriptionId);
-      _stmt.a();
+      _stmt.bindLong(1, localPrescriptionId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -494,25 +495,25 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
 
   @Override
   public List<Long> getChineseMedicineIds(List<Long> ids) {
-    StringBuilder _stringBuilder = a_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // This selects TYPE = 0, while getPrescriptionListWithoutChineseMedicine selects TYPE<>0.
     // Together they cover every row whose TYPE is not NULL, and a row with NULL TYPE appears in
     // neither.
     _stringBuilder.append("select LDB_PRESCRIPTION_ID from MI_PRESCRIPTION where TYPE = 0 and LDB_MEDICAL_ID in (");
     final int _inputSize = ids.size();
-    a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The IN list holds the only parameters, so the count equals the list size. Three medical ids
     // give a statement with three parameters.
     final int _argCount = 0 + _inputSize;
-    final i _statement = i.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       if (_item == null) {
-        _statement.a(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.a(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
@@ -535,7 +536,7 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
     } finally {
       // The cursor is closed in finally, so a failure while reading rows still releases it.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -543,8 +544,8 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
   public List<PrescriptionDetailInfoTable> getPrescriptionDetailList(long localPrescriptionId) {
     // This returns detail rows of every MODIFY_FLAG, including those marked 3.
     final String _sql = "select * from MI_PRESCRIPTION_DETAIL where LDB_PRESCRIPTION_ID=?";
-    final i _statement = i.a(_sql, 1);
-    _statement.a(1, localPrescriptionId);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, localPrescriptionId);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Columns from select * are found by name, not position. getColumnIndexOrThrow throws
@@ -604,27 +605,27 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public List<Long> getPrescriptionIds(List<Long> listMedicalId) {
-    StringBuilder _stringBuilder = a_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("select LDB_PRESCRIPTION_ID from MI_PRESCRIPTION where LDB_MEDICAL_ID in (");
     final int _inputSize = listMedicalId.size();
-    a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The IN list is the only source of parameters, so _argCount equals listMedicalId.size().
     final int _argCount = 0 + _inputSize;
-    final i _statement = i.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : listMedicalId) {
       if (_item == null) {
-        _statement.a(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.a(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
@@ -645,7 +646,7 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -653,8 +654,8 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
   public List<PrescriptionInfoTable> getPrescriptionList(long medicalID) {
     // This returns prescriptions of every TYPE and every MODIFY_FLAG for one local medical id.
     final String _sql = "select * from MI_PRESCRIPTION where LDB_MEDICAL_ID=?";
-    final i _statement = i.a(_sql, 1);
-    _statement.a(1, medicalID);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, medicalID);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Columns are resolved by name, so a missing column throws before any row is mapped.
@@ -741,7 +742,7 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -749,11 +750,11 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
   public List<PrescriptionInfoTable> getPrescriptionList(long medicalId, int type) {
     // This query filters on both TYPE and LDB_MEDICAL_ID.
     final String _sql = "select * from MI_PRESCRIPTION where TYPE=? and LDB_MEDICAL_ID=?";
-    final i _statement = i.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // TYPE is parameter 1 and medicalId is parameter 2, following their order in the SQL, which is
     // the reverse of the method's argument order.
-    _statement.a(1, type);
-    _statement.a(2, medicalId);
+    _statement.bindLong(1, type);
+    _statement.bindLong(2, medicalId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBPRESCRIPTIONID = _cursor.getColumnIndexOrThrow("LDB_PRESCRIPTION_ID");
@@ -838,7 +839,7 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -846,14 +847,14 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
   public List<PrescriptionInfoTable> getPrescriptionList(String medicalID) {
     // This is the same query as the long overload, but the id arrives as a String.
     final String _sql = "select * from MI_PRESCRIPTION where LDB_MEDICAL_ID=?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null medicalID makes the condition LDB_MEDICAL_ID = NULL, which is never true in SQL, so
     // the result is an empty list. For a non-null string, whether it matches a stored number
     // follows SQLite's affinity rules for the column's declared type.
     if (medicalID == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, medicalID);
+      _statement.bindString(1, medicalID);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -938,7 +939,7 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -946,9 +947,9 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
   public List<PrescriptionInfoTable> getPrescriptionListWithoutChineseMedicine(long localMedicalId) {
     // TYPE<>0 also excludes rows whose TYPE is NULL, because the comparison is unknown for them.
     final String _sql = "select * from MI_PRESCRIPTION where TYPE<>0 and LDB_MEDICAL_ID=?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // The single parameter is the local medical id.
-    _statement.a(1, localMedicalId);
+    _statement.bindLong(1, localMedicalId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLDBPRESCRIPTIONID = _cursor.getColumnIndexOrThrow("LDB_PRESCRIPTION_ID");
@@ -1032,7 +1033,7 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -1040,10 +1041,10 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
   public void resetDetailModifyFlag() {
     // One statement resets the whole table inside a transaction. The holder is released in finally
     // after the transaction ends.
-    final android.arch.b.a.f _stmt = __preparedStmtOfResetDetailModifyFlag.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetDetailModifyFlag.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1054,10 +1055,10 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
   @Override
   public void resetPrescriptionModifyFlag() {
     // Every prescription row is reset at once, whatever its current flag.
-    final android.arch.b.a.f _stmt = __preparedStmtOfResetPrescriptionModifyFlag.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetPrescriptionModifyFlag.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1093,12 +1094,12 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
 
   @Override
   public void updatePrescriptionDetailListToDelete(long localPrescriptionId) {
-    final android.arch.b.a.f _stmt = __preparedStmtOfUpdatePrescriptionDetailListToDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePrescriptionDetailListToDelete.acquire();
     __db.beginTransaction();
     try {
       // This marks all details of this local prescription with flag 3 and deletes nothing.
-      _stmt.a(1, localPrescriptionId);
-      _stmt.a();
+      _stmt.bindLong(1, localPrescriptionId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1108,12 +1109,12 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
 
   @Override
   public void updatePrescriptionDetailToDelete(long detailId) {
-    final android.arch.b.a.f _stmt = __preparedStmtOfUpdatePrescriptionDetailToDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePrescriptionDetailToDelete.acquire();
     __db.beginTransaction();
     try {
       // The detail id is the local LDB_PT_DETAIL_ID, not PT_DETAIL_ID.
-      _stmt.a(1, detailId);
-      _stmt.a();
+      _stmt.bindLong(1, detailId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1123,19 +1124,19 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
 
   @Override
   public void updatePrescriptionToDelete(String medicalId) {
-    final android.arch.b.a.f _stmt = __preparedStmtOfUpdatePrescriptionToDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePrescriptionToDelete.acquire();
     __db.beginTransaction();
     try {
       // A null medicalId makes the WHERE clause compare against NULL, which is never true, so no
       // row is marked.
       if (medicalId == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, medicalId);
+        _stmt.bindString(1, medicalId);
       }
       // This marks every prescription of the given medical id with flag 3. Their detail rows keep
       // their flags unless updatePrescriptionDetailListToDelete is called as well.
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

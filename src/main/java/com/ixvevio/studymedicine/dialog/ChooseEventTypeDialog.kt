@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.widget.Button
 import com.ixvevio.studymedicine.R
 import com.ixvevio.studymedicine.dialog2.BaseDialogFragment
-import com.ixvevio.studymedicine.utils.dialog.ChooseEventTypeListener
+import com.ixvevio.studymedicine.dialog2.TextActionListener
 
 /**
  * The no-argument constructor lets the framework recreate this fragment; the listener is set only
  * through the secondary constructor.
  */
 class ChooseEventTypeDialog() : BaseDialogFragment() {
-    constructor(listener: ChooseEventTypeListener) : this() {
+    constructor(listener: TextActionListener) : this() {
         setListener(listener)
     }
 
@@ -23,9 +23,9 @@ class ChooseEventTypeDialog() : BaseDialogFragment() {
         val buttonRemove: Button = dialog.findViewById(R.id.dialog_choose_job)
         // Each button passes its own label text; the cast throws if the listener is not a
         // ChooseEventTypeListener.
-        buttonSelect.setOnClickListener { (listener as ChooseEventTypeListener).onSelect(buttonSelect.text.toString()) }
-        buttonEdit.setOnClickListener { (listener as ChooseEventTypeListener).onEdit(buttonEdit.text.toString()) }
-        buttonRemove.setOnClickListener { (listener as ChooseEventTypeListener).onRemove(buttonRemove.text.toString()) }
+        buttonSelect.setOnClickListener { (listener as TextActionListener).onSelect(buttonSelect.text.toString()) }
+        buttonEdit.setOnClickListener { (listener as TextActionListener).onEdit(buttonEdit.text.toString()) }
+        buttonRemove.setOnClickListener { (listener as TextActionListener).onRemove(buttonRemove.text.toString()) }
         return dialog
     }
 

@@ -14,11 +14,11 @@ class ChooseImageDialog() : BaseDialogFragment() {
      * The listener comes through this constructor. The no-argument constructor is what Android
      * uses when re-creating the fragment.
      */
-    constructor(listener: ChooseImageListener) : this() {
+    constructor(listener: ConfirmListener) : this() {
         setListener(listener)
     }
 
-    override fun c(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = createDialog(R.layout.dialog_choose_image)
 
         val btnCamera = dialog.findViewById<Button>(R.id.dialog_choose_camera)
@@ -26,8 +26,8 @@ class ChooseImageDialog() : BaseDialogFragment() {
 
         // Camera maps to onConfirm and album to onCancel. The cast throws if the listener is not a
         // ChooseImageListener.
-        btnCamera.setOnClickListener { (getListener() as ChooseImageListener).onConfirm() }
-        btnAlbum.setOnClickListener { (getListener() as ChooseImageListener).onCancel() }
+        btnCamera.setOnClickListener { (getListener() as ConfirmListener).onConfirm() }
+        btnAlbum.setOnClickListener { (getListener() as ConfirmListener).onCancel() }
 
         return dialog
     }

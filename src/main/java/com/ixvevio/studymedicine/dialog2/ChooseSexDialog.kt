@@ -14,11 +14,11 @@ class ChooseSexDialog() : BaseDialogFragment() {
      * The listener comes through this constructor. The no-argument constructor is what Android
      * uses when re-creating the fragment.
      */
-    constructor(listener: ChooseSexListener) : this() {
+    constructor(listener: ToggleListener) : this() {
         setListener(listener)
     }
 
-    override fun c(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = createDialog(R.layout.dialog_choose_sex)
 
         val btnMale = dialog.findViewById<Button>(R.id.dialog_choose_man)
@@ -27,8 +27,8 @@ class ChooseSexDialog() : BaseDialogFragment() {
 
         // Male maps to onPositive and female to onNegative. The cast throws if the listener is not
         // a ChooseSexListener.
-        btnMale.setOnClickListener { ( getListener() as ChooseSexListener ).onPositive()  }
-        btnFemale.setOnClickListener { ( getListener() as ChooseSexListener ).onNegative()  }
+        btnMale.setOnClickListener { ( getListener() as ToggleListener ).onPositive()  }
+        btnFemale.setOnClickListener { ( getListener() as ToggleListener ).onNegative()  }
 
         return dialog
     }

@@ -21,8 +21,8 @@ public final class SessionManager implements ApiCallback {
      * Resets the app helper state and redirects to the login screen.
      */
     private void redirectToLogin() {
-        AppHelper.companion.logout();
-        AppHelper.companion.sendLogoutBroadcast(StudyMedicineApplication.Companion.getContext());
+        AppHelper.logout();
+        AppHelper.sendLogoutBroadcast(StudyMedicineApplication.Companion.getContext());
         final Intent intent = new Intent(StudyMedicineApplication.Companion.getContext(), LoginActivity.class);
         // The start comes from the application context, not an activity, so a new task flag is
         // required.

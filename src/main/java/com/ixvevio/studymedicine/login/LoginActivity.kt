@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
-import com.ixvevio.utils.PreferenceHelper
-import com.ixvevio.utils.ui.ToastUtils
+import com.ixvevio.base.PreferenceHelper
+import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.other.dialog.ProgressDialogHelper
 import com.ixvevio.studymedicine.BaseActivity
 import com.ixvevio.studymedicine.R
@@ -77,12 +77,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.LoginV
     private fun loginWithWeChat() {
         // A new API object is created on every tap. The auth request is sent only when the WeChat
         // app is installed; otherwise a toast is shown.
-        api = WXAPIFactory.createWXAPI(this, AppConstants.Extras.weixinAppId(), true)
+        api = WXAPIFactory.createWXAPI(this, AppConstants.INSTANCE.wxAppId, true)
         val installed = api.isWXAppInstalled
         if (!installed) {
             ToastUtils.show(this@LoginActivity, R.string.weixin_uninstall)
         } else {
-            api.registerApp(AppConstants.Extras.weixinAppId())
+            api.registerApp(AppConstants.INSTANCE.wxAppId)
             val req = SendAuth.Req().apply {
                 // Requests the user-info scope. state is a fixed value sent along with the
                 // request.
@@ -102,10 +102,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.LoginV
 
         // 登录成功保存登录时间
         val preferenceHelper = PreferenceHelper.getInstance()
-        preferenceHelper.put(AppConstants.Extras.lastLoginTimeKey(), System.currentTimeMillis())
+        preferenceHelper.put(AppConstants.INSTANCE.lastLoginIntervalKey, System.currentTimeMillis())
 
         // 全局初始化用户
-        StudyMedicineApplication.instance.user = user
+        StudyMedicineApplication.instance.setUser(user)
 
         // 跳转到主页
         startActivity(Intent(this, HomeActivity::class.java))
@@ -161,7 +161,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.LoginV
 
                 // The phone comes from the user held by the application. It is null when no user
                 // or content is set, and it is passed on unchanged.
-                val user = StudyMedicineApplication.instance.user
+                val user = StudyMedicineApplication.instance.getUser()
                 val phone = user?.content?.loginId
                 presenter.checkPhone(phone)
             }
@@ -175,6 +175,16 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.LoginV
         presenter = LoginPresenter(this)
         bindViews()
         setListeners()
+    }
+
+    /**
+     * WXEntryActivity brings this screen back with the WeChat auth code, which signs in.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        val code = intent.getStringExtra(AppConstants.INSTANCE.wxAuthCodeKey) ?: return
+        ProgressDialogHelper.getInstance().show(this, getString(R.string.loading))
+        presenter.sendVerifyCode(code)
     }
 
     fun setListeners() {

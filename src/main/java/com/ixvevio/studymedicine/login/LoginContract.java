@@ -1,13 +1,9 @@
 package com.ixvevio.studymedicine.login;
 
-import a.b_2;
-
 import com.ixvevio.studymedicine.model.UserContent;
 
-@b_2
 public interface LoginContract {
 
-    @b_2
     public interface LoginView {
 
         public void onLoginFailure(String error);
@@ -20,7 +16,6 @@ public interface LoginContract {
         public void onVerifyResult(boolean success, int wait);
     }
 
-    @b_2
     public interface LoginPresenter {
 
         public void sendVerifyCode(String mobile);

@@ -5,12 +5,11 @@ import android.os.Message
 import com.ixvevio.httpclient.HttpCallback
 import com.ixvevio.studymedicine.network.MedicineRepository
 import com.ixvevio.studymedicine.casesync.AutoBackup
-import com.medical.core.data.MedicalManager
+import com.ixvevio.studymedicine.database.MedicalDatabaseManager
 import com.ixvevio.studymedicine.model.UserContent
 import com.ixvevio.studymedicine.model.VerCodeContent
-import org.jetbrains.anko.doAsync
 
-class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPresenterI {
+class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPresenter {
 
 
     val tickInterval = 1000L
@@ -24,15 +23,15 @@ class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPre
      * unsynced changes; otherwise nothing is sent.
      */
     private fun initCoreDatabase() {
-        doAsync {
+        Thread {
             if (AutoBackup.hasUnsyncedChanges()) {
-                MedicineRepository.instance.mergeDbFile(MedicalManager.coreDBFilePath, callbackLogin)
+                MedicineRepository.instance.mergeDbFile(MedicalDatabaseManager.corePath, callbackLogin)
             }
-        }
+        }.start()
     }
 
     override fun sendVerifyCode(wxAuthCode: String) {
-        MedicineRepository.instance.loginByWx(wxAuthCode, "3", object : HttpCallback() {
+        MedicineRepository.instance.registerByWxCode(wxAuthCode, "3", object : HttpCallback() {
             override fun onStart(msg: String?) {
             }
 
@@ -153,9 +152,9 @@ class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPre
         // Deleted records are cleared only after a successful merge, so a failed upload keeps them
         // for the next merge.
         override fun onSuccess(result: Any?) {
-            doAsync() {
+            Thread {
                 AutoBackup.clearDeletedRecords()
-            }
+            }.start()
         }
 
         override fun onFailure(message: String?) {

@@ -1,12 +1,14 @@
 package com.ixvevio.studymedicine.network;
 
-import a.g_2;
+import android.os.Handler;
+import android.os.Looper;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.ixvevio.httpclient.HttpCallback;
-import com.ixvevio.httpclient.a.d;
-import com.ixvevio.httpclient.a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.ixvevio.httpclient.modle.BaseResponse;
 import com.ixvevio.studymedicine.casesync.CaseHistoryManager;
 import com.ixvevio.studymedicine.casesync.FileUtils;
@@ -14,18 +16,17 @@ import com.ixvevio.studymedicine.casesync.FileUtils;
 /**
  * This matches BaseDownloadCallback except that a saved file triggers replaceDatabaseFiles.
  */
-public final class DownloadCallback implements d<ac> {
+public final class DownloadCallback implements Callback<ResponseBody> {
 	// Saves the body in the background, then reports the result on the UI thread
-	final class SaveBlock extends a.d.b.d implements a.d.a.b_2 {
-		private final l<ac> response;
+	final class SaveBlock implements Runnable {
+		private final Response<ResponseBody> response;
 
-		SaveBlock(l<ac> response) {
-			super(1);
+		SaveBlock(Response<ResponseBody> response) {
 			this.response = response;
 		}
 
-		public final void a(org.a.a.a_2<DownloadCallback> receiver) {
-			final boolean saved = FileUtils.downloadFile(filePath, (ac)response.b());
+		public final void run() {
+			final boolean saved = FileUtils.downloadFile(filePath, (ResponseBody)response.body());
 			// Replacement runs only after the body was written, so a failed save never triggers
 			// it.
 			if (saved) {
@@ -33,12 +34,11 @@ public final class DownloadCallback implements d<ac> {
 				CaseHistoryManager.INSTANCE.replaceDatabaseFiles();
 			}
 
-			final class ResultBlock extends a.d.b.d implements a.d.a.b_2 {
+			final class ResultBlock implements Runnable {
 				ResultBlock() {
-					super(1);
 				}
 
-				public final void a(DownloadCallback it) {
+				public final void run() {
 					if (saved) {
 						HttpCallback callback = listener;
 						BaseResponse result = new BaseResponse();
@@ -50,20 +50,8 @@ public final class DownloadCallback implements d<ac> {
 						listener.onFailure("", "save file failed");
 					}
 				}
-
-				@Override
-				public Object a(Object p1) {
-					a((DownloadCallback)p1);
-					return g_2.a;
-				}
 			}
-			org.a.a.b_2.a(receiver, new ResultBlock());
-		}
-
-		@Override
-		public Object a(Object p1) {
-			a((org.a.a.a_2)p1);
-			return g_2.a;
+			new Handler(Looper.getMainLooper()).post(new ResultBlock());
 		}
 	}
 
@@ -76,10 +64,10 @@ public final class DownloadCallback implements d<ac> {
 	}
 
 	@Override
-	public void a(com.ixvevio.httpclient.a.b_2<ac> call, final l<ac> response) {
-		if (response.a()) {
+	public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+		if (response.isSuccessful()) {
 
-			org.a.a.b_2.a(this, null, new SaveBlock(response), 1, null);
+			new Thread(new SaveBlock(response)).start();
 
 		} else {
 			// This is reported at once, with no file written and no replacement.
@@ -88,7 +76,7 @@ public final class DownloadCallback implements d<ac> {
 	}
 
 	@Override
-	public void a(com.ixvevio.httpclient.a.b_2<ac> call, Throwable t) {
+	public void onFailure(Call<ResponseBody> call, Throwable t) {
 		// Both the code and the message are empty here, so listeners get no detail on the error.
 		listener.onFailure("", "");
 	}

@@ -1,101 +1,101 @@
 package com.ixvevio.studymedicine.network;
 
-import b.aa;
-import b.ac;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
-import com.ixvevio.httpclient.a.a.c;
-import com.ixvevio.httpclient.a.a.d;
-import com.ixvevio.httpclient.a.a.e;
-import com.ixvevio.httpclient.a.a.f;
-import com.ixvevio.httpclient.a.a.k;
-import com.ixvevio.httpclient.a.a.n;
-import com.ixvevio.httpclient.a.a.p;
-import com.ixvevio.httpclient.a.a.q;
-import com.ixvevio.httpclient.a.a.t;
-import com.ixvevio.httpclient.a.a.u;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
 
 import java.util.HashMap;
 
 /**
- * Every endpoint returns a call typed on ac. MedicineRepository builds the maps and parts and
+ * Every endpoint returns a call typed on ResponseBody. MedicineRepository builds the maps and parts and
  * picks the model class each reply is parsed into.
  */
 public interface MedicineApi {
 	Companion Companion = new Companion();
 
-	@e
-	@n(a = "api/file/download")
-	@u
-	com.ixvevio.httpclient.a.b_2<ac> downloadFile(@d HashMap<String, String> params);
+	@FormUrlEncoded
+	@POST("api/file/download")
+	@Streaming
+	retrofit2.Call<ResponseBody> downloadFile(@FieldMap HashMap<String, String> params);
 
-	@e
-	@n(a = "api/file/download/base")
-	@u
-	com.ixvevio.httpclient.a.b_2<ac> downloadBaseFile(@d HashMap<String, String> params);
+	@FormUrlEncoded
+	@POST("api/file/download/base")
+	@Streaming
+	retrofit2.Call<ResponseBody> downloadBaseFile(@FieldMap HashMap<String, String> params);
 
-	@f(a = "api/symptom/search")
-	com.ixvevio.httpclient.a.b_2<ac> searchSymptom(@t HashMap<String, String> params);
+	@GET("api/symptom/search")
+	retrofit2.Call<ResponseBody> searchSymptom(@QueryMap HashMap<String, String> params);
 
 	/**
 	 * sendFeedback and getMember take single named fields instead of a map, so callers cannot add
 	 * extra keys.
 	 */
-	@e
-	@n(a = "api/message/feedBack")
-	com.ixvevio.httpclient.a.b_2<ac> sendFeedback(@c(a = "content") String content, @c(a = "contactWay") String contactWay);
+	@FormUrlEncoded
+	@POST("api/message/feedBack")
+	retrofit2.Call<ResponseBody> sendFeedback(@Field("content") String content, @Field("contactWay") String contactWay);
 
-	@e
-	@n(a = "api/member/get")
-	com.ixvevio.httpclient.a.b_2<ac> getMember(@c(a = "loginId") String loginId);
+	@FormUrlEncoded
+	@POST("api/member/get")
+	retrofit2.Call<ResponseBody> getMember(@Field("loginId") String loginId);
 
-	@e
-	@n(a = "api/sms/sendcode")
-	com.ixvevio.httpclient.a.b_2<ac> sendSmsCode(@d HashMap<String, String> params);
+	@FormUrlEncoded
+	@POST("api/sms/sendcode")
+	retrofit2.Call<ResponseBody> sendSmsCode(@FieldMap HashMap<String, String> params);
 
-	@e
-	@n(a = "api/member/register/login")
-	com.ixvevio.httpclient.a.b_2<ac> registerLogin(@d HashMap<String, String> params);
+	@FormUrlEncoded
+	@POST("api/member/register/login")
+	retrofit2.Call<ResponseBody> registerLogin(@FieldMap HashMap<String, String> params);
 
-	@e
-	@n(a = "api/member/auto")
-	com.ixvevio.httpclient.a.b_2<ac> autoLogin(@d HashMap<String, String> params);
+	@FormUrlEncoded
+	@POST("api/member/auto")
+	retrofit2.Call<ResponseBody> autoLogin(@FieldMap HashMap<String, String> params);
 
-	@e
-	@n(a = "api/member/update")
-	com.ixvevio.httpclient.a.b_2<ac> updateMember(@d HashMap<String, String> params);
+	@FormUrlEncoded
+	@POST("api/member/update")
+	retrofit2.Call<ResponseBody> updateMember(@FieldMap HashMap<String, String> params);
 
-	@e
-	@n(a = "api/article/list")
-	com.ixvevio.httpclient.a.b_2<ac> listArticles(@d HashMap<String, String> params);
+	@FormUrlEncoded
+	@POST("api/article/list")
+	retrofit2.Call<ResponseBody> listArticles(@FieldMap HashMap<String, String> params);
 
-	@e
-	@n(a = "api/article/add")
-	com.ixvevio.httpclient.a.b_2<ac> addArticle(@d HashMap<String, String> params);
+	@FormUrlEncoded
+	@POST("api/article/add")
+	retrofit2.Call<ResponseBody> addArticle(@FieldMap HashMap<String, String> params);
 
 	/**
-	 * The three upload endpoints take a field map of aa bodies plus exactly one file part, both
+	 * The three upload endpoints take a field map of RequestBody parts plus exactly one file part, both
 	 * built with UploadRequestHelper in MedicineRepository.
 	 */
-	@k
-	@n(a = "api/file/upload/offline")
-	com.ixvevio.httpclient.a.b_2<ac> uploadOfflineFile(@q HashMap<String, aa> fields, @p v.b_2 file);
+	@Multipart
+	@POST("api/file/upload/offline")
+	retrofit2.Call<ResponseBody> uploadOfflineFile(@PartMap HashMap<String, RequestBody> fields, @Part MultipartBody.Part file);
 
-	@k
-	@n(a = "api/member/headImage")
-	com.ixvevio.httpclient.a.b_2<ac> uploadHeadImage(@q HashMap<String, aa> fields, @p v.b_2 file);
+	@Multipart
+	@POST("api/member/headImage")
+	retrofit2.Call<ResponseBody> uploadHeadImage(@PartMap HashMap<String, RequestBody> fields, @Part MultipartBody.Part file);
 
-	@k
-	@n(a = "api/file/merge/db")
-	com.ixvevio.httpclient.a.b_2<ac> mergeDbFile(@q HashMap<String, aa> fields, @p v.b_2 file);
+	@Multipart
+	@POST("api/file/merge/db")
+	retrofit2.Call<ResponseBody> mergeDbFile(@PartMap HashMap<String, RequestBody> fields, @Part MultipartBody.Part file);
 
-	@e
-	@n(a = "api/intelligent/batch/recommend/symptom")
-	com.ixvevio.httpclient.a.b_2<ac> batchRecommendSymptom(@d HashMap<String, String> params);
+	@FormUrlEncoded
+	@POST("api/intelligent/batch/recommend/symptom")
+	retrofit2.Call<ResponseBody> batchRecommendSymptom(@FieldMap HashMap<String, String> params);
 
-	@e
-	@n(a = "api/intelligent/recommend/medication")
-	com.ixvevio.httpclient.a.b_2<ac> recommendMedication(@d HashMap<String, String> params);
+	@FormUrlEncoded
+	@POST("api/intelligent/recommend/medication")
+	retrofit2.Call<ResponseBody> recommendMedication(@FieldMap HashMap<String, String> params);
 
 	/**
 	 * The private constructor means the Companion field above is the only instance.

@@ -2,9 +2,10 @@ package com.ixvevio.studymedicine.network;
 
 import android.text.TextUtils;
 
-import b.aa;
-import b.v;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
+import com.ixvevio.base.ConfigManager;
 import com.ixvevio.httpclient.HttpCallback;
 import com.ixvevio.httpclient.HttpClient;
 import com.ixvevio.httpclient.helper.UploadRequestHelper;
@@ -42,7 +43,7 @@ public final class MedicineRepository {
 	 * MedicineApi have no leading slash and are joined to this base URL, which ends in "/".
 	 */
 	public final MedicineApi getService() {
-		Object create = HttpClient.create("https://www.service.example/", MedicineApi.class);
+		Object create = HttpClient.create(ConfigManager.getInstance().getString("baseUrl"), MedicineApi.class);
 		return (MedicineApi) create;
 	}
 
@@ -146,7 +147,7 @@ public final class MedicineRepository {
 		if (!file.exists()) {
 			listener.onFailure("1", "file not exist");
 		} else {
-			HashMap<String, aa> map = new HashMap<>();
+			HashMap<String, RequestBody> map = new HashMap<>();
 			if (!TextUtils.isEmpty(durationTime)) {
 				map.put("durationTime", UploadRequestHelper.createRequestBody(durationTime));
 			}
@@ -163,7 +164,7 @@ public final class MedicineRepository {
 			map.put("attachLocalPath", UploadRequestHelper.createRequestBody(filePath));
 			MedicineApi service = getService();
 			// fileDBId is passed where the other uploads pass "file".
-			v.b_2 part = UploadRequestHelper.createFilePart(fileDBId, "file", file, listener);
+			MultipartBody.Part part = UploadRequestHelper.createFilePart(fileDBId, "file", file, listener);
 			HttpClient.enqueue(service.uploadOfflineFile(map, part), listener, BaseResponse.class);
 		}
 	}
@@ -210,13 +211,13 @@ public final class MedicineRepository {
 		if (!file.exists()) {
 			listener.onFailure("1", "file not exist");
 		} else {
-			HashMap<String, aa> map = new HashMap<>();
+			HashMap<String, RequestBody> map = new HashMap<>();
 			UserContent userContent = StudyMedicineApplication.Companion.getInstance().getUser();
 			com.ixvevio.studymedicine.model.User user;
 			String loginId = (userContent == null || (user = userContent.getContent()) == null) ? null : user.getLoginId();
 			map.put("loginId", UploadRequestHelper.createRequestBody(loginId));
 			MedicineApi service = getService();
-			v.b_2 part = UploadRequestHelper.createFilePart("file", "file", file, listener);
+			MultipartBody.Part part = UploadRequestHelper.createFilePart("file", "file", file, listener);
 			HttpClient.enqueue(service.uploadHeadImage(map, part), listener, BaseResponse.class);
 		}
 	}
@@ -231,7 +232,7 @@ public final class MedicineRepository {
 		com.ixvevio.studymedicine.model.User user;
 		String loginId = (userContent == null || (user = userContent.getContent()) == null) ? null : user.getLoginId();
 		map.put("loginId", loginId == null ? "" : loginId);
-		getService().downloadFile(map).a(new DownloadCallback(filePath, listener));
+		getService().downloadFile(map).enqueue(new DownloadCallback(filePath, listener));
 	}
 
 	/**
@@ -244,7 +245,7 @@ public final class MedicineRepository {
 		com.ixvevio.studymedicine.model.User user;
 		String loginId = (userContent == null || (user = userContent.getContent()) == null) ? null : user.getLoginId();
 		map.put("loginId", loginId == null ? "" : loginId);
-		getService().downloadBaseFile(map).a(new BaseDownloadCallback(filePath, listener));
+		getService().downloadBaseFile(map).enqueue(new BaseDownloadCallback(filePath, listener));
 	}
 
 	/**
@@ -256,13 +257,13 @@ public final class MedicineRepository {
 		if (!file.exists()) {
 			listener.onFailure("1", "file not exist");
 		} else {
-			HashMap<String, aa> map = new HashMap<>();
+			HashMap<String, RequestBody> map = new HashMap<>();
 			UserContent userContent = StudyMedicineApplication.Companion.getInstance().getUser();
 			com.ixvevio.studymedicine.model.User user;
 			String loginId = (userContent == null || (user = userContent.getContent()) == null) ? null : user.getLoginId();
 			map.put("loginId", UploadRequestHelper.createRequestBody(loginId));
 			MedicineApi service = getService();
-			v.b_2 part = UploadRequestHelper.createFilePart("file", "file", file, listener);
+			MultipartBody.Part part = UploadRequestHelper.createFilePart("file", "file", file, listener);
 			HttpClient.enqueue(service.mergeDbFile(map, part), listener, UploadFileContent.class);
 		}
 	}

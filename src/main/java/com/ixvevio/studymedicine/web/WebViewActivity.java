@@ -19,11 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixvevio.common.utils.ToastUtils;
+import com.ixvevio.common.util.ToastUtils;
 import com.ixvevio.httpclient.CookieStore;
 import com.ixvevio.studymedicine.BaseActivity;
 import com.ixvevio.studymedicine.R;
-import com.ixvevio.studymedicine.constants.AppConstants;
+import com.ixvevio.studymedicine.config.AppConstants;
 import com.ixvevio.studymedicine.casesync.CommonUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -123,8 +123,8 @@ public final class WebViewActivity extends BaseActivity {
     }
 
     private void registerWeixin() {
-        this.wxApi = (WXAPIFactory.createWXAPI(this, AppConstants.Extras.getWeixinAppId(), false));
-        wxApi.registerApp(AppConstants.Extras.getWeixinAppId());
+        this.wxApi = (WXAPIFactory.createWXAPI(this, AppConstants.INSTANCE.getWxAppId(), false));
+        wxApi.registerApp(AppConstants.INSTANCE.getWxAppId());
     }
 
     private void loadWebPage() {
@@ -182,7 +182,7 @@ public final class WebViewActivity extends BaseActivity {
 
         @SuppressLint("SetJavaScriptEnabled")
     public final void initViews() {
-                String url = getIntent().getStringExtra(AppConstants.Extras.getExtraWebUrl());
+                String url = getIntent().getStringExtra(AppConstants.INSTANCE.getTargetUrlKey());
                 this.loadUrl = url;
                 this.backButton = (ImageView) findViewById(R.id.btn_back);
                 this.titleView = (TextView) findViewById(R.id.webview_title);

@@ -40,7 +40,7 @@ public abstract class LocalDatabase extends RoomDatabase {
             // "medicine.db" opens a different, empty file.
             RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), LocalDatabase.class, "medicine.db");
 
-            RoomDatabase database = builder.a().b();
+            RoomDatabase database = builder.allowMainThreadQueries().build();
             return (LocalDatabase)database;
         }
 

@@ -15,19 +15,19 @@ public class LocalDatabase_Impl extends LocalDatabase {
     private volatile UploadAttachmentDAO _uploadAttachmentDAO;
 
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             public void createAllTables(SupportSQLiteDatabase database) {
                 // Columns and NOT NULL flags here must agree with the map in validateMigration, or
                 // opening after an upgrade throws.
-                database.c("CREATE TABLE IF NOT EXISTS `case_attachment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attachId` INTEGER NOT NULL, `attachName` TEXT NOT NULL, `attachLocalPath` TEXT NOT NULL, `durationTime` TEXT, `linkType` TEXT NOT NULL, `loginId` TEXT NOT NULL, `linkId` TEXT NOT NULL, `status` TEXT NOT NULL, `operate_time` INTEGER NOT NULL)");
-                database.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                database.execSQL("CREATE TABLE IF NOT EXISTS `case_attachment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attachId` INTEGER NOT NULL, `attachName` TEXT NOT NULL, `attachLocalPath` TEXT NOT NULL, `durationTime` TEXT, `linkType` TEXT NOT NULL, `loginId` TEXT NOT NULL, `linkId` TEXT NOT NULL, `status` TEXT NOT NULL, `operate_time` INTEGER NOT NULL)");
+                database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This identity hash must equal the one passed to RoomOpenHelper below; Room
                 // compares them on open to catch a schema change made without a version bump.
-                database.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4f25c246fd226aa9f4c1a798f38306be\")");
+                database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4f25c246fd226aa9f4c1a798f38306be\")");
             }
 
             public void dropAllTables(SupportSQLiteDatabase database) {
-                database.c("DROP TABLE IF EXISTS `case_attachment`");
+                database.execSQL("DROP TABLE IF EXISTS `case_attachment`");
             }
 
             protected void onCreate(SupportSQLiteDatabase database) {
@@ -35,7 +35,7 @@ public class LocalDatabase_Impl extends LocalDatabase {
                 if (LocalDatabase_Impl.this.mCallbacks != null) {
                     int size = LocalDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) LocalDatabase_Impl.this.mCallbacks.get(i)).a(database);
+                        ((RoomDatabase.Callback) LocalDatabase_Impl.this.mCallbacks.get(i)).onCreate(database);
                     }
                 }
             }
@@ -47,7 +47,7 @@ public class LocalDatabase_Impl extends LocalDatabase {
                 if (LocalDatabase_Impl.this.mCallbacks != null) {
                     int size = LocalDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) LocalDatabase_Impl.this.mCallbacks.get(i)).b(database);
+                        ((RoomDatabase.Callback) LocalDatabase_Impl.this.mCallbacks.get(i)).onOpen(database);
                     }
                 }
             }
@@ -80,6 +80,12 @@ public class LocalDatabase_Impl extends LocalDatabase {
     protected InvalidationTracker createInvalidationTracker() {
         // Only case_attachment is watched for changes.
         return new InvalidationTracker(this, "case_attachment");
+    }
+
+    @Override
+    public void clearAllTables() {
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        _db.execSQL("DELETE FROM `case_attachment`");
     }
 
     public UploadAttachmentDAO searchCaseAttachmentDAO() {

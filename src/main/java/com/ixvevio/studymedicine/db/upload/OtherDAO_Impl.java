@@ -1,8 +1,8 @@
 package com.ixvevio.studymedicine.db.upload;
 
-import android.arch.b.b.b.a_2;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
+import android.arch.persistence.room.util.StringUtil;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.ixvevio.studymedicine.db.AttributeInfoTable;
@@ -17,9 +17,9 @@ import java.util.List;
  * to one entity, in cursor order.
  */
 public class OtherDAO_Impl implements OtherDAO {
-    private final f __db;
+    private final RoomDatabase __db;
     
-    public OtherDAO_Impl(f database) {
+    public OtherDAO_Impl(RoomDatabase database) {
         this.__db = database;
     }
     
@@ -27,7 +27,7 @@ public class OtherDAO_Impl implements OtherDAO {
     public List<AttributeInfoTable> getAllAttributeList() {
         // Only rows with IS_ENABLED equal to 1 are returned; disabled attributes never reach
         // callers through this method.
-        final i statement = i.a("select * from MI_ATTRIBUTE where IS_ENABLED = 1", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from MI_ATTRIBUTE where IS_ENABLED = 1", 0);
         final Cursor query = this.__db.query(statement);
         try {
             // Column indexes are resolved once before the loop; getColumnIndexOrThrow throws
@@ -55,7 +55,7 @@ public class OtherDAO_Impl implements OtherDAO {
             // Runs on both the return and the exception path; the cursor is closed before the
             // statement.
             query.close();
-            statement.b();
+            statement.release();
         }
     }
     
@@ -63,23 +63,23 @@ public class OtherDAO_Impl implements OtherDAO {
     public List<AttributeInfoTable> getAttributeNameList(final List<Long> list) {
         // The placeholder count is derived from the list size, so a list of 3 ids yields three
         // bind positions, numbered 1 to 3.
-        final StringBuilder builder = a_2.a();
+        final StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("select * from MI_ATTRIBUTE where ATTRIBUTE_ID in (");
         final int size = list.size();
-        a_2.a(builder, size);
+        StringUtil.appendPlaceholders(builder, size);
         builder.append(")");
         final int argCount = 0 + size;
-        final i statement = i.a(builder.toString(), argCount);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(builder.toString(), argCount);
         // Bind positions are 1-based in SQLite, hence the start at 1 rather than 0.
         int argIndex = 1;
         // Each element, null or not, advances argIndex, so list position n always maps to bind
         // position n + 1.
         for (final Long id : list) {
             if (id == null) {
-                statement.a(argIndex);
+                statement.bindNull(argIndex);
             }
             else {
-                statement.a(argIndex, id);
+                statement.bindLong(argIndex, id);
             }
             ++argIndex;
         }
@@ -103,7 +103,7 @@ public class OtherDAO_Impl implements OtherDAO {
         }
         finally {
             query.close();
-            statement.b();
+            statement.release();
         }
     }
     
@@ -112,19 +112,19 @@ public class OtherDAO_Impl implements OtherDAO {
         // The search string is bound unchanged to both LIKE positions; no wildcards are added
         // here, so callers must supply any % themselves. Without one, LIKE compares the whole
         // value, case-insensitively for ASCII letters.
-        final i statement = i.a("select * from MI_HERB_MEDICINE where HERB_NAME like ?  OR FIRST_LETTERS like ? ", 2);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from MI_HERB_MEDICINE where HERB_NAME like ?  OR FIRST_LETTERS like ? ", 2);
         // Both positions take the same branch because both come from s.
         if (s == null) {
-            statement.a(1);
+            statement.bindNull(1);
         }
         else {
-            statement.a(1, s);
+            statement.bindString(1, s);
         }
         if (s == null) {
-            statement.a(2);
+            statement.bindNull(2);
         }
         else {
-            statement.a(2, s);
+            statement.bindString(2, s);
         }
         // The match is on HERB_NAME or FIRST_LETTERS, so a row qualifies if either column fits the
         // pattern.
@@ -146,7 +146,7 @@ public class OtherDAO_Impl implements OtherDAO {
         }
         finally {
             query.close();
-            statement.b();
+            statement.release();
         }
     }
     
@@ -154,20 +154,20 @@ public class OtherDAO_Impl implements OtherDAO {
     public List<DrugInfoTable> getDrugList(final int type, final String s) {
         // TYPE must match exactly; the name and initials tests are grouped in parentheses so the
         // OR does not bypass the TYPE filter.
-        final i statement = i.a("select * from MI_DRUG where TYPE = ? AND (DRUG_NAME like ? OR FIRST_LETTERS like ?) ", 3);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from MI_DRUG where TYPE = ? AND (DRUG_NAME like ? OR FIRST_LETTERS like ?) ", 3);
         // The int type is widened to long for the first bind position.
-        statement.a(1, (long)type);
+        statement.bindLong(1, (long)type);
         if (s == null) {
-            statement.a(2);
+            statement.bindNull(2);
         }
         else {
-            statement.a(2, s);
+            statement.bindString(2, s);
         }
         if (s == null) {
-            statement.a(3);
+            statement.bindNull(3);
         }
         else {
-            statement.a(3, s);
+            statement.bindString(3, s);
         }
         final Cursor query = this.__db.query(statement);
         try {
@@ -196,26 +196,26 @@ public class OtherDAO_Impl implements OtherDAO {
         }
         finally {
             query.close();
-            statement.b();
+            statement.release();
         }
     }
     
     @Override
     public List<DrugInfoTable> getDruglist(final List<Long> list) {
-        final StringBuilder builder = a_2.a();
+        final StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("select * from MI_DRUG where DRUG_ID in (");
         final int size = list.size();
-        a_2.a(builder, size);
+        StringUtil.appendPlaceholders(builder, size);
         builder.append(")");
         final int argCount = 0 + size;
-        final i statement = i.a(builder.toString(), argCount);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(builder.toString(), argCount);
         int argIndex = 1;
         for (final Long id : list) {
             if (id == null) {
-                statement.a(argIndex);
+                statement.bindNull(argIndex);
             }
             else {
-                statement.a(argIndex, id);
+                statement.bindLong(argIndex, id);
             }
             ++argIndex;
         }
@@ -243,7 +243,7 @@ public class OtherDAO_Impl implements OtherDAO {
         }
         finally {
             query.close();
-            statement.b();
+            statement.release();
         }
     }
     
@@ -251,7 +251,7 @@ public class OtherDAO_Impl implements OtherDAO {
     public List<AttributeInfoTable> getPatientAttributeList() {
         // Stricter than getAllAttributeList: ATTRIBUTE_CLASSIC must also equal 1, so this result
         // is always a subset of that one.
-        final i statement = i.a("select * from MI_ATTRIBUTE where ATTRIBUTE_CLASSIC=1 and IS_ENABLED = 1", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from MI_ATTRIBUTE where ATTRIBUTE_CLASSIC=1 and IS_ENABLED = 1", 0);
         final Cursor query = this.__db.query(statement);
         try {
             final int columnIndexOrThrow = query.getColumnIndexOrThrow("ATTRIBUTE_ID");
@@ -270,7 +270,7 @@ public class OtherDAO_Impl implements OtherDAO {
         }
         finally {
             query.close();
-            statement.b();
+            statement.release();
         }
     }
 }

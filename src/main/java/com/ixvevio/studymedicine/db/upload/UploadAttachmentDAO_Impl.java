@@ -1,10 +1,11 @@
 package com.ixvevio.studymedicine.db.upload;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.c;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -16,19 +17,19 @@ import java.util.List;
  * order.
  */
 public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfUploadAttachmentTable;
+  private final EntityInsertionAdapter __insertionAdapterOfUploadAttachmentTable;
 
-  private final b_2 __deletionAdapterOfUploadAttachmentTable;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfUploadAttachmentTable;
 
-  private final b_2 __updateAdapterOfUploadAttachmentTable;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfUploadAttachmentTable;
 
-  private final j __preparedStmtOfDeleteAttachByMedicalId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAttachByMedicalId;
 
-  public UploadAttachmentDAO_Impl(f __db) {
+  public UploadAttachmentDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUploadAttachmentTable = new c<UploadAttachmentTable>(__db) {
+    this.__insertionAdapterOfUploadAttachmentTable = new EntityInsertionAdapter<UploadAttachmentTable>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so an entity whose id is still 0 is never
@@ -38,51 +39,51 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, UploadAttachmentTable value) {
+      public void bind(SupportSQLiteStatement stmt, UploadAttachmentTable value) {
         // Positions 1 to 10 must follow the column list in the INSERT text above; reordering
         // either one writes values into the wrong columns.
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getAttachId());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getAttachId());
         if (value.getAttachName() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getAttachName());
+          stmt.bindString(3, value.getAttachName());
         }
         if (value.getAttachLocalPath() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getAttachLocalPath());
+          stmt.bindString(4, value.getAttachLocalPath());
         }
         if (value.getDurationTime() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getDurationTime());
+          stmt.bindString(5, value.getDurationTime());
         }
         if (value.getLinkType() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getLinkType());
+          stmt.bindString(6, value.getLinkType());
         }
         if (value.getLoginId() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getLoginId());
+          stmt.bindString(7, value.getLoginId());
         }
         if (value.getLinkId() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getLinkId());
+          stmt.bindString(8, value.getLinkId());
         }
         if (value.getStatus() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getStatus());
+          stmt.bindString(9, value.getStatus());
         }
         // getTime() is stored in the `operate_time` column, whose name differs from the field's.
-        stmt.a(10, value.getTime());
+        stmt.bindLong(10, value.getTime());
       }
     };
-    this.__deletionAdapterOfUploadAttachmentTable = new b_2<UploadAttachmentTable>(__db) {
+    this.__deletionAdapterOfUploadAttachmentTable = new EntityDeletionOrUpdateAdapter<UploadAttachmentTable>(__db) {
       @Override
       public String createQuery() {
         // Only the id is matched, so a row is deleted even if its other fields differ from the
@@ -91,11 +92,11 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, UploadAttachmentTable value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, UploadAttachmentTable value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfUploadAttachmentTable = new b_2<UploadAttachmentTable>(__db) {
+    this.__updateAdapterOfUploadAttachmentTable = new EntityDeletionOrUpdateAdapter<UploadAttachmentTable>(__db) {
       @Override
       public String createQuery() {
         // If no row has this id, the UPDATE changes nothing and raises no error. OR ABORT makes a
@@ -104,51 +105,51 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, UploadAttachmentTable value) {
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getAttachId());
+      public void bind(SupportSQLiteStatement stmt, UploadAttachmentTable value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getAttachId());
         if (value.getAttachName() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getAttachName());
+          stmt.bindString(3, value.getAttachName());
         }
         if (value.getAttachLocalPath() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getAttachLocalPath());
+          stmt.bindString(4, value.getAttachLocalPath());
         }
         if (value.getDurationTime() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getDurationTime());
+          stmt.bindString(5, value.getDurationTime());
         }
         if (value.getLinkType() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getLinkType());
+          stmt.bindString(6, value.getLinkType());
         }
         if (value.getLoginId() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getLoginId());
+          stmt.bindString(7, value.getLoginId());
         }
         if (value.getLinkId() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getLinkId());
+          stmt.bindString(8, value.getLinkId());
         }
         if (value.getStatus() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getStatus());
+          stmt.bindString(9, value.getStatus());
         }
-        stmt.a(10, value.getTime());
+        stmt.bindLong(10, value.getTime());
         // The WHERE id comes from the same getter as the SET id at position 1. This statement can
         // therefore never move a row to a different id.
-        stmt.a(11, value.getId());
+        stmt.bindLong(11, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAttachByMedicalId = new j(__db) {
+    this.__preparedStmtOfDeleteAttachByMedicalId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // `linkId = ?` never matches a NULL linkId, so rows with no linkId are never removed here.
@@ -187,15 +188,15 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
   public void deleteAttachByMedicalId(String id) {
     // The statement is acquired before the transaction begins. It is released in the finally block
     // only after endTransaction, so it is handed back on every path.
-    final android.arch.b.a.f _stmt = __preparedStmtOfDeleteAttachByMedicalId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAttachByMedicalId.acquire();
     __db.beginTransaction();
     try {
       if (id == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, id);
+        _stmt.bindLong(1, id);
       }
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -219,12 +220,12 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
     // Rows with a NULL attachLocalPath never match `= ?`. Results come highest id first, so for an
     // id of 0 stored as NULL the order depends on how SQLite assigned the ids.
     final String _sql = "select * from case_attachment where attachLocalPath = ? order by id desc";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (path == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, path);
+      _statement.bindString(_argIndex, path);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -274,7 +275,7 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
       // The cursor is closed in finally, so an exception from a column lookup or row mapping does
       // not leave it open.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -283,12 +284,12 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
     // `status <> 1` is NULL, not true, for a row whose status is NULL, so such rows are left out
     // along with status 1. A NULL loginId matches no row.
     final String _sql = "select * from case_attachment where loginId = ? and status <> 1 order by id desc";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (loginId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, loginId);
+      _statement.bindString(_argIndex, loginId);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -331,7 +332,7 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -340,9 +341,9 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
     // There is no ORDER BY, so if more than one row had the same id, which one is returned would
     // not be defined.
     final String _sql = "select * from case_attachment where id = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -386,7 +387,7 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -395,12 +396,12 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
     // The result is an empty list, never null, when no row has this linkId. A NULL linkId matches
     // no row.
     final String _sql = "select * from case_attachment where linkId = ? order by id desc";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, id);
+      _statement.bindLong(_argIndex, id);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -443,7 +444,7 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 

@@ -2,8 +2,8 @@ package com.ixvevio.studymedicine.home.events;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Events tab: a pager of event lists with a title bar for switching pages.
  */
-public final class EventsFragment extends HomeFragment implements ViewPager.f,UnderlinePageIndicator.ChangeTitleListener,EventsContract.EventsView {
+public final class EventsFragment extends HomeFragment implements ViewPager.OnPageChangeListener,UnderlinePageIndicator.ChangeTitleListener,EventsContract.EventsView {
     public EventsContract.EventsPresenter presenter;
 
     public RelativeLayout titleLayout;
@@ -47,7 +47,7 @@ public final class EventsFragment extends HomeFragment implements ViewPager.f,Un
     private int currentPosition;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.events_fragment, container, false);
         View findViewById = view.findViewById(R.id.events_title_layout);
         this.titleLayout = (RelativeLayout) findViewById;
@@ -76,8 +76,8 @@ public final class EventsFragment extends HomeFragment implements ViewPager.f,Un
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new EventsPresenterImpl(this);
     }
 
@@ -90,14 +90,14 @@ public final class EventsFragment extends HomeFragment implements ViewPager.f,Un
         // built.
         viewPager.setOffscreenPageLimit(2);
         // pages in title order: all, free lecture, charge course, job
-        ArrayList<i> fragmentList = new ArrayList<>();
+        ArrayList<Fragment> fragmentList = new ArrayList<>();
         if (fragmentList.isEmpty()) {
             fragmentList.add(new EventTypeZero());
             fragmentList.add(new EventTypeOne());
             fragmentList.add(new EventTypeTwo());
             fragmentList.add(new EventTypeThree());
         }
-        n fragmentManager = m().f();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // Page indices 0..3 here must match the title indices used in onTitleChanged and onClick.
         adapter = new EventsPagerAdapter(fragmentManager, fragmentList);
         viewPager.setAdapter(adapter);
@@ -106,7 +106,7 @@ public final class EventsFragment extends HomeFragment implements ViewPager.f,Un
         titleLine.setChangeTitleListener(this);
         titleLine.setFades(false);
         // Same colour as the highlighted title text in onTitleChanged.
-        titleLine.setSelectedColor(g_().getColor(R.color.color_b4563e));
+        titleLine.setSelectedColor(getResources().getColor(R.color.color_b4563e));
         titleLine.setCurrentItem(currentPosition);
         // For position 0 the titles are coloured here directly; for any other stored position this
         // method leaves them uncoloured.
@@ -120,18 +120,18 @@ public final class EventsFragment extends HomeFragment implements ViewPager.f,Un
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         // Stored so the next setupViews call starts the indicator on this page.
         currentPosition = position;
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -140,10 +140,10 @@ public final class EventsFragment extends HomeFragment implements ViewPager.f,Un
     public void onTitleChanged(int position) {
         // Exactly one title gets color_b4563e for positions 0..3; any other position leaves all
         // four in color_4f4f4f.
-        titleAll.setTextColor(g_().getColor(position == 0 ? R.color.color_b4563e : R.color.color_4f4f4f));
-        titleFreeLecture.setTextColor(g_().getColor(1 == position ? R.color.color_b4563e : R.color.color_4f4f4f));
-        titleChargeCourse.setTextColor(g_().getColor(2 == position ? R.color.color_b4563e : R.color.color_4f4f4f));
-        titleJob.setTextColor(g_().getColor(3 == position ? R.color.color_b4563e : R.color.color_4f4f4f));
+        titleAll.setTextColor(getResources().getColor(position == 0 ? R.color.color_b4563e : R.color.color_4f4f4f));
+        titleFreeLecture.setTextColor(getResources().getColor(1 == position ? R.color.color_b4563e : R.color.color_4f4f4f));
+        titleChargeCourse.setTextColor(getResources().getColor(2 == position ? R.color.color_b4563e : R.color.color_4f4f4f));
+        titleJob.setTextColor(getResources().getColor(3 == position ? R.color.color_b4563e : R.color.color_4f4f4f));
     }
 
     @Override
@@ -152,10 +152,10 @@ public final class EventsFragment extends HomeFragment implements ViewPager.f,Un
         super.onClick(view);
         switch (view.getId()) {
             case R.id.btn_events_add:
-                a(new Intent(m(), EventsReleaseActivity.class));
+                startActivity(new Intent(getActivity(), EventsReleaseActivity.class));
                 break;
             case R.id.btn_events_search:
-                a(new Intent(m(), EventsSearchActivity.class));
+                startActivity(new Intent(getActivity(), EventsSearchActivity.class));
                 break;
             case R.id.events_all:
                 // Switches only when another page is showing, so tapping the current title changes

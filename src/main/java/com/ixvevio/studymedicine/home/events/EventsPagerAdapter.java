@@ -1,8 +1,8 @@
 package com.ixvevio.studymedicine.home.events;
 
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -10,33 +10,33 @@ import java.util.ArrayList;
 /**
  * Pager adapter serving a fixed list of event fragments.
  */
-public final class EventsPagerAdapter extends s {
+public final class EventsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Keeps the caller's list itself rather than a copy; its order is the page order.
      */
-    private ArrayList<i> fragments;
+    private ArrayList<Fragment> fragments;
 
 
-    public EventsPagerAdapter(n fm, ArrayList<i> fragmentList) {
+    public EventsPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragmentList) {
         super(fm);
         this.fragments = fragmentList;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         // A position outside 0..size-1 makes ArrayList.get throw IndexOutOfBoundsException.
-        i fragment = fragments.get(position);
+        Fragment fragment = fragments.get(position);
         return fragment;
     }
 }

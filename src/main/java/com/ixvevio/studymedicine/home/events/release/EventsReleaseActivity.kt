@@ -14,7 +14,6 @@ import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.other.dialog.ProgressDialogHelper
 import com.ixvevio.studymedicine.BaseActivity
 import com.ixvevio.studymedicine.R
-import com.ixvevio.studymedicine.common.RequestCodes
 import com.ixvevio.studymedicine.dialog2.ChooseImageDialog
 import com.ixvevio.studymedicine.dialog2.ConfirmListener
 import com.ixvevio.studymedicine.dialog2.TextActionListener
@@ -121,24 +120,24 @@ class EventsReleaseActivity : BaseActivity(), TextActionListener, ConfirmListene
      */
     override fun onConfirm() {
         picDialog.dismiss()
-        MediaLauncher.openCamera(this)
+        MediaLauncher.INSTANCE.openCamera(this)
     }
 
     override fun onCancel() {
         picDialog.dismiss()
-        MediaLauncher.openImageList(this)
+        MediaLauncher.INSTANCE.openImageList(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         // A null result intent adds nothing. Any non-null intent adds one pic.
-        if (requestCode == RequestCodes.IMAGE_LIST_REQUEST) {
+        if (requestCode == MediaLauncher.IMAGE_LIST_REQUEST) {
             intent?.let {
                 val eventPic = EventPic()
                 eventPic.localPath = intent.getStringExtra(ImageListActivity.extraKey)
                 adapter.addPic(eventPic)
             }
-        } else if (requestCode == RequestCodes.CAMERA_REQUEST) {
+        } else if (requestCode == MediaLauncher.CAMERA_REQUEST) {
             intent?.let {
                 val eventPic = EventPic()
                 eventPic.localPath = intent.getStringExtra(ImageListActivity.extraKey)

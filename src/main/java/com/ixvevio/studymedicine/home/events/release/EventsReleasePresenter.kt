@@ -21,7 +21,7 @@ class EventsReleasePresenter : EventReleaseContract.View2 {
         // drop the last character of a non-empty id string
         var removedLastReason = if (ids.isNullOrEmpty()) ids else ids?.substring(0, ids.length - 1)
         // For example, "3,7," becomes "3,7". Null or empty passes unchanged.
-        MedicineRepository.addArticle(categoryId, title, content, removedLastReason, object : HttpCallback {
+        MedicineRepository.instance.addArticle(categoryId, title, content, removedLastReason, object : HttpCallback() {
             override fun onSuccess(o: Any?) {
                 // A successful call is expected to return a PostObjectContent.
                 view.onContentSelected(o as PostObjectContent)
@@ -43,10 +43,10 @@ class EventsReleasePresenter : EventReleaseContract.View2 {
         if (list != null && list.size > 0) {
             list.forEach {
                 // The activity passes only pics with a non-empty localPath.
-                LocalDBHelper.addToCaseAttachmentDB(0, it.localPath!!, null, 2, eventId)
+                LocalDBHelper.INSTANCE.addToCaseAttachmentDB(0, it.localPath!!, null, 2, eventId)
             }
             // Started once, after every row is queued.
-            UploadManager.startUploading()
+            UploadManager.INSTANCE.startUploading()
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import com.ixvevio.utils.ui.ToastUtils
+import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.studymedicine.BaseActivity
 import com.ixvevio.studymedicine.R
 import com.ixvevio.studymedicine.config.AppConstants
@@ -86,7 +86,7 @@ class EventsSearchActivity : BaseActivity(), AdapterView.OnItemClickListener, Te
         val event = item as Event
         val intent = Intent().apply {
             setClass(this@EventsSearchActivity, WebViewActivity::class.java)
-            putExtra(AppConstants.Extras.extraUrl(), event.staticPath)
+            putExtra(AppConstants.INSTANCE.targetUrlKey, event.staticPath)
         }
         startActivity(intent)
     }

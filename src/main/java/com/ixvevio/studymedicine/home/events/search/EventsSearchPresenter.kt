@@ -11,7 +11,7 @@ class EventsSearchPresenter(val view: EventSearchContract.Callback) : EventSearc
      * that first page is shown.
      */
     override fun search(keyword: String) {
-        MedicineRepository.listArticles(null, keyword, 1, 20, object : HttpCallback {
+        MedicineRepository.instance.listArticles(null, keyword, 1, 20, object : HttpCallback() {
             override fun onSuccess(data: Any?) {
                 // Success data must be an EventListContent. Both failure paths show only the
                 // message text.

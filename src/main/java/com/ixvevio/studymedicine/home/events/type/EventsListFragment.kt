@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
-import com.ixvevio.common.PreferenceHelper
-import com.ixvevio.common.ui.ToastUtils
+import com.ixvevio.base.PreferenceHelper
+import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.other.widget.pulltorefresh.PullToRefreshBase
 import com.ixvevio.other.widget.pulltorefresh.PullToRefreshListView
 import com.ixvevio.studymedicine.R
-import com.ixvevio.studymedicine.constants.AppConstants
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.casesync.AutoBackup
 import com.ixvevio.studymedicine.model.Event
 import com.ixvevio.studymedicine.web.WebViewActivity
@@ -52,7 +52,7 @@ abstract class EventsListFragment : Fragment(), AdapterView.OnItemClickListener,
         isRefreshing = true
         // The event type is the preference key, and the last-updated label reads the value back
         // from it.
-        AutoBackup.saveLastUpdateTime(activity, getEventType())
+        AutoBackup.saveLastUpdateTime(activity!!, getEventType())
         // 刷新的时候需要将所有已加载的数据一起刷新了，否则就会一直是第一页
         presenter.onQuery(getEventType(), 1, pageSize * page)
     }
@@ -72,7 +72,7 @@ abstract class EventsListFragment : Fragment(), AdapterView.OnItemClickListener,
 
     fun setupListView() {
         pullToListView.loadingLayoutProxy.setLastUpdatedLabel(
-            PreferenceHelper.instance.getString(getEventType(), ""))
+            PreferenceHelper.getInstance().getString(getEventType(), ""))
         pullToListView.setOnRefreshListener(this)
         pullToListView.setOnPullEventListener(pullEventListener)
         // Pulling down refreshes the list and pulling up loads the next page.
@@ -89,7 +89,7 @@ abstract class EventsListFragment : Fragment(), AdapterView.OnItemClickListener,
             // clears it.
             when (direction) {
                 PullToRefreshBase.Mode.PULL_FROM_START -> {
-                    refreshView.loadingLayoutProxy.setLastUpdatedLabel(PreferenceHelper.instance.getString(
+                    refreshView.loadingLayoutProxy.setLastUpdatedLabel(PreferenceHelper.getInstance().getString(
                         getEventType(), ""))
                 }
                 else -> {
@@ -118,7 +118,7 @@ abstract class EventsListFragment : Fragment(), AdapterView.OnItemClickListener,
             // are appended. A null list only stops the refresh indicator and leaves both flags
             // set.
             if (adapter == null || isRefreshing) {
-                adapter = EventsListAdapter(activity, list)
+                adapter = EventsListAdapter(activity!!, list)
                 listView.adapter = adapter
             } else {
                 adapter?.addEvents(list)
@@ -151,7 +151,7 @@ abstract class EventsListFragment : Fragment(), AdapterView.OnItemClickListener,
         // adds.
         val event: Event = parent.getItemAtPosition(position) as Event
         var intent = Intent(activity, WebViewActivity::class.java)
-        intent.putExtra(AppConstants.Extras.getStaticPathKey(), event.staticPath)
+        intent.putExtra(AppConstants.INSTANCE.targetUrlKey, event.staticPath)
         startActivity(intent)
     }
 
