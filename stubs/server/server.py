@@ -291,7 +291,7 @@ class App:
         num = int(f["pageNumber"]) if f.get("pageNumber", "").isdigit() and int(f["pageNumber"]) > 0 else 1
         size = int(f["pageSize"]) if f.get("pageSize", "").isdigit() and int(f["pageSize"]) > 0 else 20
         sql, args = "SELECT * FROM articles WHERE 1=1", []
-        if f.get("categoryId"):
+        if f.get("categoryId") not in (None, "", "0"):
             sql, args = sql + " AND category_id=?", args + [f["categoryId"]]
         if f.get("input", "").strip():
             sql, args = sql + " AND (instr(title, ?) > 0 OR instr(content, ?) > 0)", args + [f["input"].strip()] * 2

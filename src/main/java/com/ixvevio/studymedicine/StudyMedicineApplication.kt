@@ -129,6 +129,8 @@ class StudyMedicineApplication : Application() {
         return !TextUtils.isEmpty(getAppInstance().getUser()?.content?.loginId)
     }
 
+    // Android's own hidden Context.getUserId()/getUser() share these names; the app's stay its own.
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     fun getUserId(): Long {
         // A missing user or loginId falls back to "0", and a non-numeric loginId also yields 0. So
         // 0 means there is no usable id.
@@ -142,6 +144,7 @@ class StudyMedicineApplication : Application() {
         return parsed
     }
 
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     fun getUser(): UserContent? {
         // The user is loaded lazily on first access. While nothing valid is stored, every call
         // reads the preferences again.

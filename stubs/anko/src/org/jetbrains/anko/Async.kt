@@ -11,21 +11,19 @@ class AnkoAsyncContext<T>(val weakRef: WeakReference<T>)
 
 private val executor = Executors.newCachedThreadPool()
 
-private val mainHandler = Handler(Looper.getMainLooper())
-
 fun <T> T.doAsync(exceptionHandler: ((Throwable) -> Unit)? = null, task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> {
     val context = AnkoAsyncContext(WeakReference(this))
     return executor.submit<Unit> {
         try {
             context.task()
         } catch (t: Throwable) {
-            exceptionHandler?.invoke(t) ?: throw t
+            exceptionHandler?.invoke(t) ?: t.printStackTrace()
         }
     }
 }
 
 fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
     val ref = weakRef.get() ?: return false
-    if (Looper.getMainLooper() == Looper.myLooper()) f(ref) else mainHandler.post { f(ref) }
+    if (Looper.getMainLooper() == Looper.myLooper()) f(ref) else Handler(Looper.getMainLooper()).post { f(ref) }
     return true
 }

@@ -56,7 +56,7 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
      * Request code handed to EasyPermissions for the microphone request.
      */
     public static final int REQUEST_RECORD_PERMISSION = 2;
-    private static String KEY_NAME = "path";
+    public static final String KEY_NAME = "path";
     public static final AudioRecordActivity.Companion Companion = new AudioRecordActivity.Companion();
 
     /**
@@ -246,11 +246,11 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
         this.setContentView(R.layout.activity_audio_record);
         if (this.getSupportActionBar() != null) {
             ActionBar actionBar = this.getSupportActionBar();
-            actionBar.c(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             actionBar = this.getSupportActionBar();
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar = this.getSupportActionBar();
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             actionBar = this.getSupportActionBar();
             // Zero elevation removes the bar's shadow.
             actionBar.setElevation(0.0F);
@@ -358,7 +358,7 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
         }
 
         public final void launchFromFragment(Fragment fragment, int requestCode, String path) {
-            Intent intent = new Intent(fragment.l(), AudioRecordActivity.class);
+            Intent intent = new Intent(fragment.getContext(), AudioRecordActivity.class);
             intent.putExtra(AudioRecordActivity.Companion.getKEY_NAME(), path);
             fragment.startActivityForResult(intent, requestCode);
         }

@@ -46,8 +46,8 @@ public final class CameraActivity extends AppCompatActivity implements EasyPermi
     private final CameraView.Callback cameraCallback = new CameraView.Callback()
     {
         @Override
-        public void a(CameraView cameraView) {
-            super.a(cameraView);
+        public void onCameraOpened(CameraView cameraView) {
+            super.onCameraOpened(cameraView);
         }
 
         @Override
@@ -89,8 +89,8 @@ public final class CameraActivity extends AppCompatActivity implements EasyPermi
         }
 
         @Override
-        public void b(CameraView cameraView) {
-            super.b(cameraView);
+        public void onCameraClosed(CameraView cameraView) {
+            super.onCameraClosed(cameraView);
         }
     };
 
@@ -264,7 +264,7 @@ public final class CameraActivity extends AppCompatActivity implements EasyPermi
         }
 
         public final void startFromFragment( Fragment fragment, int reqCode,  String path) {
-            Intent intent = new Intent(fragment.l(), CameraActivity.class);
+            Intent intent = new Intent(fragment.getContext(), CameraActivity.class);
             intent.putExtra(companion.getExtraPath(), path);
             fragment.startActivityForResult(intent, reqCode);
         }

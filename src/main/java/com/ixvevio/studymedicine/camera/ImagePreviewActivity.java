@@ -87,7 +87,7 @@ public final class ImagePreviewActivity extends  BaseActivity {
         // The image is loaded from the raw path with the request options that attachment images
         // use.
         final RequestBuilder<Drawable> requestBuilder = Glide.with((FragmentActivity) this).load(imagePath)
-                .apply(AttachmentImages.companion.createRequestOptions());
+                .apply(AttachmentImages.INSTANCE.createRequestOptions());
         requestBuilder.into(previewImage);
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixvevio.common.utils.ToastUtils;
+import com.ixvevio.common.util.ToastUtils;
 import com.ixvevio.other.dialog.BaseDialog;
 import com.ixvevio.other.dialog.ProgressDialogHelper;
 import com.ixvevio.other.dialog.TwoButtonDialog;
@@ -24,7 +24,7 @@ import com.ixvevio.studymedicine.casehistory.view.DrugWithUsageView;
 import com.ixvevio.studymedicine.casesync.CaseHistoryStorage;
 import com.ixvevio.studymedicine.casesync.MediaLauncher;
 import com.ixvevio.studymedicine.casesync.MedicineType;
-import com.ixvevio.studymedicine.common.AppConstants;
+import com.ixvevio.studymedicine.config.AppConstants;
 import com.ixvevio.studymedicine.image.ImageListActivity;
 import com.ixvevio.studymedicine.image.ImageViewActivity;
 import com.ixvevio.studymedicine.image.edit.EditImageActivity;
@@ -168,22 +168,22 @@ public final class AddMedicalPrescriptionFragment extends Fragment
             Drug drug = data != null ? (Drug) data.getParcelableExtra(SearchMedicineFragment.EXTRA_DRUG) : null;
             if (drug != null)
             {
-                chinesePatentMedicineView.addDrug(MedicineType.CHINESE_PATENT_MEDICINE.getType(), drug);
+                chinesePatentMedicineView.addDrug(MedicineType.CHINESE_PATENT_MEDICINE.getValue(), drug);
             }
         } else if (requestCode == REQUEST_WESTERN_MEDICINE)
         {
             Drug drug = data != null ? (Drug) data.getParcelableExtra(SearchMedicineFragment.EXTRA_DRUG) : null;
             if (drug != null)
             {
-                westernMedicineView.addDrug(MedicineType.WESTERN_MEDICINE.getType(), drug);
+                westernMedicineView.addDrug(MedicineType.WESTERN_MEDICINE.getValue(), drug);
             }
-        } else if (requestCode == AppConstants.Extras.getEditImageRequestCode())
+        } else if (requestCode == AppConstants.INSTANCE.getFirstCode())
         {
             if (data != null)
             {
                 // Last step of the image flow: the edited image's path is added to the media
                 // section.
-                drugMediaView.addImage(data.getStringExtra(AppConstants.Extras.getEditImageResultKey()));
+                drugMediaView.addImage(data.getStringExtra(AppConstants.INSTANCE.getEditImagePathKey()));
             }
         } else if (requestCode == MediaLauncher.IMAGE_LIST_REQUEST)
         {
@@ -193,9 +193,9 @@ public final class AddMedicalPrescriptionFragment extends Fragment
                 // whose result comes back under the edit-image request code and is handled by the
                 // branch above.
                 Intent intent = new Intent(getActivity(), EditImageActivity.class);
-                intent.putExtra(AppConstants.Extras.getEditImageInputKey(),
-                        data.getStringExtra(ImageListActivity.EXTRA_KEY));
-                startActivityForResult(intent, AppConstants.Extras.getEditImageRequestCode());
+                intent.putExtra(AppConstants.INSTANCE.getOriginalPathKey(),
+                        data.getStringExtra(ImageListActivity.extraKey));
+                startActivityForResult(intent, AppConstants.INSTANCE.getFirstCode());
             }
         } else if (requestCode == MediaLauncher.CAMERA_REQUEST)
         {
@@ -203,9 +203,9 @@ public final class AddMedicalPrescriptionFragment extends Fragment
             {
                 // Camera photos follow the same route through the editor as picked images.
                 Intent intent = new Intent(getActivity(), EditImageActivity.class);
-                intent.putExtra(AppConstants.Extras.getEditImageInputKey(),
-                        data.getStringExtra(CameraActivity.Companion.getExtraPath()));
-                startActivityForResult(intent, AppConstants.Extras.getEditImageRequestCode());
+                intent.putExtra(AppConstants.INSTANCE.getOriginalPathKey(),
+                        data.getStringExtra(CameraActivity.companion.getExtraPath()));
+                startActivityForResult(intent, AppConstants.INSTANCE.getFirstCode());
             }
         } else if (requestCode == MediaLauncher.IMAGE_VIEW_REQUEST)
         {
@@ -335,7 +335,7 @@ public final class AddMedicalPrescriptionFragment extends Fragment
         // makes finds the sections in place.
         mPresenter = new CaseHistoryModelPresenter(this);
         // Uses KEY_NAME directly, the same key that newInstance writes through getKeyName.
-        mPresenter.startCase((CaseHistoryContent) getArguments().getParcelable(KEY_NAME));
+        mPresenter.saveContent((CaseHistoryContent) getArguments().getParcelable(KEY_NAME));
         recommendUniqId = getArguments().getString(KEY_REC_UNIQ_ID);
     }
 
@@ -355,7 +355,7 @@ public final class AddMedicalPrescriptionFragment extends Fragment
             patentList = new ArrayList<>();
             for (DrugWithUsage drugWithUsage : drugDtos)
             {
-                if (drugWithUsage.getType() == MedicineType.CHINESE_PATENT_MEDICINE.getType())
+                if (drugWithUsage.getType() == MedicineType.CHINESE_PATENT_MEDICINE.getValue())
                 {
                     patentList.add(drugWithUsage);
                 }
@@ -371,7 +371,7 @@ public final class AddMedicalPrescriptionFragment extends Fragment
             westernList = new ArrayList<>();
             for (DrugWithUsage drugWithUsage : drugDtos1)
             {
-                if (drugWithUsage.getType() == MedicineType.WESTERN_MEDICINE.getType())
+                if (drugWithUsage.getType() == MedicineType.WESTERN_MEDICINE.getValue())
                 {
                     westernList.add(drugWithUsage);
                 }
@@ -398,18 +398,18 @@ public final class AddMedicalPrescriptionFragment extends Fragment
 
     private void openChineseMedicineSelector(ArrayList<ChineseMedicine> list)
     {
-        CaseHistoryActivity.launcher.launchChineseMedicineSelector(this, REQUEST_CHINESE_MEDICINE, list,
+        CaseHistoryActivity.launcher.startAddChineseMedicine(this, REQUEST_CHINESE_MEDICINE, list,
                 recommendUniqId);
     }
 
     private void openChinesePatentSelector()
     {
-        CaseHistoryActivity.launcher.launchChinesePatentSelector(this, REQUEST_CHINESE_PATENT_MEDICINE);
+        CaseHistoryActivity.launcher.startSearchMedicine(this, REQUEST_CHINESE_PATENT_MEDICINE);
     }
 
     private void openWesternMedicineSelector()
     {
-        CaseHistoryActivity.launcher.launchWesternMedicineSelector(this, REQUEST_WESTERN_MEDICINE);
+        CaseHistoryActivity.launcher.startBrowseMedicine(this, REQUEST_WESTERN_MEDICINE);
     }
 
     private void savePrescription()
@@ -439,7 +439,7 @@ public final class AddMedicalPrescriptionFragment extends Fragment
         // Also sets the shared refresh flag before either branch below ends the activity.
         mPresenter.setCaseId("0");
         dismissLoading();
-        AppConstants.Extras.setNeedRefresh(true);
+        AppConstants.INSTANCE.setNeedRefresh(true);
         // When ready, the user picks the next step in a dialog; otherwise a toast is shown and the
         // activity closes at once.
         if (mPresenter.isReady())
@@ -465,7 +465,7 @@ public final class AddMedicalPrescriptionFragment extends Fragment
             public void onClick()
             {
                 CaseHistoryStorage.INSTANCE.deleteCaseHistory(getContext());
-                CaseHistoryActivity.launcher.launchCaseHistory(mPresenter.getCaseId(), getContext());
+                CaseHistoryActivity.launcher.startAddPatient(mPresenter.getCaseId(), getContext());
                 getActivity().finish();
             }
         });

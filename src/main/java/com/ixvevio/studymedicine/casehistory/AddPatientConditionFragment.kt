@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixvevio.studymedicine.R
-import com.ixvevio.studymedicine.common.AppConstants
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.audio.AudioPlayer
 import com.ixvevio.studymedicine.audio.AudioRecordActivity
 import com.ixvevio.studymedicine.camera.CameraActivity
@@ -80,10 +80,10 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
     }
 
     private fun playAudio(attachment: CaseAttachment) {
-        AudioPlayer().play(AttachmentImages.getDisplayPath(attachment))
+        AudioPlayer().play(AttachmentImages.INSTANCE.getDisplayPath(attachment))
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.fragment_add_patient_condition,container,false)
     }
 
@@ -93,7 +93,7 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
 
         back = view.findViewById(R.id.back)
         back.setOnClickListener {
-            activity.onBackPressed()
+            activity!!.onBackPressed()
         }
 
         next = view.findViewById(R.id.next)
@@ -104,39 +104,39 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
 
 
         description = view.findViewById(R.id.description)
-        description.onImageClickListener = {
-            MediaLauncher.openImageListFromFragment(this)
+        description.setOnImageClickListener {
+            MediaLauncher.INSTANCE.openImageListFromFragment(this)
         }
-        description.onCameraClickListener = {
-            MediaLauncher.openCameraFromFragment(this)
+        description.setOnCameraClickListener {
+            MediaLauncher.INSTANCE.openCameraFromFragment(this)
         }
-        description.onAudioClickListener = {
-            MediaLauncher.openAudioRecorderFromFragment(this)
+        description.setOnAudioClickListener {
+            MediaLauncher.INSTANCE.openAudioRecorderFromFragment(this)
         }
-        description.onImageViewClickListener = {
-            path -> MediaLauncher.openImageViewFromFragment(this, path)
+        description.setOnImageViewClickListener {
+            path -> MediaLauncher.INSTANCE.openImageViewFromFragment(this, path)
         }
-        description.recordDeleteListener = {
+        description.setRecordDeleteListener {
             attachment -> addAttachment(attachment)
         }
-        description.recordPlayListener = {
+        description.setRecordPlayListener {
             attachment -> playAudio(attachment)
         }
 
         symptom = view.findViewById(R.id.symptoms)
         // Typed symptoms are submitted by name and recommended ones by key. Empty strings fill the
         // slots the path does not use.
-        symptom.onInputAddListener = {symptomName ->
+        symptom.setOnInputAddListener {symptomName ->
             // the current symptoms are only sent along while no recommendation batch exists yet
-            val symptoms = if (TextUtils.isEmpty(batchUniqId) && !TextUtils.isEmpty(symptom.symptoms))
-                symptom.symptoms else ""
+            val symptoms = if (TextUtils.isEmpty(batchUniqId) && !TextUtils.isEmpty(symptom.getSymptoms()))
+                symptom.getSymptoms() else ""
             presenter.submitSymptomThink(batchUniqId, symptoms, "", symptomName)
         }
         // Recommended items are submitted by symptomKey alone, with empty symptom text and name.
-        symptom.onRecommendAddListener = {item ->
+        symptom.setOnRecommendAddListener {item ->
             presenter.submitSymptomThink(batchUniqId, "", item.symptomKey, "")
         }
-        symptom.onThinkSymptomListener = {
+        symptom.setOnThinkSymptomListener {
             presenter.loadRecommendSymptoms(it)
         }
 
@@ -156,7 +156,7 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
 
         // arguments are set only through newInstance; if the fragment is created any other way,
         // arguments is null and this line throws.
-        presenter.saveCaseHistory(this.context, arguments.getParcelable<CaseHistoryContent>(KEY_NAME))
+        presenter.saveCaseHistory(this.context, arguments!!.getParcelable<CaseHistoryContent>(KEY_NAME))
     }
 
     private fun showMoreFields() {
@@ -168,16 +168,16 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
     // passed as the views return them.
     override fun getPatientCondition(): PatientCondition {
         val patientCondition = PatientCondition()
-        patientCondition.medicalDesc = description.description
-        patientCondition.attDtoList = description.fileList
-        patientCondition.symptoms = symptom.symptoms
+        patientCondition.medicalDesc = description.getDescription()
+        patientCondition.attDtoList = description.getFileList()
+        patientCondition.symptoms = symptom.getSymptoms()
         patientCondition.bloodRoutine = bloodRoutine.text.toString().trim()
         patientCondition.urinalysis = urineRoutine.text.toString().trim()
         patientCondition.fecalRoutine = stoolRoutine.text.toString().trim()
         patientCondition.bloodBiochemistry = bloodBiochemistry.text.toString().trim()
         patientCondition.urineBiochemistry = urineBiochemistry.text.toString().trim()
         patientCondition.imagingReport = imageDiagnosticReporting.text.toString().trim()
-        patientCondition.customAttributeList = attributeView.attributeList
+        patientCondition.customAttributeList = attributeView.getAttributeList()
         return patientCondition
     }
 
@@ -188,35 +188,35 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == AppConstants.Extras.editImageRequestCode) {
+            if (requestCode == AppConstants.INSTANCE.firstCode) {
                 if (data != null) {
-                    val path = data.getStringExtra(AppConstants.Extras.EXTRA_EDIT_IMAGE_PATH)
+                    val path = data.getStringExtra(AppConstants.INSTANCE.editImagePathKey)!!
                     description.addImage(path)
                 }
             } else if (requestCode == MediaLauncher.IMAGE_LIST_REQUEST) {
                 if (data != null) {
                     val intent = Intent(activity,EditImageActivity::class.java)
-                    intent.putExtra(AppConstants.Extras.extraImagePath,data.getStringExtra(ImageListActivity.extraKey))
-                    startActivityForResult(intent, AppConstants.Extras.editImageRequestCode)
+                    intent.putExtra(AppConstants.INSTANCE.originalPathKey,data.getStringExtra(ImageListActivity.extraKey))
+                    startActivityForResult(intent, AppConstants.INSTANCE.firstCode)
                 }
             } else if (requestCode == MediaLauncher.CAMERA_REQUEST) {
                 if (data != null) {
                     val intent = Intent(activity,EditImageActivity::class.java)
-                    intent.putExtra(AppConstants.Extras.extraImagePath,data.getStringExtra(CameraActivity.pictureExtraKey))
-                    startActivityForResult(intent, AppConstants.Extras.editImageRequestCode)
+                    intent.putExtra(AppConstants.INSTANCE.originalPathKey,data.getStringExtra(CameraActivity.companion.getExtraPath()))
+                    startActivityForResult(intent, AppConstants.INSTANCE.firstCode)
                 }
             } else if (requestCode == MediaLauncher.AUDIO_REQUEST) {
                 if (data != null) {
-                    val attachment = data.getParcelableExtra<CaseAttachment>(AudioRecordActivity.KEY_NAME)
+                    val attachment = data.getParcelableExtra<CaseAttachment>(AudioRecordActivity.KEY_NAME)!!
                     description.addRecord(attachment)
                 }
             } else if (requestCode == MediaLauncher.IMAGE_VIEW_REQUEST) {
                 if (data != null) {
                     // A missing action type reads as 0. Only defaultActionType adds the returned
                     // path; any other action type is ignored.
-                    val actionType = data.getIntExtra(ImageViewActivity.keyActionType, 0)
-                    if (actionType == ImageViewActivity.defaultActionType) {
-                        val path = data.getStringExtra(ImageViewActivity.KEY_NAME)
+                    val actionType = data.getIntExtra(ImageViewActivity.getKeyActionType(), 0)
+                    if (actionType == ImageViewActivity.getDefaultActionType()) {
+                        val path = data.getStringExtra(ImageViewActivity.getKeyPath())!!
                         description.addImagePath(path)
                     }
                 }
@@ -227,15 +227,15 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
     // This moves on to the prescription step and finishes the host activity, so back does not
     // return to this screen.
     override fun showCaseHistory(content: CaseHistoryContent, recommendUniqId: String?) {
-        CaseHistoryActivity.startAddPrescription(context, content, recommendUniqId)
-        activity.finish()
+        CaseHistoryActivity.launcher.startAddPrescription(context, content, recommendUniqId)
+        activity!!.finish()
     }
 
     override fun showPatientCondition(condition: PatientCondition) {
-        description.description = condition.medicalDesc
-        description.fileList = condition.attDtoList
+        description.setDescription(condition.medicalDesc)
+        description.setFileList(condition.attDtoList)
 
-        symptom.symptoms = condition.symptoms
+        symptom.setSymptoms(condition.symptoms)
 
         bloodRoutine.setText(condition.bloodRoutine)
         urineRoutine.setText(condition.urinalysis)
@@ -248,11 +248,11 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
         // clearing it.
         val attrList = condition.customAttributeList
         if (attrList != null) {
-            attributeView.attributeList = attrList
+            attributeView.setAttributeList(attrList)
         }
     }
 
-    override fun showRecommendSymptoms(symptomList: RecommendSymptomList?) {
+    override fun showRecommendSymptoms(symptomList: RecommendSymptomList) {
         if (symptomList != null) {
             // Each recommendation result replaces the batch id. Once it is non-empty, typed
             // symptoms no longer send the current symptom text, and the next button and later
@@ -271,7 +271,7 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
     }
 
     // A null result leaves the current think symptoms on screen.
-    override fun showSymptomThinks(symptomThinks: ArrayList<SymptomThink>?) {
+    override fun showSymptomThinks(symptomThinks: ArrayList<SymptomThink>) {
         if (symptomThinks != null) {
             symptom.setThinkSymptom(symptomThinks)
         }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
-import com.ixvevio.common.utils.ToastUtils
+import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.other.dialog.BaseDialog
 import com.ixvevio.other.dialog.TwoButtonDialog
 import com.ixvevio.studymedicine.R
@@ -28,7 +28,7 @@ import com.ixvevio.studymedicine.model.CaseHistoryContent
 import com.ixvevio.studymedicine.model.PatientDetail
 import java.util.Calendar
 
-class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser, AddPatientInfoContract.CaseHistoryView {
+class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser, PatientDetailContract.View2 {
     companion object {
         private val medicalIdKey = "medicalId"
         private val doctorIdKey = "doctorId"
@@ -64,7 +64,7 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
         }
     }
 
-    private lateinit var mPresenter: AddPatientInfoContract.CaseHistoryPresenter
+    private lateinit var mPresenter: PatientDetailContract.Presenter
     private lateinit var sexAdapter: ArrayAdapter<CharSequence>
 
     private lateinit var back: TextView
@@ -88,7 +88,7 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
 
     private lateinit var attributeView: AttributeView
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.fragment_add_patient_info, container, false)
     }
 
@@ -132,7 +132,7 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
 
         attributeView = view.findViewById(R.id.add_patient_medical_attribute)
 
-        sexAdapter = ArrayAdapter.createFromResource(activity, R.array.sex_array, android.R.layout.simple_spinner_item)
+        sexAdapter = ArrayAdapter.createFromResource(activity!!, R.array.sex_array, android.R.layout.simple_spinner_item)
         sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         sexSpinner.adapter = sexAdapter
         sexSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -203,7 +203,7 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
         // The next screen is started before this activity finishes, so back does not return to
         // this form.
         CaseHistoryActivity.launcher.startAddPatientCondition(activity, content)
-        activity.finish()
+        activity!!.finish()
     }
 
     override fun showPatientDetail(detail: PatientDetail) {
@@ -223,7 +223,7 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
         cardId.text = detail.idCard
         address.text = detail.householdAddress
         insurance.text = detail.socialSituation
-        detail.customAttributeList?.let { attributeView.attributeList = it }
+        detail.customAttributeList?.let { attributeView.setAttributeList(it) }
     }
 
     override fun showMessage(birth: String, age: String) {
@@ -234,7 +234,7 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
     }
 
     override fun showAttributes(list: List<Attribute>) {
-        attributeView.attributeList = list
+        attributeView.setAttributeList(list)
     }
 
     override fun releaseOnBack() {}
@@ -242,10 +242,10 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
     fun validateInput(): Boolean {
         // The name is checked trimmed, so whitespace alone counts as empty.
         return if (TextUtils.isEmpty(name.text.toString().trim())) {
-            ToastUtils.showToast(activity, R.string.patient_name_hint)
+            ToastUtils.show(activity, R.string.patient_name_hint)
             false
         } else if (TextUtils.isEmpty(visitDate.text.toString())) {
-            ToastUtils.showToast(activity, R.string.input_visit_time)
+            ToastUtils.show(activity, R.string.input_visit_time)
             false
         } else {
             true
@@ -253,14 +253,14 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
     }
 
     fun handleBackPressed() {
-        val caseHistoryContent = CaseHistoryStorage.loadCaseHistory(context)
+        val caseHistoryContent = CaseHistoryStorage.loadCaseHistory(context!!)
         // Leaves at once only when nothing of the case is stored. Otherwise the user must confirm,
         // and confirming submits the detail before going back.
         if (caseHistoryContent.patientDto == null &&
                 caseHistoryContent.medicalDto == null &&
                 caseHistoryContent.prescriptionDto == null &&
                 caseHistoryContent.drugDtos == null) {
-            activity.onBackPressed()
+            activity!!.onBackPressed()
         } else {
             val dialog: BaseDialog = TwoButtonDialog(activity)
             dialog.setCancelTextColor(resources.getColor(R.color.color_1c89d4))
@@ -268,10 +268,10 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
             dialog.setConfirmListener(object : BaseDialog.ButtonClickListener {
                 override fun onClick() {
                     mPresenter.submitPatientDetail(activity)
-                    activity.onBackPressed()
+                    activity!!.onBackPressed()
                 }
             })
-            dialog.message = getString(R.string.confirm_cancel_case)
+            dialog.setMessage(getString(R.string.confirm_cancel_case))
             dialog.show()
         }
     }
@@ -291,7 +291,7 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
         patientDetail.idCard = cardId.text.trim().toString()
         patientDetail.householdAddress = address.text.trim().toString()
         patientDetail.socialSituation = insurance.text.trim().toString()
-        patientDetail.customAttributeList = attributeView.attributeList
+        patientDetail.customAttributeList = attributeView.getAttributeList()
         return patientDetail
     }
 
@@ -351,6 +351,6 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
                 callback(year, monthOfYear, dayOfMonth)
             }
         })
-        datePicker.show(activity.supportFragmentManager, "datePicker")
+        datePicker.show(activity!!.supportFragmentManager, "datePicker")
     }
 }

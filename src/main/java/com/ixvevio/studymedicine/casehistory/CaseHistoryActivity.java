@@ -12,6 +12,7 @@ import com.ixvevio.other.dialog.TwoButtonDialog;
 import com.ixvevio.studymedicine.BaseActivity;
 import com.ixvevio.studymedicine.R;
 import com.ixvevio.studymedicine.casesync.CaseHistoryStorage;
+import com.ixvevio.studymedicine.casesync.MedicineType;
 import com.ixvevio.studymedicine.model.CaseHistoryContent;
 import com.ixvevio.studymedicine.model.ChineseMedicine;
 
@@ -86,7 +87,7 @@ public final class CaseHistoryActivity extends BaseActivity {
          // and TYPE_INDICATION launches.
          fragment = (Fragment)SearchMedicineFragment.Companion.newInstance(this.getIntent().getIntExtra(keyNameExtra, SearchMedicineFragment.TYPE_NAME), this.getIntent().getStringExtra(SearchMedicineFragment.EXTRA_KEY_WORD));
       } else {
-         fragment = (Fragment)AddPatientInfoFragment.Companion.newInstance();
+         fragment = (Fragment)AddPatientInfoFragment.Companion.newEmptyInstance();
       }
 
       return fragment;
@@ -145,7 +146,10 @@ public final class CaseHistoryActivity extends BaseActivity {
             }
 
             for(AddPatientInfoFragment patientFragment : patientFragments) {
-               patientFragment.onBackKeyDown();
+               patientFragment.handleBackPressed();
+            }
+            if(patientFragments.isEmpty()) {
+               return super.onKeyDown(keyCode, event);
             }
          }
 
@@ -261,7 +265,7 @@ public final class CaseHistoryActivity extends BaseActivity {
          Context context = fragment.getContext();
          Intrinsics.checkExpressionValueIsNotNull(context, "fragment.context");
          Intent intent = this.createIntent(context, CaseHistoryActivity.searchMedicineAction);
-         intent.putExtra(CaseHistoryActivity.keyNameExtra, SearchMedicineFragment.TYPE_ALL);
+         intent.putExtra(CaseHistoryActivity.keyNameExtra, MedicineType.CHINESE_PATENT_MEDICINE.getValue());
          fragment.startActivityForResult(intent, requestCode);
       }
 
@@ -271,7 +275,7 @@ public final class CaseHistoryActivity extends BaseActivity {
          Context context = fragment.getContext();
          Intrinsics.checkExpressionValueIsNotNull(context, "fragment.context");
          Intent intent = this.createIntent(context, CaseHistoryActivity.searchMedicineAction);
-         intent.putExtra(CaseHistoryActivity.keyNameExtra, SearchMedicineFragment.TYPE_NAME);
+         intent.putExtra(CaseHistoryActivity.keyNameExtra, MedicineType.CHINESE_MEDICINE.getValue());
          intent.putExtra(SearchMedicineFragment.EXTRA_KEY_WORD, keyword);
          fragment.startActivityForResult(intent, requestCode);
       }
@@ -281,7 +285,7 @@ public final class CaseHistoryActivity extends BaseActivity {
          Context context = fragment.getContext();
          Intrinsics.checkExpressionValueIsNotNull(context, "fragment.context");
          Intent intent = this.createIntent(context, CaseHistoryActivity.searchMedicineAction);
-         intent.putExtra(CaseHistoryActivity.keyNameExtra, SearchMedicineFragment.TYPE_INDICATION);
+         intent.putExtra(CaseHistoryActivity.keyNameExtra, MedicineType.WESTERN_MEDICINE.getValue());
          fragment.startActivityForResult(intent, requestCode);
       }
 

@@ -77,7 +77,7 @@ class CaseHistoryFragment : Fragment(), MedicineSelectionContract.ChineseMedicin
         super.onViewCreated(view, savedInstanceState)
         backButton = view.findViewById(R.id.back)
         backButton!!.setOnClickListener {
-            activity.onBackPressed()
+            activity!!.onBackPressed()
             AppHelper.hideKeyboard(activity)
         }
         confirmButton = view.findViewById(R.id.confirm)
@@ -105,21 +105,21 @@ class CaseHistoryFragment : Fragment(), MedicineSelectionContract.ChineseMedicin
 
         recommendMedicineRecyclerView = view.findViewById(R.id.recommend_medicine_recycler_view)
         val flowLayoutManager = FlowLayoutManager()
-        flowLayoutManager.c(true)
+        flowLayoutManager.setAutoMeasureEnabled(true)
         recommendMedicineRecyclerView!!.layoutManager = flowLayoutManager
         recommendMedicineRecyclerView!!.adapter = recommendDrugAdapter
-        recommendDrugAdapter.setOnDrugSelected { drug ->
+        recommendDrugAdapter.setOnItemClickListener { drug ->
             val chineseMedicine = ChineseMedicine(drug.drugId, drug.drugName, 0, "")
             mPresenter.onMedicineSelected(chineseMedicine)
-            view.handler.sendEmptyMessageDelayed(0, 500)
+            handler.sendEmptyMessageDelayed(0, 500)
         }
 
         addChineseMedicineRecycler = view.findViewById(R.id.add_chines_medicine_recycler)
         addChineseMedicineRecycler!!.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
         val itemDecoration = DividerItemDecoration(view.context, DividerItemDecoration.VERTICAL)
-        itemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.recycler_view_divider))
+        itemDecoration.setDrawable(ContextCompat.getDrawable(context!!, R.drawable.recycler_view_divider)!!)
         addChineseMedicineRecycler!!.addItemDecoration(itemDecoration)
-        chineseMedicineAdapter.setEditable(true)
+        chineseMedicineAdapter.setLargeLayout(true)
         addChineseMedicineRecycler!!.adapter = chineseMedicineAdapter
         chineseMedicineAdapter.setListener(object : ChineseMedicineAdapter.OnDeleteListener {
             override fun onDelete(position: Int) {
@@ -129,12 +129,12 @@ class CaseHistoryFragment : Fragment(), MedicineSelectionContract.ChineseMedicin
 
         // The fragment must be created through newInstance(); otherwise arguments is null and this
         // line throws.
-        val existingMedicines = arguments.getParcelableArrayList<ChineseMedicine>(listKey)
+        val existingMedicines = arguments!!.getParcelableArrayList<ChineseMedicine>(listKey)
         mPresenter.onMedicinesSelected(existingMedicines)
 
         // The value stored under recommendIdKey is submitted as the initial keyword. It is skipped
         // when null or empty.
-        initialSearchText = arguments.getString(recommendIdKey)
+        initialSearchText = arguments!!.getString(recommendIdKey)
         if (!TextUtils.isEmpty(initialSearchText)) {
             mPresenter.onKeywordSubmitted(initialSearchText)
         }
@@ -157,7 +157,7 @@ class CaseHistoryFragment : Fragment(), MedicineSelectionContract.ChineseMedicin
     }
 
     private fun launchMedicineSearch(keyword: String) {
-        CaseHistoryActivity.startForResult(this, keyword, REQUEST_CODE)
+        CaseHistoryActivity.launcher.startSearchMedicineByKeyword(this, keyword, REQUEST_CODE)
     }
 
     override fun setMedicines(medicines: ArrayList<ChineseMedicine>) {
@@ -172,8 +172,8 @@ class CaseHistoryFragment : Fragment(), MedicineSelectionContract.ChineseMedicin
         val activity = this.activity
         val data = Intent()
         data.putParcelableArrayListExtra(listKey, medicines)
-        activity.setResult(targetRequestCode, data)
-        this.activity.finish()
+        activity!!.setResult(Activity.RESULT_OK, data)
+        this.activity!!.finish()
     }
 
     override fun showDrugs(drugs: ArrayList<Drug>?) {

@@ -38,8 +38,8 @@ class CaseHistoryModelPresenter(val mView: CaseHistoryContract.CaseHistoryView)
      * Nothing is saved while a sync runs; the view must be a Context for the tip lookup.
      */
     private fun saveContent2(content: CaseHistoryContent) {
-        if (CaseHistoryManager.isSyncing()) {
-            mView.showError((mView as Context).getString(R.string.on_auto_backup_tip))
+        if (CaseHistoryManager.INSTANCE.isSyncing()) {
+            mView.showError(mView.context.getString(R.string.on_auto_backup_tip))
             return
         }
 
@@ -47,13 +47,13 @@ class CaseHistoryModelPresenter(val mView: CaseHistoryContract.CaseHistoryView)
             // A negative medicalId means the case has no stored record yet: save creates one and
             // returns its id, otherwise the existing record is updated and its id reused.
             val medicalId = if (isReady()) {
-                CaseHistoryManager.saveCaseHistory(content, MedicalDatabase.getInstance(mView.hostContext))
+                CaseHistoryManager.INSTANCE.saveCaseHistory(content, MedicalDatabase.getInstance(mView.context))
             } else {
-                CaseHistoryManager.updateCaseHistory(content, MedicalDatabase.getInstance(mView.hostContext))
+                CaseHistoryManager.INSTANCE.updateCaseHistory(content, MedicalDatabase.getInstance(mView.context))
                 content.medicalId.toString()
             }
 
-            CaseHistoryManager.uploadAddedAttachments(medicalId)
+            CaseHistoryManager.INSTANCE.uploadAddedAttachments(medicalId)
             uiThread {
                 mView.showMessage(medicalId)
             }
@@ -87,11 +87,11 @@ class CaseHistoryModelPresenter(val mView: CaseHistoryContract.CaseHistoryView)
     }
 
     override fun restartCase(context: Context) {
-        CaseHistoryActivity.startAddPatientCondition(context, mContent)
+        CaseHistoryActivity.launcher.startAddPatientCondition(context, mContent)
     }
 
     override fun setCaseId(medicalId: String) {
-        UploadManager.startUploading()
+        UploadManager.INSTANCE.startUploading()
     }
 
     override fun getCaseId(): String? {

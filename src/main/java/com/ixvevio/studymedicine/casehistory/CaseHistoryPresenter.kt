@@ -18,7 +18,7 @@ class CaseHistoryPresenter(private val view: MedicineSelectionContract.ChineseMe
     }
 
     override fun onKeywordSubmitted(keyword: String?) {
-        MedicineRepository.recommendMedication(keyword, object : HttpCallback {
+        MedicineRepository.instance.recommendMedication(keyword, object : HttpCallback() {
             override fun onSuccess(response: Any?) {
                 // Any response not of type RecommendMedicationContent, including null, throws
                 // ClassCastException here.

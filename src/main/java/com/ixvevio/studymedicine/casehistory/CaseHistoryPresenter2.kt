@@ -72,7 +72,7 @@ class CaseHistoryPresenter2 : CaseHistoryContract2.Presenter {
     }
 
     override fun loadRecommendSymptoms(content: String?) {
-        MedicineRepository.searchSymptom(content, object : HttpCallback {
+        MedicineRepository.instance.searchSymptom(content, object : HttpCallback() {
 
             override fun onSuccess(data: Any?) {
                 // The data is cast without a check. Any other type throws ClassCastException here.
@@ -85,7 +85,7 @@ class CaseHistoryPresenter2 : CaseHistoryContract2.Presenter {
     }
 
     override fun submitSymptomThink(content: String?, pathogeny: String?, inspection: String?, detail: String?) {
-        MedicineRepository.batchRecommendSymptom(content, pathogeny, inspection, detail, object : HttpCallback {
+        MedicineRepository.instance.batchRecommendSymptom(content, pathogeny, inspection, detail, object : HttpCallback() {
             override fun onSuccess(data: Any?) {
                 val recommendSymptomContent = data as RecommendSymptomContent
                 val recommendSymptomList = recommendSymptomContent.content
@@ -98,7 +98,7 @@ class CaseHistoryPresenter2 : CaseHistoryContract2.Presenter {
     }
 
     override fun deleteCaseHistory(context: Context) {
-        CaseHistoryActivity.startEditPatient(context, caseHistory!!)
+        CaseHistoryActivity.launcher.startEditPatient(context, caseHistory!!)
     }
 
     override fun refreshCaseHistory(context: Context) {

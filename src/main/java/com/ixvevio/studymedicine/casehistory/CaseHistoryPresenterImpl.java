@@ -1,15 +1,15 @@
 package com.ixvevio.studymedicine.casehistory;
 
-import a.g_2;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixvevio.studymedicine.casesync.AttributeConverter;
 import com.ixvevio.studymedicine.casesync.CaseCategory;
+import com.ixvevio.studymedicine.casesync.CaseHistoryManager;
 import com.ixvevio.studymedicine.casesync.CaseHistoryStorage;
 import com.ixvevio.studymedicine.casesync.MedicineType;
-import com.ixvevio.studymedicine.casesync.Util;
+import com.ixvevio.studymedicine.casesync.CommonUtils;
 import com.ixvevio.studymedicine.db.AttachInfoDAO;
 import com.ixvevio.studymedicine.db.AttachInfoTable;
 import com.ixvevio.studymedicine.db.AttributeInfoTable;
@@ -43,9 +43,9 @@ import java.util.List;
  * Presenter for one case history form. The case history is held in content, which stays null until
  * saveCaseHistory or the database load sets it; most methods skip their work while it is null.
  */
-public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseHistoryPresenter {
+public final class CaseHistoryPresenterImpl implements PatientDetailContract.Presenter {
 
-    public CaseHistoryPresenterImpl(CaseHistoryContract.CaseHistoryView mView) {
+    public CaseHistoryPresenterImpl(PatientDetailContract.View2 mView) {
         view = mView;
 
         // Each DAO comes from the database singleton obtained through the view's context, so the
@@ -58,7 +58,7 @@ public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseH
         otherDao = OtherDatabase.Companion.getInstance(view.getContext()).getOtherDAO();
     }
 
-    private final CaseHistoryContract.CaseHistoryView view;
+    private final PatientDetailContract.View2 view;
     private final MedicalDAO medicalDao;
     private final PatientDAO patientDao;
     private final PrescriptionDao prescriptionDao;
@@ -66,7 +66,7 @@ public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseH
     private final OtherDAO otherDao;
 
     private CaseHistoryContent content;
-    public final CaseHistoryContract.CaseHistoryView getView() {
+    public final PatientDetailContract.View2 getView() {
         return view;
     }
 
@@ -124,7 +124,7 @@ public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseH
     private final void loadPatientAttributes(){
         // Every stored attribute becomes exactly one Attribute, in query order.
         Iterable<AttributeInfoTable> attributeTables = (Iterable) otherDao.getAllAttributeList();
-        Collection<Attribute> mapped = new ArrayList<>(a.a.g.a(attributeTables, 10));
+        Collection<Attribute> mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(attributeTables, 10));
         for (AttributeInfoTable table : attributeTables) {
             mapped.add(new Attribute(table));
         }
@@ -152,7 +152,7 @@ public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseH
     public void onSelectionResult(int year, int month, int day) {
         // Age is the plain difference in years and ignores month and day. A year 30 before the
         // current one shows 30.
-        view.showMessage(Util.formatDate(year, month, day), String.valueOf(currentYear() - year));
+        view.showMessage(CommonUtils.formatDate(year, month, day), String.valueOf(currentYear() - year));
     }
 
     @Override
@@ -213,21 +213,21 @@ public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseH
     private final void loadCaseHistoryAsync(final String caseId) {
         // The outer callback loads content and the nested one pushes it to the view. Any exception
         // thrown while updating the view is dropped.
-        org.a.a.b_2.a(this, null, new a.d.a.b_2(){
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1(){
             @Override
-            public Object a(Object receiver) {
-                a((org.a.a.a_2) receiver);
-                return g_2.a;
+            public Object invoke(Object receiver) {
+                a((org.jetbrains.anko.AnkoAsyncContext) receiver);
+                return Unit.INSTANCE;
             }
 
-            public final void a(org.a.a.a_2<CaseHistoryPresenterImpl> asyncContext) {
+            public final void a(org.jetbrains.anko.AnkoAsyncContext<CaseHistoryPresenterImpl> asyncContext) {
                 // This assignment overwrites any content set before the load was started.
                 content = CaseHistoryPresenterImpl.this.loadCaseHistory(caseId);
-                org.a.a.b_2.a(asyncContext, (a.d.a.b_2)(new a.d.a.b_2() {
+                org.jetbrains.anko.AsyncKt.uiThread(asyncContext, (kotlin.jvm.functions.Function1)(new kotlin.jvm.functions.Function1() {
                     @Override
-                    public Object a(Object receiver) {
+                    public Object invoke(Object receiver) {
                         a((CaseHistoryPresenterImpl)receiver);
-                        return g_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void a(CaseHistoryPresenterImpl it) {
@@ -252,7 +252,7 @@ public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseH
                     }
                 }));
             }
-        }, 1, null);
+        });
     }
 
     //load the case history, its patient, prescriptions and drugs from the database
@@ -266,11 +266,11 @@ public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseH
         List<AttributeOptionInfoTable> medicalOptions = medicalDao.getAttributeList(medicalId);
         List<AttachInfoTable> attachList = attachDao.getAttachList(medicalId);
         if (medical != null) {
-            Collection<CaseAttachment> attachments = new ArrayList<>(a.a.g.a(attachList, 10));
+            Collection<CaseAttachment> attachments = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(attachList, 10));
             for (AttachInfoTable attach : attachList) {
                 attachments.add(new CaseAttachment(attach));
             }
-            List<Attribute> medicalAttributes = AttributeConverter.INSTANCE.convert(CaseCategory.MEDICAL,
+            List<Attribute> medicalAttributes = CaseHistoryManager.INSTANCE.buildAttributes(CaseCategory.MEDICAL,
                     medicalOptions, OtherDatabase.Companion.getInstance(view.getContext()));
             caseHistory.setMedicalDto(new PatientCondition(medicalId, medical, (List<CaseAttachment>) attachments, medicalAttributes));
             // The patient is found through the medical record. The record's teacher id is also
@@ -279,7 +279,7 @@ public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseH
             if (patient != null) {
                 List<AttributeOptionInfoTable> patientOptions = patientDao.getAttributeList(patient.getLDB_PATIENT_ID());
                 long teacherId = medical.getLDB_TEACHER_ID();
-                List<Attribute> patientAttributes = AttributeConverter.INSTANCE.convert(CaseCategory.PATIENT,
+                List<Attribute> patientAttributes = CaseHistoryManager.INSTANCE.buildAttributes(CaseCategory.PATIENT,
                         patientOptions, OtherDatabase.Companion.getInstance(view.getContext()));
                 caseHistory.setPatientDto(new PatientDetail(teacherId, patient, patientAttributes));
             }
@@ -295,7 +295,7 @@ public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseH
             }
             if (chinesePrescription != null) {
                 List<PrescriptionDetailInfoTable> details = prescriptionDao.getPrescriptionDetailList(chinesePrescription.getLDB_PRESCRIPTION_ID());
-                Collection<ChineseMedicine> medicines = new ArrayList<>(a.a.g.a(details, 10));
+                Collection<ChineseMedicine> medicines = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(details, 10));
                 for (PrescriptionDetailInfoTable detail : details) {
                     medicines.add(new ChineseMedicine(detail));
                 }
@@ -308,7 +308,7 @@ public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseH
                     drugPrescriptions.add(prescription);
                 }
             }
-            Collection<DrugWithUsage> drugs = new ArrayList<>(a.a.g.a(drugPrescriptions, 10));
+            Collection<DrugWithUsage> drugs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(drugPrescriptions, 10));
             for (PrescriptionInfoTable prescription : drugPrescriptions) {
                 drugs.add(new DrugWithUsage(prescription));
             }
@@ -316,7 +316,7 @@ public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseH
             List<DrugWithUsage> drugDtos = caseHistory.getDrugDtos();
             if (drugDtos != null && !drugDtos.isEmpty()) {
                 // The ids are collected so all drug specifications come from a single query.
-                Collection<Long> drugIds = new ArrayList<>(a.a.g.a(drugDtos, 10));
+                Collection<Long> drugIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(drugDtos, 10));
                 for (DrugWithUsage usage : drugDtos) {
                     drugIds.add(usage.getDrugId());
                 }
@@ -420,6 +420,6 @@ public final class CaseHistoryPresenterImpl implements CaseHistoryContract.CaseH
 
     @Override
     public void updateSelection(int year, int month, int day) {
-        view.showError(Util.formatDate(year, month, day));
+        view.showError(CommonUtils.formatDate(year, month, day));
     }
 }

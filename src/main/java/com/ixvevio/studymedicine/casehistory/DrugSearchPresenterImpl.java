@@ -1,6 +1,6 @@
 package com.ixvevio.studymedicine.casehistory;
 
-import a.g_2;
+import kotlin.Unit;
 
 import com.ixvevio.studymedicine.db.ChineseMedicalInfoTable;
 import com.ixvevio.studymedicine.db.DrugInfoTable;
@@ -36,14 +36,14 @@ public final class DrugSearchPresenterImpl implements DrugSearchContract.Present
     public void searchDrugs(final String key) {
         view.showLoading();
 
-        org.a.a.b_2.a(this, null, new a.d.a.b_2() {
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1() {
             @Override
-            public Object a(Object receiver) {
-                a((org.a.a.a_2)receiver);
-                return g_2.a;
+            public Object invoke(Object receiver) {
+                a((org.jetbrains.anko.AnkoAsyncContext)receiver);
+                return Unit.INSTANCE;
             }
 
-            public final void a(org.a.a.a_2<DrugSearchPresenterImpl> asyncContext) {
+            public final void a(org.jetbrains.anko.AnkoAsyncContext<DrugSearchPresenterImpl> asyncContext) {
                 final ArrayList<Drug> data = new ArrayList<>();
 
                 // TYPE_ALL searches the Chinese medicine table. Any other value filters the drug
@@ -53,7 +53,7 @@ public final class DrugSearchPresenterImpl implements DrugSearchContract.Present
                         // The key gets % on both sides for a contains-style pattern. A null key
                         // becomes the text "null".
                         Iterable<ChineseMedicalInfoTable> medicines = (Iterable) otherDao.getChineseMedicineList("%" + key + "%");
-                        Collection<Drug> drugs = new ArrayList<>(a.a.g.a(medicines, 10));
+                        Collection<Drug> drugs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(medicines, 10));
                         for (ChineseMedicalInfoTable table : medicines) {
                             drugs.add(new Drug(table));
                         }
@@ -63,7 +63,7 @@ public final class DrugSearchPresenterImpl implements DrugSearchContract.Present
                 } else {
                     try {
                         Iterable<DrugInfoTable> drugTables = (Iterable) otherDao.getDrugList(drugType, "%" + key + "%");
-                        Collection<Drug> drugs = new ArrayList<>(a.a.g.a(drugTables, 10));
+                        Collection<Drug> drugs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(drugTables, 10));
                         for (DrugInfoTable table : drugTables) {
                             drugs.add(new Drug(table));
                         }
@@ -78,11 +78,11 @@ public final class DrugSearchPresenterImpl implements DrugSearchContract.Present
                     data.add(new Drug(key));
                 }
 
-                org.a.a.b_2.a(asyncContext, (a.d.a.b_2)(new a.d.a.b_2() {
+                org.jetbrains.anko.AsyncKt.uiThread(asyncContext, (kotlin.jvm.functions.Function1)(new kotlin.jvm.functions.Function1() {
                     @Override
-                    public Object a(Object receiver) {
+                    public Object invoke(Object receiver) {
                         a((DrugSearchPresenterImpl)receiver);
-                        return g_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void a(DrugSearchPresenterImpl it) {
@@ -90,6 +90,6 @@ public final class DrugSearchPresenterImpl implements DrugSearchContract.Present
                     }
                 }));
             }
-        }, 1, null);
+        });
     }
 }

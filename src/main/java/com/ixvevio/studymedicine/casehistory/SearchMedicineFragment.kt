@@ -59,7 +59,7 @@ class SearchMedicineFragment : Fragment(), DrugSearchContract.View2 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         btnCancel = view.findViewById(R.id.btn_cancel)
-        btnCancel.setOnClickListener { activity.onBackPressed() }
+        btnCancel.setOnClickListener { activity!!.onBackPressed() }
         key = view.findViewById(R.id.medicine_search_input)
         key.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -78,7 +78,7 @@ class SearchMedicineFragment : Fragment(), DrugSearchContract.View2 {
 
         resultView.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
         val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.recycler_view_divider))
+        divider.setDrawable(ContextCompat.getDrawable(context!!, R.drawable.recycler_view_divider)!!)
         resultView.addItemDecoration(divider)
 
         drugAdapter.setOnItemClickListener { finishWithDrug(it) }
@@ -86,7 +86,7 @@ class SearchMedicineFragment : Fragment(), DrugSearchContract.View2 {
 
         mPresenter = DrugSearchPresenterImpl(this)
         // Falls back to TYPE_ALL when newInstance was not used or no type was stored.
-        mPresenter.setDrugType(arguments.getInt(EXTRA_MEDICINE_TYPE, TYPE_ALL))
+        mPresenter.setDrugType(arguments!!.getInt(EXTRA_MEDICINE_TYPE, TYPE_ALL))
         // Must run after mPresenter and its drug type are set, because a restored keyword starts a
         // search at once with that type.
         restoreKeyword()
@@ -118,14 +118,14 @@ class SearchMedicineFragment : Fragment(), DrugSearchContract.View2 {
         }
         // The picked drug goes back to the calling activity under EXTRA_DRUG with RESULT_OK.
         // Pressing cancel instead finishes through back, without this result.
-        activity.setResult(Activity.RESULT_OK, Intent().apply {
+        activity!!.setResult(Activity.RESULT_OK, Intent().apply {
             putExtra(EXTRA_DRUG, drug)
         })
-        activity.finish()
+        activity!!.finish()
     }
 
     private fun restoreKeyword() {
-        val keyword = arguments.getString(EXTRA_KEY_WORD)
+        val keyword = arguments!!.getString(EXTRA_KEY_WORD)
         // A null or empty keyword leaves the field blank and starts no search.
         if (keyword != null && keyword.isNotEmpty()) {
             key.setText(keyword)
@@ -135,7 +135,7 @@ class SearchMedicineFragment : Fragment(), DrugSearchContract.View2 {
 
     private fun hideKeyboard() {
         key.clearFocus()
-        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        (activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(key.windowToken, 0)
     }
 }

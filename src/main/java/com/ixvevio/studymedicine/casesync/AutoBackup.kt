@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.text.format.Formatter
 import android.util.Log
-import com.ixvevio.common.PreferenceHelper
+import com.ixvevio.base.PreferenceHelper
 import com.ixvevio.studymedicine.R
 import com.ixvevio.studymedicine.StudyMedicineApplication
 import com.ixvevio.studymedicine.db.MedicalDatabase
@@ -39,7 +39,7 @@ object AutoBackup {
     }
 
     fun saveLastUpdateTime(context: Context, dateKey: String) {
-        PreferenceHelper.get().putString(dateKey, context.getString(R.string.last_updated) + getCurrentDateTime())
+        PreferenceHelper.getInstance().putString(dateKey, context.getString(R.string.last_updated) + getCurrentDateTime())
     }
 
     fun isWifiConnected(): Boolean {
@@ -62,11 +62,11 @@ object AutoBackup {
 
     fun isAutoBackEnabled(): Boolean {
         // Defaults to true, so auto backup is on until the user turns it off.
-        return PreferenceHelper.get().getBoolean(AUTO_BACK_KEY, true)
+        return PreferenceHelper.getInstance().getBoolean(AUTO_BACK_KEY, true)
     }
 
     fun setAutoBackEnabled(enable: Boolean) {
-        PreferenceHelper.get().putBoolean(AUTO_BACK_KEY, enable)
+        PreferenceHelper.getInstance().put(AUTO_BACK_KEY, enable)
     }
 
     fun isValidEmail(email: String): Boolean {

@@ -114,10 +114,10 @@ public final class CaseHistoryManager {
      * Moves the core backup back to the core path if it exists; failures are ignored.
      */
     private final void restoreCoreFromBackup() {
-        File backupFile = new File(MedicalDatabaseManager.instance.getCoreBackupPath());
+        File backupFile = new File(MedicalDatabaseManager.INSTANCE.getCoreBackupPath());
         if(backupFile.exists()) {
             try {
-                backupFile.renameTo(new File(MedicalDatabaseManager.instance.getCorePath()));
+                backupFile.renameTo(new File(MedicalDatabaseManager.INSTANCE.getCorePath()));
             } catch (Exception e) {
                 // restoring the backup is best effort
             }
@@ -719,17 +719,17 @@ public final class CaseHistoryManager {
      * file.
      */
     public final void replaceDatabaseFiles() {
-        File backupFile = new File(MedicalDatabaseManager.instance.getCoreBackupPath());
+        File backupFile = new File(MedicalDatabaseManager.INSTANCE.getCoreBackupPath());
         if(backupFile.exists()) {
             backupFile.delete();
         }
 
-        File currentFile = new File(MedicalDatabaseManager.instance.getCorePath());
+        File currentFile = new File(MedicalDatabaseManager.INSTANCE.getCorePath());
         if(currentFile.exists()) {
             currentFile.renameTo(backupFile);
         }
 
-        File serverFile = new File(MedicalDatabaseManager.instance.getCoreServerPath());
+        File serverFile = new File(MedicalDatabaseManager.INSTANCE.getCoreServerPath());
         if(serverFile.exists()) {
             try {
                 serverFile.renameTo(currentFile);
@@ -773,17 +773,17 @@ public final class CaseHistoryManager {
      * Same swap as for the core database, applied to the base database paths.
      */
     public final void replaceOtherDatabaseFiles() {
-        File backupFile = new File(MedicalDatabaseManager.instance.getBaseBackupPath());
+        File backupFile = new File(MedicalDatabaseManager.INSTANCE.getBaseBackupPath());
         if(backupFile.exists()) {
             backupFile.delete();
         }
 
-        File currentFile = new File(MedicalDatabaseManager.instance.getBasePath());
+        File currentFile = new File(MedicalDatabaseManager.INSTANCE.getBasePath());
         if(currentFile.exists()) {
             currentFile.renameTo(backupFile);
         }
 
-        File serverFile = new File(MedicalDatabaseManager.instance.getBaseServerPath());
+        File serverFile = new File(MedicalDatabaseManager.INSTANCE.getBaseServerPath());
         if(serverFile.exists()) {
             try {
                 serverFile.renameTo(currentFile);
@@ -792,7 +792,7 @@ public final class CaseHistoryManager {
             }
         }
 
-        this.closeDatabase();
+        OtherDatabase.Companion.closeDatabase();
     }
 
     /**

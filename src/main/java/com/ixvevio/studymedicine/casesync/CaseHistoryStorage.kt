@@ -1,12 +1,12 @@
 package com.ixvevio.studymedicine.casesync
 
 import android.content.Context
-import com.a.a.a_2
+import com.alibaba.fastjson.JSON
 import com.ixvevio.studymedicine.model.CaseHistoryContent
 
 object CaseHistoryStorage {
     private val CASE_HISTORY_FILE = "CaseHistory.txt"
-    private val NORMAL_CASE_HISTORY_FILE = "NormalCaseHistory.txt"
+    val NORMAL_CASE_HISTORY_FILE = "NormalCaseHistory.txt"
 
     fun saveCaseHistory(context: Context, caseHistory: CaseHistoryContent) {
         writeCaseHistory(context, caseHistory, CASE_HISTORY_FILE)
@@ -17,7 +17,7 @@ object CaseHistoryStorage {
         // MODE_PRIVATE replaces any existing contents of the file, so each save overwrites the
         // previous case history rather than appending.
         val fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)
-        fos.write(a_2.a(caseHistory).toByteArray())
+        fos.write(JSON.toJSONString(caseHistory).toByteArray())
         fos.close()
     }
 
@@ -45,7 +45,7 @@ object CaseHistoryStorage {
             inputStream.close()
             // An empty file would fail to decode, so it is treated like no saved history.
             result = if (bytes.isNotEmpty()) {
-                a_2.a(String(bytes), CaseHistoryContent::class.java)
+                JSON.parseObject(String(bytes), CaseHistoryContent::class.java)
             } else {
                 CaseHistoryContent()
             }

@@ -124,7 +124,7 @@ public final class MediaLauncher {
      * @param filePath 图片路径
      */
     public void openImageView(@NonNull Activity activity, @NonNull String filePath) {
-        ImageViewActivity.Companion.startForResult(activity, IMAGE_VIEW_REQUEST, filePath);
+        ImageViewActivity.Companion.start(activity, IMAGE_VIEW_REQUEST, filePath);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class MediaLauncher {
      * through unchanged.
      */
     public void openImageViewWithFlag(@NonNull Activity activity, @NonNull String filePath, boolean isCase) {
-        ImageViewActivity.Companion.start(activity, filePath,isCase);
+        ImageViewActivity.Companion.startAndHideDelete(activity, filePath,isCase);
     }
 
 
@@ -165,7 +165,7 @@ public final class MediaLauncher {
         // When storage is not mounted nothing starts and no result arrives, so callers get no
         // callback.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            CameraActivity.Companion.startForResult(activity, CAMERA_REQUEST, this.createImageFilePath());
+            CameraActivity.companion.start(activity, CAMERA_REQUEST, this.createImageFilePath());
         }
     }
 
@@ -176,7 +176,7 @@ public final class MediaLauncher {
      */
     public void openCameraFromFragment(@NonNull Fragment fragment) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            CameraActivity.Companion.startFromFragment(fragment, CAMERA_REQUEST, this.createImageFilePath());
+            CameraActivity.companion.startFromFragment(fragment, CAMERA_REQUEST, this.createImageFilePath());
         }
     }
 
@@ -187,7 +187,7 @@ public final class MediaLauncher {
      */
     public void openAudioRecorder(@NonNull Activity activity) {
         // Unlike the camera, this is not gated on the external storage mount state.
-        AudioRecordActivity.Companion.startForResult(activity, AUDIO_REQUEST, this.createAudioFilePath(activity));
+        AudioRecordActivity.Companion.launchForResult(activity, AUDIO_REQUEST, this.createAudioFilePath(activity));
     }
 
     /**
@@ -197,7 +197,7 @@ public final class MediaLauncher {
      */
     public void openAudioRecorderFromFragment(@NonNull Fragment fragment) {
         // The fragment must be attached, because createAudioFilePath needs a non-null Context.
-        AudioRecordActivity.Companion.startFromFragment(fragment, AUDIO_REQUEST, this.createAudioFilePath(fragment.getContext()));
+        AudioRecordActivity.Companion.launchFromFragment(fragment, AUDIO_REQUEST, this.createAudioFilePath(fragment.getContext()));
     }
 
 }

@@ -45,32 +45,32 @@ object MedicalDatabaseManager {
     /**
      * 基础数据库的实际存放路径
      */
-    val basePath = StudyMedicineApplication.getContext().getDatabasePath(baseDbName).absolutePath
+    val basePath get() = StudyMedicineApplication.context.getDatabasePath(baseDbName).absolutePath
 
     /**
      * 基础数据库的备份路径
      */
-    val baseBackupPath = StudyMedicineApplication.getContext().getDatabasePath(baseBackupDbName).absolutePath
+    val baseBackupPath get() = StudyMedicineApplication.context.getDatabasePath(baseBackupDbName).absolutePath
 
     /**
      * 基础数据库的服务器端路径
      */
-    val baseServerPath = StudyMedicineApplication.getContext().getDatabasePath(baseServerDbName).absolutePath
+    val baseServerPath get() = StudyMedicineApplication.context.getDatabasePath(baseServerDbName).absolutePath
 
     /**
      * 核心数据库的实际存放路径
      */
-    val corePath = StudyMedicineApplication.getContext().getDatabasePath(coreDbName).absolutePath
+    val corePath get() = StudyMedicineApplication.context.getDatabasePath(coreDbName).absolutePath
 
     /**
      * 核心数据库的备份路径
      */
-    val coreBackupPath = StudyMedicineApplication.getContext().getDatabasePath(coreBackupDbName).absolutePath
+    val coreBackupPath get() = StudyMedicineApplication.context.getDatabasePath(coreBackupDbName).absolutePath
 
     /**
      * 核心数据库的服务器端路径
      */
-    val coreServerPath = StudyMedicineApplication.getContext().getDatabasePath(coreServerDbName).absolutePath
+    val coreServerPath get() = StudyMedicineApplication.context.getDatabasePath(coreServerDbName).absolutePath
 
     /**
      * 数据库的存储的目录

@@ -8,19 +8,19 @@ import com.ixvevio.studymedicine.casesync.CaseHistoryManager;
  * NULL.
  */
 public final class DoctorInfoTable {
-   private long LDB_TEACHER_ID;
+   public long LDB_TEACHER_ID;
 
-   private long TEACHER_ID;
+   public long TEACHER_ID;
 
-   private String TEACHER_NAME = "";
+   public String TEACHER_NAME = "";
 
-   private long LOGIN_ID;
+   public long LOGIN_ID;
 
-   private int MODIFY_FLAG;
+   public int MODIFY_FLAG;
 
-   private String MODIFY_DATE = "";
+   public String MODIFY_DATE = "";
 
-   private String CREATE_DATE = "";
+   public String CREATE_DATE = "";
 
    public DoctorInfoTable() {
    }
@@ -89,7 +89,7 @@ public final class DoctorInfoTable {
    public DoctorInfoTable(String name) {
       this();
       this.setTEACHER_NAME(name);
-      this.setLOGIN_ID(StudyMedicineApplication.companion.getUser().getUserId());
+      this.setLOGIN_ID(StudyMedicineApplication.Companion.getInstance().getUserId());
       this.setMODIFY_FLAG(1);
       CaseHistoryManager helper = CaseHistoryManager.INSTANCE;
       this.setMODIFY_DATE(helper.getCurrentDateTime());

@@ -584,7 +584,7 @@ public class MedicalDAO_Impl implements MedicalDAO {
     if (id == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     final Cursor _cursor = __db.query(_statement);
     try {

@@ -25,6 +25,11 @@ public abstract class MedicalDatabase extends RoomDatabase {
 
 	public abstract PrescriptionDao getPrescriptionDao();
 
+	// The form Kotlin callers use.
+	public static MedicalDatabase getInstance(Context context) {
+		return Companion.getInstance(context);
+	}
+
 	public static final class Companion {
 		private Companion() {
 		}
@@ -56,7 +61,8 @@ public abstract class MedicalDatabase extends RoomDatabase {
 
 		public final MedicalDatabase buildDatabase(Context context) {
 			// The application context keeps the singleton from holding an Activity alive.
-			RoomDatabase instance = Room.databaseBuilder(context.getApplicationContext(), MedicalDatabase.class, MedicalDatabaseManager.INSTANCE.getCoreDbName()).allowMainThreadQueries().build();
+			// TRUNCATE keeps every commit in the file itself, which is uploaded and replaced whole.
+			RoomDatabase instance = Room.databaseBuilder(context.getApplicationContext(), MedicalDatabase.class, MedicalDatabaseManager.INSTANCE.getCoreDbName()).allowMainThreadQueries().setJournalMode(JournalMode.TRUNCATE).build();
 			return (MedicalDatabase) instance;
 		}
 

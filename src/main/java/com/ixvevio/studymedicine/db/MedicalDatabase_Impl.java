@@ -289,7 +289,6 @@ public class MedicalDatabase_Impl extends MedicalDatabase {
     }, "61259b1e99d3905271cd52287e5f15e9");
     final android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
-        .version(1)
         .callback(openHelper)
         .build();
     final android.arch.persistence.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);

@@ -12,48 +12,48 @@ import com.ixvevio.studymedicine.model.PatientCondition;
  * MEDICAL_ID, PATIENT_ID and TEACHER_ID change only through setters.
  */
 public final class MedicalInfoTable {
-    private String MEDICAL_DESC = "";
+    public String MEDICAL_DESC = "";
 
-    private String REMARK = "";
+    public String REMARK = "";
 
     // 0:陈述, 1：症状体征
-    private int TYPE;
+    public int TYPE;
 
-    private int MODIFY_FLAG;
+    public int MODIFY_FLAG;
 
-    private String MODIFY_DATE = "";
+    public String MODIFY_DATE = "";
 
-    private long MEDICAL_ID;
+    public long MEDICAL_ID;
 
-    private long PATIENT_ID;
+    public long PATIENT_ID;
 
-    private long TEACHER_ID;
+    public long TEACHER_ID;
 
-    private long LDB_MEDICAL_ID;
+    public long LDB_MEDICAL_ID;
 
-    private long LDB_PATIENT_ID;
+    public long LDB_PATIENT_ID;
 
-    private String VISIT_TIME = "";
+    public String VISIT_TIME = "";
 
-    private long LDB_TEACHER_ID;
+    public long LDB_TEACHER_ID;
 
-    private String CREATE_DATE = "";
+    public String CREATE_DATE = "";
 
-    private long LOGIN_ID;
+    public long LOGIN_ID;
 
-    private String SYMPTOMS = "";
+    public String SYMPTOMS = "";
 
-    private String BLOOD_BIOCHEMISTRY = "";
+    public String BLOOD_BIOCHEMISTRY = "";
 
-    private String BLOOD_ROUTINE = "";
+    public String BLOOD_ROUTINE = "";
 
-    private String FECAL_ROUTINE = "";
+    public String FECAL_ROUTINE = "";
 
-    private String IMAGING_REPORT = "";
+    public String IMAGING_REPORT = "";
 
-    private String URINALYSIS = "";
+    public String URINALYSIS = "";
 
-    private String URINE_BIOCHEMISTRY = "";
+    public String URINE_BIOCHEMISTRY = "";
 
     public MedicalInfoTable() {
     }
@@ -63,7 +63,7 @@ public final class MedicalInfoTable {
      * holds no null Strings. LOGIN_ID is taken from the current login when the object is built.
      */
     public MedicalInfoTable(long patientId, long teacherId, PatientCondition condition) {
-        LOGIN_ID = StudyMedicineApplication.Companion.getLoginInfo().getLoginId();
+        LOGIN_ID = StudyMedicineApplication.Companion.getInstance().getUserId();
         LDB_TEACHER_ID = teacherId;
         LDB_PATIENT_ID = patientId;
 
@@ -108,7 +108,7 @@ public final class MedicalInfoTable {
      * content are stored exactly as given, so null is kept as null.
      */
     public MedicalInfoTable(long patientId, long teacherId, String visitTime, String content) {
-        LOGIN_ID = StudyMedicineApplication.Companion.getLoginInfo().getLoginId();
+        LOGIN_ID = StudyMedicineApplication.Companion.getInstance().getUserId();
         LDB_TEACHER_ID = teacherId;
         LDB_PATIENT_ID = patientId;
 

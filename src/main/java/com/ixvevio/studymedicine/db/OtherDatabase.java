@@ -17,6 +17,11 @@ public abstract class OtherDatabase extends RoomDatabase {
 
     public abstract OtherDAO getOtherDAO();
 
+    // The form Kotlin callers use.
+    public static OtherDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -50,8 +55,18 @@ public abstract class OtherDatabase extends RoomDatabase {
         public final OtherDatabase buildDatabase(Context context) {
             // The application context keeps the singleton from holding a shorter-lived context.
             // The file name comes from MedicalDatabaseManager's base name.
-            RoomDatabase build = Room.databaseBuilder(context.getApplicationContext(), OtherDatabase.class, MedicalDatabaseManager.INSTANCE.getBaseDbName()).allowMainThreadQueries().build();
+            // TRUNCATE keeps the file whole, as the daily download replaces it.
+            RoomDatabase build = Room.databaseBuilder(context.getApplicationContext(), OtherDatabase.class, MedicalDatabaseManager.INSTANCE.getBaseDbName()).allowMainThreadQueries().setJournalMode(JournalMode.TRUNCATE).build();
             return (OtherDatabase) build;
+        }
+
+        // Closed after the base file is replaced, so the next getInstance opens the new file.
+        public final void closeDatabase() {
+            OtherDatabase otherDatabase = getINSTANCE();
+            if (otherDatabase != null) {
+                otherDatabase.close();
+            }
+            setINSTANCE(null);
         }
     }
 }

@@ -140,7 +140,7 @@ public class OtherDatabase_Impl extends OtherDatabase {
         // The file name comes from the configuration, and the schema version is fixed at 1. A
         // raised version needs a migration or destructive fallback, and validateMigration then
         // checks the result.
-        SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).version(1).callback(openHelper).build();
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
         return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 

@@ -9,43 +9,43 @@ import com.ixvevio.studymedicine.model.PatientDetail;
  */
 public final class PatientInfoTable {
     // 本地DB病历ID
-    private long LDB_PATIENT_ID;
+    public long LDB_PATIENT_ID;
     /**
      * Stays 0 on records built by the constructors below; only setPATIENT_ID fills it.
      */
-    private long PATIENT_ID;
+    public long PATIENT_ID;
     // 病人姓名
-    private String PATIENT_NAME = "";
+    public String PATIENT_NAME = "";
     // 登录ID
-    private long LOGIN_ID;
+    public long LOGIN_ID;
     // 是否出售信息
-    private int SALE;
+    public int SALE;
     // 出生日期
-    private String BIRTH = "";
+    public String BIRTH = "";
     // 身份证号
-    private String ID_CARD = "";
+    public String ID_CARD = "";
     // 户籍
-    private String HOUSEHOLD_ADDRESS = "";
+    public String HOUSEHOLD_ADDRESS = "";
     // 过敏史
-    private String ALLERGY_HISTORY = "";
+    public String ALLERGY_HISTORY = "";
     // 既往大病史
-    private String PAST_MI_HISTORY = "";
+    public String PAST_MI_HISTORY = "";
     // 联系方式
-    private String MOBILE = "";
+    public String MOBILE = "";
     // 婚姻家庭社会情况
-    private String SOCIAL_SITUATION = "";
+    public String SOCIAL_SITUATION = "";
     /**
      * Not set by any constructor or by update(), only through its setter.
      */
-    private int IS_BEAR;
+    public int IS_BEAR;
     // 是否结婚
-    private int IS_MARRIED;
+    public int IS_MARRIED;
     // 修改标识, 1为新增
-    private int MODIFY_FLAG;
+    public int MODIFY_FLAG;
     // 最后修改日期
-    private String MODIFY_DATE = "";
+    public String MODIFY_DATE = "";
     // 创建日期
-    private String CREATE_DATE = "";
+    public String CREATE_DATE = "";
 
     public long getLDB_PATIENT_ID() {
         return LDB_PATIENT_ID;
@@ -191,7 +191,7 @@ public final class PatientInfoTable {
         // Builds a new local record. The flag 1 marks it as added, and LOGIN_ID ties it to the
         // user logged in at creation time. PATIENT_ID and LDB_PATIENT_ID stay 0 until set.
         this.PATIENT_NAME = name;
-        this.LOGIN_ID = (StudyMedicineApplication.Companion.getUser().getUserId());
+        this.LOGIN_ID = (StudyMedicineApplication.Companion.getInstance().getUserId());
         this.MODIFY_FLAG = 1;
         // MODIFY_DATE and CREATE_DATE come from two separate calls, so they can differ if the
         // clock moves between them.
@@ -203,7 +203,7 @@ public final class PatientInfoTable {
         // Null fields from PatientDetail become "", so every String column stays non-null. IS_BEAR
         // and IS_MARRIED are not taken from info and stay 0.
         this.PATIENT_NAME = info.getPatientName() == null ? "": info.getPatientName();
-        this.LOGIN_ID = (StudyMedicineApplication.Companion.getUser().getUserId());
+        this.LOGIN_ID = (StudyMedicineApplication.Companion.getInstance().getUserId());
         this.SALE = (info.getSale());
         this.BIRTH = (info.getBirth() == null ? "" : info.getBirth());
         this.ID_CARD = (info.getIdCard() == null ? "" : info.getIdCard());

@@ -9,23 +9,23 @@ import com.ixvevio.studymedicine.model.ChineseMedicine;
 public final class PrescriptionDetailInfoTable {
 
     // 本地处方详情ID
-    private long LDB_PT_DETAIL_ID;
+    public long LDB_PT_DETAIL_ID;
     // 处方详情ID
-    private long PT_DETAIL_ID;
+    public long PT_DETAIL_ID;
     // 处方ID
-    private long PRESCRIPTION_ID;
+    public long PRESCRIPTION_ID;
     // 本地处方ID
-    private long LDB_PRESCRIPTION_ID;
+    public long LDB_PRESCRIPTION_ID;
     // 修改标识
-    private int MODIFY_FLAG;
+    public int MODIFY_FLAG;
     // 分量
-    private int WEIGHT;
+    public int WEIGHT;
     // 煎法
-    private String DECOCTIONG_METHOD = "";
+    public String DECOCTIONG_METHOD = "";
     // 中药ID
-    private Long HERB_ID = 0L;
+    public Long HERB_ID = 0L;
     // 中药名
-    private String HERB_NAME = "";
+    public String HERB_NAME = "";
 
     public long getLDB_PT_DETAIL_ID() {
         return LDB_PT_DETAIL_ID;

@@ -14,40 +14,40 @@ public final class PrescriptionInfoTable {
     /**
      * Stays 0 from both constructors; only setPRESCRIPTION_ID fills it.
      */
-    private long PRESCRIPTION_ID;
+    public long PRESCRIPTION_ID;
 
     // 本地处方ID
-    private long LDB_PRESCRIPTION_ID;
+    public long LDB_PRESCRIPTION_ID;
     // 本地病历ID
-    private long LDB_MEDICAL_ID;
+    public long LDB_MEDICAL_ID;
     // 病历ID
-    private long MEDICAL_ID;
+    public long MEDICAL_ID;
     // 修改标识
-    private int MODIFY_FLAG;
+    public int MODIFY_FLAG;
     // 处方类型
-    private int TYPE;
+    public int TYPE;
     // 西药ID
-    private Long DRUG_ID = 0L;
+    public Long DRUG_ID = 0L;
     // 西药名称
-    private String DRUG_NAME = "";
+    public String DRUG_NAME = "";
     // 西药数量
-    private int QUANTITY;
+    public int QUANTITY;
     // 处方名
-    private String PST_NAME = "";
+    public String PST_NAME = "";
     // 备注
-    private String REMARK = "";
+    public String REMARK = "";
     // 护理
-    private String NURSING = "";
+    public String NURSING = "";
     // 每次服药天数
-    private int PER_DOSE_TIME;
+    public int PER_DOSE_TIME;
     // 每日服药次数
-    private int DAILY_DOSE;
+    public int DAILY_DOSE;
     // 总量
-    private int TOTAL_DOSE;
+    public int TOTAL_DOSE;
     // 最后修改日期
-    private String MODIFY_DATE = "";
+    public String MODIFY_DATE = "";
     // 创建日期
-    private String CREATE_DATE = "";
+    public String CREATE_DATE = "";
 
     public long getLDB_PRESCRIPTION_ID() {
         return LDB_PRESCRIPTION_ID;

@@ -46,5 +46,7 @@ public interface DoctorContract {
         void selectDoctor(String doctorId);
 
         ArrayList<Doctor> filterDoctors(String keyword, ArrayList<Doctor> origin);
+
+        ArrayList<Doctor> addSortLetters(ArrayList<Doctor> doctors);
     }
 }

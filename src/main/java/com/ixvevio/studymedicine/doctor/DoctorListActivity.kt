@@ -22,7 +22,7 @@ import com.ixvevio.other.dialog.TwoButtonDialog
 import com.ixvevio.other.widget.IndexableSideBar
 import com.ixvevio.studymedicine.BaseActivity
 import com.ixvevio.studymedicine.R
-import com.ixvevio.studymedicine.constant.AppConstants
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.model.Doctor
 import java.util.Collections
 
@@ -91,8 +91,8 @@ class DoctorListActivity : BaseActivity(), DoctorContract.DoctorView {
             // Hands the chosen doctor's name and id back to the caller as RESULT_OK and closes the
             // list.
             val intent = Intent()
-            intent.putExtra(AppConstants.Extras.doctorNameExtra(), doctor.doctorName)
-            intent.putExtra(AppConstants.Extras.doctorIdExtra(), doctor.doctorId)
+            intent.putExtra(AppConstants.INSTANCE.doctorNameKey, doctor.doctorName)
+            intent.putExtra(AppConstants.INSTANCE.doctorIdKey, doctor.doctorId)
             setResult(RESULT_OK, intent)
             finish()
         }
@@ -218,7 +218,7 @@ class DoctorListActivity : BaseActivity(), DoctorContract.DoctorView {
 
     fun setupListeners() {
         myDoctorMode =
-            intent.getBooleanExtra(AppConstants.Extras.myDoctorModeExtra(), false)
+            intent.getBooleanExtra(AppConstants.INSTANCE.isMyDoctorKey, false)
 
         if (myDoctorMode) {
             doctorTitle.setText(R.string.setting_my_doctor)

@@ -68,7 +68,7 @@ class DoctorListAdapter(private val context: Context, private var dataList: Arra
             val sortStr: String = dataList[i].sortLetters!!
             // For example, section 66 ('B') returns the first row whose uppercased first letter is
             // 'B', or -1 if none matches. A null or empty sortLetters throws.
-            val firstLetter: Char = sortStr.toUpperCase()[0]
+            val firstLetter: Char = sortStr.uppercase()[0]
             if (firstLetter == sectionIndex.toChar()) {
                 return i
             }

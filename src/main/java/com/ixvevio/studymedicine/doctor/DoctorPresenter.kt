@@ -55,12 +55,12 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
             filterList.clear()
             dataList.forEach{
                 val doctorName = it.doctorName
-                val index = doctorName?.toUpperCase()?.indexOf(filterStr.toUpperCase())
+                val index = doctorName?.uppercase()?.indexOf(filterStr.uppercase())
 
                 // A doctor matches if the filter appears anywhere in the name, ignoring case, or
                 // if the name's spelling starts with it. For example, "zh" matches a name spelled
                 // "ZHANG...".
-                if (index != -1 || characterParser.getSpelling(doctorName).toUpperCase().startsWith(filterStr.toUpperCase())) {
+                if (index != -1 || characterParser.getSpelling(doctorName).uppercase().startsWith(filterStr.uppercase())) {
                     filterList.add(it)
                 }
             }
@@ -82,10 +82,10 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
                 doctor.doctorId = dataList[it].doctorId
                 doctor.doctorName = dataList[it].doctorName
                 val pinyin = characterParser.getSpelling(dataList[it].doctorName)
-                val sortString = pinyin.substring(0, 1).toUpperCase()
+                val sortString = pinyin.substring(0, 1).uppercase()
                 // 正则表达式，判断首字母是否是英文字母
                 if (Regex("[A-Z]").matches(sortString)) {
-                    doctor.sortLetters = sortString.toUpperCase()
+                    doctor.sortLetters = sortString.uppercase()
                 } else {
                     doctor.sortLetters = "#"
                 }
@@ -99,7 +99,7 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
         doAsync {
             // Only the current user's doctors are loaded, and sort letters are filled in before
             // the list reaches the view.
-            val dataList = addSortLetters(convertToDoctors(doctorDAO.loadAllDoctors(StudyMedicineApplication.userId.id)))
+            val dataList = addSortLetters(convertToDoctors(doctorDAO.loadAllDoctors(StudyMedicineApplication.instance.getUserId())))
             uiThread {
                 view.showDoctors(dataList)
             }
@@ -110,14 +110,14 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
 
         // Changes are refused while a case-history sync is running, and the view gets the backup
         // tip instead.
-        if(CaseHistoryManager.isSyncing()){
+        if(CaseHistoryManager.INSTANCE.isSyncing()){
             view.showMessage((view as Context).getString(R.string.on_auto_backup_tip))
             return
         }
 
         doAsync {
             doAsync {
-                val count = CaseHistoryManager.deleteDoctorRecord(doctorId,doctorDAO)
+                val count = CaseHistoryManager.INSTANCE.deleteDoctorRecord(doctorId,doctorDAO)
                 uiThread {
                     // A count of zero shows the empty state. Any other count shows the in-medical
                     // tip.
@@ -136,7 +136,7 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
 
     override fun loadDoctorsByFilter(doctorId: String, doctorName: String) {
 
-        if(CaseHistoryManager.isSyncing()){
+        if(CaseHistoryManager.INSTANCE.isSyncing()){
             view.showError((view as Context).getString(R.string.on_auto_backup_tip))
             return
         }
@@ -154,7 +154,7 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
                 doctor?.TEACHER_NAME = doctorName
                 // The name, modify date and flag are set on the loaded row before it is written
                 // back.
-                doctor?.MODIFY_DATE = CaseHistoryManager.getCurrentDateTime()
+                doctor?.MODIFY_DATE = CaseHistoryManager.INSTANCE.getCurrentDateTime()
                 doctor?.MODIFY_FLAG = 2
                 doctorDAO.updateDoctor(doctor!!)
             }
@@ -167,7 +167,7 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
 
     override fun selectDoctor(name: String) {
 
-        if(CaseHistoryManager.isSyncing()){
+        if(CaseHistoryManager.INSTANCE.isSyncing()){
             view.showError((view as Context).getString(R.string.on_auto_backup_tip))
             return
         }

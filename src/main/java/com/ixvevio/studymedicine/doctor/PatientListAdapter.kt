@@ -86,7 +86,7 @@ class PatientListAdapter(private val context: Context, private var dataList: Arr
         // This is a linear scan, so each getView call costs time proportional to the list size.
         for (i in 0..(count - 1)) {
             val sortStr = dataList[i].sortLetters!!
-            val firstChar = sortStr.toUpperCase()[0]
+            val firstChar = sortStr.uppercase()[0]
 
             if (firstChar == sectionIndex.toChar()) {
                 return i

@@ -8,8 +8,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.ixvevio.utils.PreferenceHelper
-import com.ixvevio.utils.toast.ToastUtils
+import com.ixvevio.base.PreferenceHelper
+import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.httpclient.HttpCallback
 import com.ixvevio.other.dialog.BaseDialog
 import com.ixvevio.other.dialog.ProgressDialogHelper
@@ -17,21 +17,19 @@ import com.ixvevio.other.dialog.TwoButtonDialog
 import com.ixvevio.studymedicine.BaseActivity
 import com.ixvevio.studymedicine.R
 import com.ixvevio.studymedicine.StudyMedicineApplication
-import com.ixvevio.studymedicine.common.AppConstants
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.network.MedicineRepository
 import com.ixvevio.studymedicine.helper.AppHelper
 import com.ixvevio.studymedicine.casesync.AutoBackup
 import com.ixvevio.studymedicine.casesync.CaseHistoryManager
 import com.ixvevio.studymedicine.home.casesearch.CaseSearchFragment
 import com.ixvevio.studymedicine.home.caseadd.CaseAddFragment
-import com.ixvevio.studymedicine.home.HomePresenter
-import com.ixvevio.studymedicine.home.HomeView
 import com.ixvevio.studymedicine.home.events.EventsFragment
-import com.medical.data.manager.MedicalManager
+import com.ixvevio.studymedicine.database.MedicalDatabaseManager
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
-class HomeActivity : BaseActivity(), View.OnClickListener, HomeView {
+class HomeActivity : BaseActivity(), View.OnClickListener, HomeContract.HomeView {
     lateinit var toolBarLayout: LinearLayout
     lateinit var toolBarAdd: ImageView
     lateinit var toolBarSearch: ImageView
@@ -41,7 +39,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView {
     private var searchFragment: CaseSearchFragment? = null
     private var eventsFragment: EventsFragment? = null
 
-    lateinit var presenter: HomePresenter
+    lateinit var presenter: HomeContract.HomePresenter
 
     private var lastBackPressTime: Long = 0
 
@@ -54,8 +52,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView {
 
     // Fetches the server databases when the current date is newer than the last download date
     private fun downloadData() {
-        val lastDate = PreferenceHelper.getInstance().getString(AutoBackup.lastGetDbDateKey, "")
-        val curDate = AutoBackup.currentDate
+        val lastDate = PreferenceHelper.getInstance().getString(AutoBackup.getLastGetDbDateKey(), "")
+        val curDate = AutoBackup.getCurrentDate()
         Log.e("downloadData", lastDate + "---" + curDate + "--" + (curDate > lastDate))
         // Dates compare as strings, so this check is right only while both values share a format
         // that sorts in date order.
@@ -66,7 +64,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView {
                 if (AutoBackup.hasUnsyncedChanges()) {
                     return@doAsync
                 }
-                if (!StudyMedicineApplication.userId.isValid()) {
+                if (StudyMedicineApplication.instance.getUserId() == 0L) {
                     return@doAsync
                 }
                 // The dialog and the download start must run on the UI thread, after the
@@ -99,11 +97,11 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView {
         doAsync {
             // The case database is closed off the main thread before any download starts. The
             // progress dialog appears only after the close returns.
-            CaseHistoryManager.closeDatabase()
+            CaseHistoryManager.INSTANCE.closeDatabase()
             uiThread {
                 showProgress()
-                val uri = MedicalManager.baseServerDBFilePath
-                MedicineRepository.downloadBaseFile(uri, mCallback)
+                val uri = MedicalDatabaseManager.baseServerPath
+                MedicineRepository.instance.downloadBaseFile(uri, mCallback)
             }
         }
     }
@@ -112,7 +110,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView {
      * Every outcome of the base file download moves on to the second download. A failed base file
      * does not stop the chain, and the progress dialog is dismissed only by the second callback.
      */
-    private val mCallback = object : HttpCallback {
+    private val mCallback = object : HttpCallback() {
         override fun onSuccess(result: Any?) {
             getSqliteData()
         }
@@ -127,15 +125,15 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView {
     }
 
     private fun getSqliteData() {
-        val uri = MedicalManager.serverDBFilePath
-        MedicineRepository.downloadFile(uri, callback)
+        val uri = MedicalDatabaseManager.coreServerPath
+        MedicineRepository.instance.downloadFile(uri, callback)
     }
 
     /**
      * Only a successful second download records the date. After a failure or error, the whole
      * sequence runs again on the next resume.
      */
-    private val callback = object : HttpCallback {
+    private val callback = object : HttpCallback() {
         override fun onSuccess(result: Any?) {
             dismissProgress()
             lastDate()
@@ -151,8 +149,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView {
     }
 
     private fun lastDate() {
-        val lastDate = AutoBackup.currentDate
-        PreferenceHelper.getInstance().putString(AutoBackup.lastGetDbDateKey, lastDate)
+        val lastDate = AutoBackup.getCurrentDate()
+        PreferenceHelper.getInstance().putString(AutoBackup.getLastGetDbDateKey(), lastDate)
     }
 
     private fun showProgress() {
@@ -176,7 +174,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView {
             ft.show(show)
         }
         for (hide in otherFragments)
-            ft.hide(hide)
+            if (hide != null) ft.hide(hide)
         ft.commit()
     }
 
@@ -267,7 +265,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The first back press shows a tip and starts the interval. A second press within
             // exitInterval sends the logout broadcast.
-            if (System.currentTimeMillis() - lastBackPressTime > AppConstants.exitInterval) {
+            if (System.currentTimeMillis() - lastBackPressTime > AppConstants.INSTANCE.delayMillis) {
                 ToastUtils.show(this, R.string.exit_tip)
                 lastBackPressTime = System.currentTimeMillis()
             } else {

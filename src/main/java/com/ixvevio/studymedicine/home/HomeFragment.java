@@ -1,13 +1,13 @@
 package com.ixvevio.studymedicine.home;
 
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
  * Shared base for home screens; subclass onClick handlers call super, which reaches this empty
  * method.
  */
-public class HomeFragment extends i implements View.OnClickListener {
+public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {

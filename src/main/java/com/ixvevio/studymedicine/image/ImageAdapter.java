@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.ixvevio.studymedicine.R;
 import com.ixvevio.studymedicine.casesync.AttachmentImages;
 
@@ -67,7 +67,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageH
         holder.getAlbumName().setText(this.albums.get(position).getName() + " (" + this.albums.get(position).getImageList().size() + ")");
         // Stores the holder on the image view under R.id.image.
         holder.getAlbumImage().setTag(R.id.image, holder);
-        c_2.a((View) holder.getAlbumImage()).a(this.albums.get(position).getImage()).a(AttachmentImages.INSTANCE.createRequestOptions()).a(holder.getAlbumImage());
+        Glide.with((View) holder.getAlbumImage()).load(this.albums.get(position).getImage()).apply(AttachmentImages.INSTANCE.createRequestOptions()).into(holder.getAlbumImage());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -75,7 +75,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageH
                 // no listener, clicks do nothing.
                 OnAlbumClickListener listener = ImageAdapter.this.listener;
                 if (listener != null) {
-                    listener.onAlbumClick((ImageAdapter.this.getAlbums().get(holder.e())));
+                    listener.onAlbumClick((ImageAdapter.this.getAlbums().get(holder.getAdapterPosition())));
                 }
             }
 

@@ -30,14 +30,14 @@ class ImageAdapter2(private val imageSize: Int) : RecyclerView.Adapter<ImageAdap
         holder.imageView.setTag(R.id.image, holder)
         Glide.with(holder.imageView)
                 .load(images[position])
-                .apply(AttachmentImages.createRequestOptions())
+                .apply(AttachmentImages.INSTANCE.createRequestOptions())
                 .into(holder.imageView)
 
         holder.imageView.setOnClickListener {
             // The listener gets images at the index taken from the holder, not the position
             // captured at bind time.
             val pair = it.getTag(R.id.image) as ImageViewHolder
-            val position = pair.e()
+            val position = pair.adapterPosition
             clickListener?.invoke(images[position])
         }
     }

@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.os.AsyncTaskCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -120,7 +119,6 @@ public final class ImageListActivity extends AppCompatActivity
     // 如果用户同意了所需权限。 将调用此函数。
     @Override
     public void onPermissionsGranted ( int requestCode, @NotNull List<String> list) {
-        this.loadImages( );
     }
 
     // 如果用户拒绝了所需权限。
@@ -151,7 +149,7 @@ public final class ImageListActivity extends AppCompatActivity
      * path for the "all" view.
      */
     private final void loadImages () {
-        AsyncTaskCompat.executeParallel(new AsyncTask<String, Void, List<String>>() {
+        new AsyncTask<String, Void, List<String>>() {
             @Override
             protected List<String> doInBackground(String... params) {
                 List<String> ret = new ArrayList<>();
@@ -211,7 +209,7 @@ public final class ImageListActivity extends AppCompatActivity
                 albumName.setText("全部");
                 showImages(ImageListActivity.this, result);
             }
-        }, new String[0]);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     @Override

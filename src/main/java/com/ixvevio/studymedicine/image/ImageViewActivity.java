@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -160,13 +160,13 @@ public final class ImageViewActivity extends BaseActivity {
             activity.startActivity(i);
         }
 
-        public final void startFromFragment(@NotNull i fragment,
+        public final void startFromFragment(@NotNull Fragment fragment,
                                             int requestCode,
                                             @NotNull String path) {
 
-            Intent i = new Intent(fragment.l(), ImageViewActivity.class);
+            Intent i = new Intent(fragment.getContext(), ImageViewActivity.class);
             i.putExtra(ImageViewActivity.Companion.getKeyPath(), path);
-            fragment.a(i, requestCode);
+            fragment.startActivityForResult(i, requestCode);
         }
 
         public final String getKeyOnlyShow() {

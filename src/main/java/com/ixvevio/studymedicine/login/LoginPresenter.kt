@@ -8,6 +8,7 @@ import com.ixvevio.studymedicine.casesync.AutoBackup
 import com.ixvevio.studymedicine.database.MedicalDatabaseManager
 import com.ixvevio.studymedicine.model.UserContent
 import com.ixvevio.studymedicine.model.VerCodeContent
+import org.jetbrains.anko.doAsync
 
 class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPresenter {
 
@@ -23,11 +24,11 @@ class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPre
      * unsynced changes; otherwise nothing is sent.
      */
     private fun initCoreDatabase() {
-        Thread {
+        doAsync {
             if (AutoBackup.hasUnsyncedChanges()) {
                 MedicineRepository.instance.mergeDbFile(MedicalDatabaseManager.corePath, callbackLogin)
             }
-        }.start()
+        }
     }
 
     override fun sendVerifyCode(wxAuthCode: String) {
@@ -152,9 +153,9 @@ class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPre
         // Deleted records are cleared only after a successful merge, so a failed upload keeps them
         // for the next merge.
         override fun onSuccess(result: Any?) {
-            Thread {
+            doAsync() {
                 AutoBackup.clearDeletedRecords()
-            }.start()
+            }
         }
 
         override fun onFailure(message: String?) {

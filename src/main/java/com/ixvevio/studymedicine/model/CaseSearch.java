@@ -1,12 +1,10 @@
 package com.ixvevio.studymedicine.model;
 
-import a.b_2;
 
 import com.ixvevio.httpclient.modle.BaseResponse;
 
 import java.util.ArrayList;
 
-@b_2
 public final class CaseSearch extends BaseResponse {
 
     /**

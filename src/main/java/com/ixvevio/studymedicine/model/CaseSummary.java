@@ -1,13 +1,11 @@
 package com.ixvevio.studymedicine.model;
 
-import a.b_2;
 
 import java.util.List;
 
 /**
  * One search result row; every field is null, or false, until a setter runs.
  */
-@b_2
 public final class CaseSummary {
     private List<CaseAttachment> attDtoList;
     private String doctorId;

@@ -1,13 +1,11 @@
 package com.ixvevio.studymedicine.model;
 
-import a.b_2;
 
 import java.util.ArrayList;
 
 /**
  * Unlike the other list wrappers here, does not extend BaseResponse.
  */
-@b_2
 public final class DoctorListContent {
 
     private ArrayList<Doctor> content;

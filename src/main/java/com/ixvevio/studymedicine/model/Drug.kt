@@ -30,9 +30,9 @@ data class Drug(
     /**
      * A null effect is stored as an empty string rather than null.
      */
-    constructor(info: ChineseMedicalInfoTable):this(info.getHERB_ID(), info.getHERB_NAME(), info.getEFFECT() ?: "", "未知", "未知", "未知")
-    constructor(info: DrugInfoTable):this(info.getDRUG_ID(), info.getDRUG_NAME(), info.getPRESCRIPTION_DESC(), info.getSPECIFICATION(), info.getMANU_FACTURER(),
-        info.getSPECIFICATION_UNIT())
+    constructor(info: ChineseMedicalInfoTable):this(info.HERB_ID, info.HERB_NAME, info.EFFECT ?: "", "未知", "未知", "未知")
+    constructor(info: DrugInfoTable):this(info.DRUG_ID, info.DRUG_NAME, info.PRESCRIPTION_DESC, info.SPECIFICATION, info.MANU_FACTURER,
+        info.SPECIFICATION_UNIT)
     /**
      * Builds an entry from free text with drugId 0L, the same as the default, and a null
      * prescription description.

@@ -14,7 +14,7 @@ data class DrugForSubmit (
      * Copies every DrugWithUsage field in primary-constructor order, where dailyDose precedes
      * drugId.
      */
-    constructor(drug: DrugWithUsage) : this(drug.getDailyDose(), drug.getDrugId(), drug.getDrugName(),
-        drug.getNursing(), drug.getPerDoseTimes(), drug.getQuantity(), drug.getRemark(),
-        drug.getTotalDose(), drug.getType())
+    constructor(drug: DrugWithUsage) : this(drug.dailyDose, drug.drugId, drug.drugName,
+        drug.nursing, drug.perDoseTimes, drug.quantity, drug.remark,
+        drug.totalDose, drug.type)
 }

@@ -1,11 +1,9 @@
 package com.ixvevio.studymedicine.model;
 
-import a.b_2;
 
 /**
  * Every field is a String and stays null until set; none is checked or derived.
  */
-@b_2
 public final class Event {
     private String articleId;
     private String icon;

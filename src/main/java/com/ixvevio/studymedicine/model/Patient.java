@@ -1,13 +1,11 @@
 package com.ixvevio.studymedicine.model;
 
-import a.b_2;
 
 import com.ixvevio.studymedicine.db.PatientInfoTable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@b_2
 public final class Patient {
     private String allergyHistory;
     private String birth;

@@ -1,13 +1,11 @@
 package com.ixvevio.studymedicine.model;
 
-import a.b_2;
 
 import java.util.ArrayList;
 
 /**
  * Does not extend BaseResponse, unlike PatientDetailContent.
  */
-@b_2
 public final class PatientListContent {
     private ArrayList<PatientListItem> content;
 

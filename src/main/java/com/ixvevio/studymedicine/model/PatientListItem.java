@@ -1,11 +1,9 @@
 package com.ixvevio.studymedicine.model;
 
-import a.b_2;
 
 /**
  * Carries only id, name and sortLetters; the full record is Patient.
  */
-@b_2
 public final class PatientListItem {
     private String patientId;
     private String patientName;

@@ -1,8 +1,6 @@
 package com.ixvevio.studymedicine.model;
 
-import a.b_2;
 
-@b_2
 public final class RecommendSymptom {
     /**
      * symptomKey and symptomName are set separately; neither is checked against the other.

@@ -1,10 +1,8 @@
 package com.ixvevio.studymedicine.model;
 
-import a.b_2;
 
 import java.util.ArrayList;
 
-@b_2
 public final class RecommendSymptomList {
 
     /**

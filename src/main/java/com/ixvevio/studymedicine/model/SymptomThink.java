@@ -1,8 +1,6 @@
 package com.ixvevio.studymedicine.model;
 
-import a.b_2;
 
-@b_2
 public final class SymptomThink {
     /**
      * label and value are separate strings; neither is derived from the other.

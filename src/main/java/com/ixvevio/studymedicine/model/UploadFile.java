@@ -1,8 +1,6 @@
 package com.ixvevio.studymedicine.model;
 
-import a.b_2;
 
-@b_2
 public final class UploadFile {
     /**
      * An int, so it reads 0 when never set.

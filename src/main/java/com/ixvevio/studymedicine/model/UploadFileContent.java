@@ -1,10 +1,8 @@
 package com.ixvevio.studymedicine.model;
 
-import a.b_2;
 
 import com.ixvevio.httpclient.modle.BaseResponse;
 
-@b_2
 public final class UploadFileContent extends BaseResponse {
     /**
      * Holds one UploadFile, not a list; null until set.

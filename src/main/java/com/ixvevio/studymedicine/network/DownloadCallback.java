@@ -1,12 +1,10 @@
 package com.ixvevio.studymedicine.network;
 
-import android.os.Handler;
-import android.os.Looper;
+import kotlin.Unit;
 
 import okhttp3.ResponseBody;
 
 import com.ixvevio.httpclient.HttpCallback;
-import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import com.ixvevio.httpclient.modle.BaseResponse;
@@ -18,14 +16,15 @@ import com.ixvevio.studymedicine.casesync.FileUtils;
  */
 public final class DownloadCallback implements Callback<ResponseBody> {
 	// Saves the body in the background, then reports the result on the UI thread
-	final class SaveBlock implements Runnable {
+	final class SaveBlock extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 		private final Response<ResponseBody> response;
 
 		SaveBlock(Response<ResponseBody> response) {
+			super(1);
 			this.response = response;
 		}
 
-		public final void run() {
+		public final void a(org.jetbrains.anko.AnkoAsyncContext<DownloadCallback> receiver) {
 			final boolean saved = FileUtils.downloadFile(filePath, (ResponseBody)response.body());
 			// Replacement runs only after the body was written, so a failed save never triggers
 			// it.
@@ -34,11 +33,12 @@ public final class DownloadCallback implements Callback<ResponseBody> {
 				CaseHistoryManager.INSTANCE.replaceDatabaseFiles();
 			}
 
-			final class ResultBlock implements Runnable {
+			final class ResultBlock extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 				ResultBlock() {
+					super(1);
 				}
 
-				public final void run() {
+				public final void a(DownloadCallback it) {
 					if (saved) {
 						HttpCallback callback = listener;
 						BaseResponse result = new BaseResponse();
@@ -50,8 +50,20 @@ public final class DownloadCallback implements Callback<ResponseBody> {
 						listener.onFailure("", "save file failed");
 					}
 				}
+
+				@Override
+				public Object invoke(Object p1) {
+					a((DownloadCallback)p1);
+					return Unit.INSTANCE;
+				}
 			}
-			new Handler(Looper.getMainLooper()).post(new ResultBlock());
+			org.jetbrains.anko.AsyncKt.uiThread(receiver, new ResultBlock());
+		}
+
+		@Override
+		public Object invoke(Object p1) {
+			a((org.jetbrains.anko.AnkoAsyncContext)p1);
+			return Unit.INSTANCE;
 		}
 	}
 
@@ -64,10 +76,10 @@ public final class DownloadCallback implements Callback<ResponseBody> {
 	}
 
 	@Override
-	public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+	public void onResponse(retrofit2.Call<ResponseBody> call, final Response<ResponseBody> response) {
 		if (response.isSuccessful()) {
 
-			new Thread(new SaveBlock(response)).start();
+			org.jetbrains.anko.AsyncKt.doAsync(this, null, new SaveBlock(response));
 
 		} else {
 			// This is reported at once, with no file written and no replacement.
@@ -76,7 +88,7 @@ public final class DownloadCallback implements Callback<ResponseBody> {
 	}
 
 	@Override
-	public void onFailure(Call<ResponseBody> call, Throwable t) {
+	public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
 		// Both the code and the message are empty here, so listeners get no detail on the error.
 		listener.onFailure("", "");
 	}

@@ -18,7 +18,7 @@ import com.ixvevio.other.dialog.TwoButtonDialog
 import com.ixvevio.other.widget.IndexableSideBar
 import com.ixvevio.studymedicine.BaseActivity
 import com.ixvevio.studymedicine.R
-import com.ixvevio.studymedicine.constant.AppConstants
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.doctor.PatientListAdapter
 import com.ixvevio.studymedicine.model.PatientListItem
 import com.ixvevio.studymedicine.patient.detail.PatientDetailActivity
@@ -76,8 +76,8 @@ class PatientListActivity : BaseActivity(),PatientContract.PatientView {
         val itemData = p.getItemAtPosition(position)
         val patientListItem = itemData as PatientListItem
         val intent = Intent(this,PatientDetailActivity::class.java)
-        intent.putExtra(AppConstants.Extras.patientIdKey(),patientListItem.patientId)
-        intent.putExtra(AppConstants.Extras.detailTypeKey(),PatientDetailType.PATIENT_DETAIL.value)
+        intent.putExtra(AppConstants.INSTANCE.patientIdKey,patientListItem.patientId)
+        intent.putExtra(AppConstants.INSTANCE.patientDetailTypeKey,PatientDetailType.PATIENT_DETAIL.value)
         startActivity(intent)
     }
 
@@ -137,7 +137,7 @@ class PatientListActivity : BaseActivity(),PatientContract.PatientView {
             }
             R.id.btn_add_person ->{
                 val intent = Intent(this,PatientDetailActivity::class.java)
-                intent.putExtra(AppConstants.Extras.detailTypeKey(),PatientDetailType.PATIENT_ADD.value)
+                intent.putExtra(AppConstants.INSTANCE.patientDetailTypeKey,PatientDetailType.PATIENT_ADD.value)
                 startActivity(intent)
             }
         }

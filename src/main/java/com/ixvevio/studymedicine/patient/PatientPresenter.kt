@@ -50,7 +50,7 @@ class PatientPresenter(val view: PatientContract.PatientView) : PatientContract.
                 // name's pinyin starts with it. For example, "zh" matches a name whose pinyin is
                 // "zhang".
                 val indexString = name?.uppercase(Locale.getDefault())?.indexOf(filterStr.uppercase(Locale.getDefault()))
-                if(indexString != -1||characterParser.toPinyin(name).uppercase(Locale.getDefault()).startsWith(filterStr.uppercase(Locale.getDefault()))){
+                if(indexString != -1||characterParser.getSpelling(name).uppercase(Locale.getDefault()).startsWith(filterStr.uppercase(Locale.getDefault()))){
                     filterDateList.add(it)
                 }
             }
@@ -68,7 +68,7 @@ class PatientPresenter(val view: PatientContract.PatientView) : PatientContract.
                 val data1 = PatientListItem()
                 data1.patientId = list[i].patientId
                 data1.patientName=list[i].patientName
-                val pinyin = characterParser.toPinyin(list[i].patientName)
+                val pinyin = characterParser.getSpelling(list[i].patientName)
                 // The first pinyin character, upper-cased, becomes the index letter. Pinyin
                 // "zhang" gives "Z", and anything outside A–Z falls into "#".
                 val c=pinyin.substring(0,1).uppercase(Locale.getDefault())
@@ -87,7 +87,7 @@ class PatientPresenter(val view: PatientContract.PatientView) : PatientContract.
         doAsync {
             // The database read runs off the main thread, scoped to the current user's id. Only
             // showPatients runs on the UI thread.
-            val patientItemList = patientDao.loadAllPatients(StudyMedicineApplication.getInstance().userId).toPatientItems()
+            val patientItemList = patientDao.loadAllPatients(StudyMedicineApplication.instance.getUserId()).toPatientItems()
             val data = buildSortLetters(patientItemList)
             uiThread {
                 view.showPatients(data)
@@ -97,11 +97,11 @@ class PatientPresenter(val view: PatientContract.PatientView) : PatientContract.
 
     override fun searchPatients(patientId: String) {
         // Deletion is refused while a case-history sync is running.
-        if (CaseHistoryManager.isSyncing()){
+        if (CaseHistoryManager.INSTANCE.isSyncing()){
             view.showError((view as Context).getString(R.string.on_auto_backup_tip))
         }else{
             doAsync {
-                val ret = CaseHistoryManager.deletePatientRecord(patientId, MedicalDatabase.getInstance(view as Context))
+                val ret = CaseHistoryManager.INSTANCE.deletePatientRecord(patientId, MedicalDatabase.getInstance(view as Context))
                 uiThread {
                     // A return of 0 means the record was deleted. Any other value shows the
                     // patient_in_medical_tip message and leaves the list as it is.

@@ -1,7 +1,5 @@
 package com.ixvevio.studymedicine.person;
 
-import a.g_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -11,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.i_2;
-import com.ixvevio.common.utils.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.ixvevio.common.util.ToastUtils;
 import com.ixvevio.httpclient.HttpCallback;
 import com.ixvevio.other.dialog.BaseDialog;
 import com.ixvevio.other.dialog.ProgressDialogHelper;
@@ -27,7 +25,7 @@ import com.ixvevio.studymedicine.casesync.MediaLauncher;
 import com.ixvevio.studymedicine.dialog2.BaseDialogFragment;
 import com.ixvevio.studymedicine.dialog2.ChooseImageDialog;
 import com.ixvevio.studymedicine.dialog2.ConfirmListener;
-import com.ixvevio.studymedicine.constants.AppConstants;
+import com.ixvevio.studymedicine.config.AppConstants;
 import com.ixvevio.studymedicine.helper.AppHelper;
 import com.ixvevio.studymedicine.image.ImageListActivity;
 import com.ixvevio.studymedicine.login.LoginActivity;
@@ -35,9 +33,15 @@ import com.ixvevio.studymedicine.model.User;
 import com.ixvevio.studymedicine.model.UserContent;
 import com.ixvevio.studymedicine.person.modify.PersonMsgModifyActivity;
 import com.ixvevio.studymedicine.network.MedicineRepository;
-import com.medical.core.database.MedicalManager;
+import com.ixvevio.studymedicine.database.MedicalDatabaseManager;
 
-@a.b_2
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PersonActivity extends BaseActivity implements ConfirmListener, PersonContract.PersonView {
     /**
      * Only onSuccess goes on to log out. onFailure and onError just close the progress dialog, so
@@ -49,20 +53,20 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
             // This dialog was opened by syncDatabase just before the upload started.
             ProgressDialogHelper.getInstance().dismiss();
             // Marks the backup as done in the background, then logs out on the UI thread
-            org.a.a.b_2.a(this, null, new a.d.a.b_2() {
+            AsyncKt.doAsync(this, null, new Function1() {
                 @Override
-                public Object a(Object receiver) {
-                    AutoBackup.INSTANCE.markBackedUp();
-                    org.a.a.b_2.a((org.a.a.a_2) receiver, new a.d.a.b_2() {
+                public Object invoke(Object receiver) {
+                    AutoBackup.INSTANCE.clearDeletedRecords();
+                    AsyncKt.uiThread((AnkoAsyncContext) receiver, new Function1() {
                         @Override
-                        public Object a(Object it) {
+                        public Object invoke(Object it) {
                             logout();
-                            return g_2.a;
+                            return Unit.INSTANCE;
                         }
                     });
-                    return g_2.a;
+                    return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
 
         @Override
@@ -101,9 +105,9 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
         TwoButtonDialog twoButtonDialog = new TwoButtonDialog((Context) this);
         twoButtonDialog.setCancelTextColor(getResources().getColor(R.color.color_1c89d4));
         twoButtonDialog.setConfirmTextColor(getResources().getColor(R.color.color_1c89d4));
-        twoButtonDialog.setConfirmListener(new BaseDialog.OnConfirmListener() {
+        twoButtonDialog.setConfirmListener(new BaseDialog.ButtonClickListener() {
             @Override
-            public final void onConfirmClick() {
+            public final void onClick() {
                 syncDatabase();
             }
         });
@@ -123,32 +127,32 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
      */
     private final void syncDatabase() {
         // Uploads the core database before logging out when a backup is pending and the network is up
-        org.a.a.b_2.a(this, null, new a.d.a.b_2() {
+        AsyncKt.doAsync(this, null, new Function1() {
             @Override
-            public Object a(Object receiver) {
+            public Object invoke(Object receiver) {
                 // This is read before the inner block runs, and the inner block uses only this
                 // captured value.
-                final boolean needsBackup = AutoBackup.INSTANCE.needsBackup();
-                org.a.a.b_2.a((org.a.a.a_2) receiver, new a.d.a.b_2() {
+                final boolean needsBackup = AutoBackup.INSTANCE.hasUnsyncedChanges();
+                AsyncKt.uiThread((AnkoAsyncContext) receiver, new Function1() {
                     @Override
-                    public Object a(Object it) {
+                    public Object invoke(Object it) {
                         // The network is checked again at decision time. Going offline after
                         // confirming leads to a plain logout with no upload.
                         if (needsBackup && AutoBackup.INSTANCE.isNetworkConnected()) {
                             ProgressDialogHelper.getInstance().show((Context) PersonActivity.this,
                                     PersonActivity.this.getString(R.string.loading));
-                            String path = MedicalManager.Companion.getCoreDBFilePath();
-                            a.d.b.c.a(path, "MedicalManager.coreDBFilePath");
-                            MedicineRepository.INSTANCE.uploadDatabase(path, callback);
+                            String path = MedicalDatabaseManager.INSTANCE.getCorePath();
+                            Intrinsics.checkExpressionValueIsNotNull(path, "MedicalManager.coreDBFilePath");
+                            MedicineRepository.instance.mergeDbFile(path, callback);
                         } else {
                             logout();
                         }
-                        return g_2.a;
+                        return Unit.INSTANCE;
                     }
                 });
-                return g_2.a;
+                return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
     }
 
     /**
@@ -156,14 +160,14 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
      * activity is not finished here.
      */
     private final void logout() {
-        AppHelper.instance.logout();
-        AppHelper.instance.sendLogoutBroadcast(StudyMedicineApplication.companion.getContext());
+        AppHelper.logout();
+        AppHelper.sendLogoutBroadcast(StudyMedicineApplication.Companion.getContext());
         // Starting an activity from the application context needs the new-task flag set below, or
         // startActivity fails.
-        Intent intent = new Intent(StudyMedicineApplication.companion.getContext(), LoginActivity.class);
+        Intent intent = new Intent(StudyMedicineApplication.Companion.getContext(), LoginActivity.class);
         // FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(268435456);
-        StudyMedicineApplication.companion.getContext().startActivity(intent);
+        StudyMedicineApplication.Companion.getContext().startActivity(intent);
     }
 
     /**
@@ -172,10 +176,10 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
      */
     @Override
     public void onUploadLogoSuccess() {
-        ToastUtils.showToast((Context) this, R.string.upload_logo_success);
+        ToastUtils.show((Context) this, R.string.upload_logo_success);
         PersonContract.Presenter presenter = this.presenter;
         if (presenter == null) {
-            a.d.b.c.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         presenter.refresh();
     }
@@ -185,16 +189,16 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
      */
     @Override
     public void showUserContent(UserContent userContent) {
-        a.d.b.c.b(userContent, "userContent");
+        Intrinsics.checkParameterIsNotNull(userContent, "userContent");
         ProgressDialogHelper.getInstance().dismiss();
-        StudyMedicineApplication.companion.getInstance().setUser(userContent);
+        StudyMedicineApplication.Companion.getInstance().setUser(userContent);
         bindUserInfo();
     }
 
     @Override
     public void showError(String str) {
         ProgressDialogHelper.getInstance().dismiss();
-        ToastUtils.showToast((Context) this, (CharSequence) str);
+        ToastUtils.show((Context) this, (CharSequence) str);
     }
 
     /**
@@ -203,46 +207,46 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
      */
     public final void bindViews() {
         View findViewById = findViewById(R.id.btn_back);
-        a.d.b.c.a(findViewById, "findViewById(R.id.btn_back)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.btn_back)");
         this.btnBack = (ImageView) findViewById;
         View findViewById2 = findViewById(R.id.person_icon_layout);
-        a.d.b.c.a(findViewById2, "findViewById(R.id.person_icon_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.person_icon_layout)");
         this.iconLayout = (RelativeLayout) findViewById2;
         View findViewById3 = findViewById(R.id.person_icon);
-        a.d.b.c.a(findViewById3, "findViewById(R.id.person_icon)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.person_icon)");
         this.icon = (ImageView) findViewById3;
         View findViewById4 = findViewById(R.id.person_nick_layout);
-        a.d.b.c.a(findViewById4, "findViewById(R.id.person_nick_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(R.id.person_nick_layout)");
         this.nickLayout = (RelativeLayout) findViewById4;
         View findViewById5 = findViewById(R.id.person_nick);
-        a.d.b.c.a(findViewById5, "findViewById(R.id.person_nick)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "findViewById(R.id.person_nick)");
         this.nick = (TextView) findViewById5;
         View findViewById6 = findViewById(R.id.person_id_layout);
-        a.d.b.c.a(findViewById6, "findViewById(R.id.person_id_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "findViewById(R.id.person_id_layout)");
         this.idLayout = (RelativeLayout) findViewById6;
         View findViewById7 = findViewById(R.id.person_id);
-        a.d.b.c.a(findViewById7, "findViewById(R.id.person_id)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById7, "findViewById(R.id.person_id)");
         this.id = (TextView) findViewById7;
         View findViewById8 = findViewById(R.id.person_phone_layout);
-        a.d.b.c.a(findViewById8, "findViewById(R.id.person_phone_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById8, "findViewById(R.id.person_phone_layout)");
         this.phoneLayout = (RelativeLayout) findViewById8;
         View findViewById9 = findViewById(R.id.person_phone);
-        a.d.b.c.a(findViewById9, "findViewById(R.id.person_phone)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById9, "findViewById(R.id.person_phone)");
         this.phone = (TextView) findViewById9;
         View findViewById10 = findViewById(R.id.person_wechat_layout);
-        a.d.b.c.a(findViewById10, "findViewById(R.id.person_wechat_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById10, "findViewById(R.id.person_wechat_layout)");
         this.weChatLayout = (RelativeLayout) findViewById10;
         View findViewById11 = findViewById(R.id.person_wechat);
-        a.d.b.c.a(findViewById11, "findViewById(R.id.person_wechat)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById11, "findViewById(R.id.person_wechat)");
         this.weChat = (TextView) findViewById11;
         View findViewById12 = findViewById(R.id.person_email_layout);
-        a.d.b.c.a(findViewById12, "findViewById(R.id.person_email_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById12, "findViewById(R.id.person_email_layout)");
         this.emailLayout = (RelativeLayout) findViewById12;
         View findViewById13 = findViewById(R.id.person_email);
-        a.d.b.c.a(findViewById13, "findViewById(R.id.person_email)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById13, "findViewById(R.id.person_email)");
         this.email = (TextView) findViewById13;
         View findViewById14 = findViewById(R.id.btn_sign_out);
-        a.d.b.c.a(findViewById14, "findViewById(R.id.btn_sign_out)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById14, "findViewById(R.id.btn_sign_out)");
         this.btnSignOut = (TextView) findViewById14;
     }
 
@@ -253,7 +257,7 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
     public final void setListeners() {
         ImageView imageView = this.btnBack;
         if (imageView == null) {
-            a.d.b.c.b("btnBack");
+            Intrinsics.throwUninitializedPropertyAccessException("btnBack");
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,38 +267,38 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
         });
         RelativeLayout relativeLayout = this.iconLayout;
         if (relativeLayout == null) {
-            a.d.b.c.b("iconLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("iconLayout");
         }
         PersonActivity personActivity = this;
         relativeLayout.setOnClickListener(personActivity);
         RelativeLayout relativeLayout2 = this.nickLayout;
         if (relativeLayout2 == null) {
-            a.d.b.c.b("nickLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("nickLayout");
         }
         relativeLayout2.setOnClickListener(personActivity);
         RelativeLayout relativeLayout3 = this.idLayout;
         if (relativeLayout3 == null) {
-            a.d.b.c.b("idLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("idLayout");
         }
         relativeLayout3.setOnClickListener(personActivity);
         RelativeLayout relativeLayout4 = this.phoneLayout;
         if (relativeLayout4 == null) {
-            a.d.b.c.b("phoneLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("phoneLayout");
         }
         relativeLayout4.setOnClickListener(personActivity);
         RelativeLayout relativeLayout5 = this.weChatLayout;
         if (relativeLayout5 == null) {
-            a.d.b.c.b("weChatLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("weChatLayout");
         }
         relativeLayout5.setOnClickListener(personActivity);
         RelativeLayout relativeLayout6 = this.emailLayout;
         if (relativeLayout6 == null) {
-            a.d.b.c.b("emailLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("emailLayout");
         }
         relativeLayout6.setOnClickListener(personActivity);
         TextView textView = this.btnSignOut;
         if (textView == null) {
-            a.d.b.c.b("btnSignOut");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSignOut");
         }
         textView.setOnClickListener(personActivity);
         // Fills the screen from the cached user right away, without waiting for a refresh.
@@ -309,7 +313,7 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
     public void onConfirm() {
         BaseDialogFragment baseDialogFragment = this.dialog;
         if (baseDialogFragment == null) {
-            a.d.b.c.b("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
         }
         baseDialogFragment.dismiss();
         MediaLauncher.INSTANCE.openCamera(this);
@@ -322,7 +326,7 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
     public void onCancel() {
         BaseDialogFragment baseDialogFragment = this.dialog;
         if (baseDialogFragment == null) {
-            a.d.b.c.b("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
         }
         baseDialogFragment.dismiss();
         MediaLauncher.INSTANCE.openImageList(this);
@@ -336,28 +340,28 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
         if (i2 == -1) {
             // All four text edits just reload the profile. PersonMsgModifyActivity does the actual
             // change.
-            if (i == AppConstants.Extras.getNickRequestCode()) {
+            if (i == AppConstants.INSTANCE.getFirstCode()) {
                 PersonContract.Presenter presenter = this.presenter;
                 if (presenter == null) {
-                    a.d.b.c.b("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
                 presenter.refresh();
-            } else if (i == AppConstants.Extras.getIdRequestCode()) {
+            } else if (i == AppConstants.INSTANCE.getSecondCode()) {
                 PersonContract.Presenter presenter2 = this.presenter;
                 if (presenter2 == null) {
-                    a.d.b.c.b("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
                 presenter2.refresh();
-            } else if (i == AppConstants.Extras.getPhoneRequestCode()) {
+            } else if (i == AppConstants.INSTANCE.getThirdCode()) {
                 PersonContract.Presenter presenter3 = this.presenter;
                 if (presenter3 == null) {
-                    a.d.b.c.b("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
                 presenter3.refresh();
-            } else if (i == AppConstants.Extras.getEmailRequestCode()) {
+            } else if (i == AppConstants.INSTANCE.getFourthCode()) {
                 PersonContract.Presenter presenter4 = this.presenter;
                 if (presenter4 == null) {
-                    a.d.b.c.b("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
                 presenter4.refresh();
             } else if (i == MediaLauncher.IMAGE_LIST_REQUEST) {
@@ -367,10 +371,10 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
                     instance.show(personActivity, getString(R.string.loading));
                     PersonContract.Presenter presenter5 = this.presenter;
                     if (presenter5 == null) {
-                        a.d.b.c.b("presenter");
+                        Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     }
-                    String stringExtra = intent.getStringExtra(ImageListActivity.KEY_NAME);
-                    a.d.b.c.a(stringExtra, "data.getStringExtra(ImageListActivity.KEY_NAME)");
+                    String stringExtra = intent.getStringExtra(ImageListActivity.extraKey);
+                    Intrinsics.checkExpressionValueIsNotNull(stringExtra, "data.getStringExtra(ImageListActivity.extraKey)");
                     presenter5.uploadLogo(stringExtra);
                 }
             } else if (i == MediaLauncher.CAMERA_REQUEST && intent != null) {
@@ -379,10 +383,10 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
                 instance2.show(personActivity2, getString(R.string.loading));
                 PersonContract.Presenter presenter6 = this.presenter;
                 if (presenter6 == null) {
-                    a.d.b.c.b("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
-                String stringExtra2 = intent.getStringExtra(ImageListActivity.KEY_NAME);
-                a.d.b.c.a(stringExtra2, "data.getStringExtra(ImageListActivity.KEY_NAME)");
+                String stringExtra2 = intent.getStringExtra(ImageListActivity.extraKey);
+                Intrinsics.checkExpressionValueIsNotNull(stringExtra2, "data.getStringExtra(ImageListActivity.extraKey)");
                 presenter6.uploadLogo(stringExtra2);
             }
         }
@@ -393,7 +397,7 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
      */
     @Override
     public void onClick(View view) {
-        a.d.b.c.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onClick(view);
         switch (view.getId()) {
             case R.id.btn_sign_out:
@@ -401,8 +405,8 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
                 return;
             case R.id.person_email_layout:
                 Intent intent = new Intent(this, PersonMsgModifyActivity.class);
-                intent.putExtra(AppConstants.Extras.getModifyTypeKey(), PersonModifyType.MODIFY_EMAIL.getValue());
-                startActivityForResult(intent, AppConstants.Extras.getEmailRequestCode());
+                intent.putExtra(AppConstants.INSTANCE.getModifyTypeKey(), PersonModifyType.MODIFY_EMAIL.getValue());
+                startActivityForResult(intent, AppConstants.INSTANCE.getFourthCode());
                 return;
             case R.id.person_icon_layout:
                 // A new chooser is created on every tap, so onConfirm and onCancel dismiss the
@@ -410,7 +414,7 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
                 this.dialog = new ChooseImageDialog(this);
                 BaseDialogFragment baseDialogFragment = this.dialog;
                 if (baseDialogFragment == null) {
-                    a.d.b.c.b("dialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialog");
                 }
                 baseDialogFragment.show(getSupportFragmentManager(), "dialog");
                 return;
@@ -418,26 +422,26 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
                 // The ID can be edited only when its modify count parses to exactly 0. A missing
                 // user, content or count, or any other number, shows the failure toast. A count
                 // that is not a decimal integer makes parseInt throw.
-                UserContent user = StudyMedicineApplication.companion.getInstance().getUser();
+                UserContent user = StudyMedicineApplication.Companion.getInstance().getUser();
                 Integer valueOf = (user == null || user.getContent() == null || user.getContent().getIdModifyCount() == null) ? null : Integer.valueOf(Integer.parseInt(user.getContent().getIdModifyCount()));
-                if (a.d.b.c.a((Object) valueOf, (Object) 0)) {
+                if (Intrinsics.areEqual((Object) valueOf, (Object) 0)) {
                     Intent intent2 = new Intent(this, PersonMsgModifyActivity.class);
-                    intent2.putExtra(AppConstants.Extras.getModifyTypeKey(), PersonModifyType.MODIFY_ID.getValue());
-                    startActivityForResult(intent2, AppConstants.Extras.getIdRequestCode());
+                    intent2.putExtra(AppConstants.INSTANCE.getModifyTypeKey(), PersonModifyType.MODIFY_ID.getValue());
+                    startActivityForResult(intent2, AppConstants.INSTANCE.getSecondCode());
                     return;
                 }
                 PersonActivity personActivity = this;
-                ToastUtils.showToast((Context) personActivity, (int) R.string.id_edit_failure);
+                ToastUtils.show((Context) personActivity, (int) R.string.id_edit_failure);
                 return;
             case R.id.person_nick_layout:
                 Intent intent3 = new Intent(this, PersonMsgModifyActivity.class);
-                intent3.putExtra(AppConstants.Extras.getModifyTypeKey(), PersonModifyType.MODIFY_NICK.getValue());
-                startActivityForResult(intent3, AppConstants.Extras.getNickRequestCode());
+                intent3.putExtra(AppConstants.INSTANCE.getModifyTypeKey(), PersonModifyType.MODIFY_NICK.getValue());
+                startActivityForResult(intent3, AppConstants.INSTANCE.getFirstCode());
                 return;
             case R.id.person_phone_layout:
                 Intent intent4 = new Intent(this, PersonMsgModifyActivity.class);
-                intent4.putExtra(AppConstants.Extras.getModifyTypeKey(), PersonModifyType.MODIFY_PHONE.getValue());
-                startActivityForResult(intent4, AppConstants.Extras.getPhoneRequestCode());
+                intent4.putExtra(AppConstants.INSTANCE.getModifyTypeKey(), PersonModifyType.MODIFY_PHONE.getValue());
+                startActivityForResult(intent4, AppConstants.INSTANCE.getThirdCode());
                 return;
             default:
                 return;
@@ -463,8 +467,8 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
      */
     public final void bindUserInfo() {
         User user;
-        if (StudyMedicineApplication.companion.getInstance().getUser() != null) {
-            UserContent user2 = StudyMedicineApplication.companion.getInstance().getUser();
+        if (StudyMedicineApplication.Companion.getInstance().getUser() != null) {
+            UserContent user2 = StudyMedicineApplication.Companion.getInstance().getUser();
             if (user2 != null) {
                 user = user2.getContent();
             } else {
@@ -472,38 +476,38 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
             }
             ImageView iconView = this.icon;
             if (iconView == null) {
-                a.d.b.c.b("icon");
+                Intrinsics.throwUninitializedPropertyAccessException("icon");
             }
             // A null head image is passed through as-is when user content is missing.
-            i_2<Drawable> a = c_2.a((View) iconView).a(user != null ? user.getHeadImage() : null).a(AttachmentImages.INSTANCE.createRequestOptions());
+            RequestBuilder<Drawable> a = Glide.with((View) iconView).load(user != null ? user.getHeadImage() : null).apply(AttachmentImages.INSTANCE.createRequestOptions());
             ImageView imageView = this.icon;
             if (imageView == null) {
-                a.d.b.c.b("icon");
+                Intrinsics.throwUninitializedPropertyAccessException("icon");
             }
-            a.a(imageView);
+            a.into(imageView);
             TextView textView = this.nick;
             if (textView == null) {
-                a.d.b.c.b("nick");
+                Intrinsics.throwUninitializedPropertyAccessException("nick");
             }
             textView.setText((CharSequence) (user != null ? user.getNickName() : null));
             TextView textView2 = this.id;
             if (textView2 == null) {
-                a.d.b.c.b("id");
+                Intrinsics.throwUninitializedPropertyAccessException("id");
             }
             textView2.setText((CharSequence) (user != null ? user.getIdName() : null));
             TextView textView3 = this.phone;
             if (textView3 == null) {
-                a.d.b.c.b("phone");
+                Intrinsics.throwUninitializedPropertyAccessException("phone");
             }
             textView3.setText((CharSequence) (user != null ? user.getMobile() : null));
             TextView textView4 = this.weChat;
             if (textView4 == null) {
-                a.d.b.c.b("weChat");
+                Intrinsics.throwUninitializedPropertyAccessException("weChat");
             }
             textView4.setText((CharSequence) (user != null ? user.getWxNickName() : null));
             TextView textView5 = this.email;
             if (textView5 == null) {
-                a.d.b.c.b("email");
+                Intrinsics.throwUninitializedPropertyAccessException("email");
             }
             textView5.setText((CharSequence) (user != null ? user.getEmail() : null));
         }

@@ -2,10 +2,11 @@ package com.ixvevio.studymedicine.person;
 
 import android.text.TextUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each value is the string sent as the modify-type extra to PersonMsgModifyActivity.
  */
-@a.b_2
 public enum PersonModifyType {
     MODIFY_ID("0"),
     MODIFY_NICK("1"),
@@ -15,7 +16,6 @@ public enum PersonModifyType {
     public static final Lookup lookup = new Lookup();
     private String value;
 
-    @a.b_2
     public static final class Lookup {
         private Lookup() {
         }
@@ -25,7 +25,7 @@ public enum PersonModifyType {
          * Matching is by exact string.
          */
         public final PersonModifyType fromValue(String str) {
-            a.d.b.c.b(str, "type");
+            Intrinsics.checkParameterIsNotNull(str, "type");
             CharSequence charSequence = str;
             if (TextUtils.isEmpty(charSequence)) {
                 return PersonModifyType.MODIFY_ID;
@@ -39,7 +39,7 @@ public enum PersonModifyType {
                     break;
                 }
                 Object obj2 = values[i];
-                if (a.d.b.c.a((Object) ((PersonModifyType) obj2).getValue(), (Object) str)) {
+                if (Intrinsics.areEqual((Object) ((PersonModifyType) obj2).getValue(), (Object) str)) {
                     obj = obj2;
                     break;
                 }
@@ -51,7 +51,7 @@ public enum PersonModifyType {
     }
 
     private PersonModifyType(String str) {
-        a.d.b.c.b(str, "value");
+        Intrinsics.checkParameterIsNotNull(str, "value");
         this.value = str;
     }
 

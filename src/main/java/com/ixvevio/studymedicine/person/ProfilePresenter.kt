@@ -6,7 +6,7 @@ import com.ixvevio.studymedicine.model.UserContent
 
 class ProfilePresenter(var view: PersonContract.PersonView) : PersonContract.Presenter {
     override fun refresh() {
-        MedicineRepository.getUserInfo(object : HttpCallback {
+        MedicineRepository.instance.getUserInfo(object : HttpCallback() {
             override fun onFailure(message: String?) {
             }
 
@@ -20,7 +20,7 @@ class ProfilePresenter(var view: PersonContract.PersonView) : PersonContract.Pre
     }
 
     override fun uploadLogo(filePath: String) {
-        MedicineRepository.uploadHeadImage(filePath, object : HttpCallback {
+        MedicineRepository.instance.uploadHeadImage(filePath, object : HttpCallback() {
             override fun onFailure(message: String?) {
                 view.showError(message)
             }

@@ -5,7 +5,7 @@ import com.ixvevio.httpclient.HttpCallback
 import com.ixvevio.studymedicine.R
 import com.ixvevio.studymedicine.network.MedicineRepository
 import com.ixvevio.studymedicine.casesync.AutoBackup
-import com.medical.database.core.MedicalManager
+import com.ixvevio.studymedicine.database.MedicalDatabaseManager
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -14,12 +14,12 @@ import org.jetbrains.anko.uiThread
  */
 class DatabaseBackupPresenter(val view: SettingContract.SettingView) : SettingContract.SettingPresenter {
 
-    override fun backup() {
+    override fun startSync() {
         view.showLoading()
 
-        val corePath = MedicalManager.coreDBFilePath
+        val corePath = MedicalDatabaseManager.corePath
 
-        MedicineRepository.mergeDbFile(corePath, object : HttpCallback {
+        MedicineRepository.instance.mergeDbFile(corePath, object : HttpCallback() {
             override fun onSuccess(t: Any?) {
                 onCheckPassed()
             }

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ixvevio.common.util.ToastUtils;
 import com.ixvevio.other.dialog.BaseDialog;
 import com.ixvevio.other.dialog.ProgressDialogHelper;
@@ -19,7 +19,7 @@ import com.ixvevio.other.dialog.TwoButtonDialog;
 import com.ixvevio.studymedicine.BaseActivity;
 import com.ixvevio.studymedicine.R;
 import com.ixvevio.studymedicine.StudyMedicineApplication;
-import com.ixvevio.studymedicine.constant.AppConstants;
+import com.ixvevio.studymedicine.config.AppConstants;
 import com.ixvevio.studymedicine.casesync.AttachmentImages;
 import com.ixvevio.studymedicine.casesync.AutoBackup;
 import com.ixvevio.studymedicine.doctor.DoctorListActivity;
@@ -198,19 +198,19 @@ public final class SettingActivity extends BaseActivity
      */
     public final void updatePersonInfo() {
         String str;
-        if (StudyMedicineApplication.Companion.getInstance().getUserContent() != null) {
+        if (StudyMedicineApplication.Companion.getInstance().getUser() != null) {
             ImageView imageView;
             User user = null;
-            UserContent userContent = StudyMedicineApplication.Companion.getInstance().getUserContent();
+            UserContent userContent = StudyMedicineApplication.Companion.getInstance().getUser();
             if (userContent != null) {
                 user = userContent.getContent();
             }
-            i_2<Drawable> loadRequest = c_2.a((View) this.personIcon)
-                    .a(user == null ? null : user.getHeadImage());
+            RequestBuilder<Drawable> loadRequest = Glide.with((View) this.personIcon)
+                    .load(user == null ? null : user.getHeadImage());
             AttachmentImages attachmentImages = AttachmentImages.INSTANCE;
-            i_2<Drawable> requestBuilder = loadRequest.a(attachmentImages.createRequestOptions());
+            RequestBuilder<Drawable> requestBuilder = loadRequest.apply(attachmentImages.createRequestOptions());
             imageView = personIcon;
-            requestBuilder.a(imageView);
+            requestBuilder.into(imageView);
             TextView textViewName = personName;
             textViewName.setText(user == null ? null : user.getNickName());
             TextView textViewPersonId = personId;
@@ -249,8 +249,8 @@ public final class SettingActivity extends BaseActivity
         switch(view.getId()){
             case R.id.setting_feedback_about_us :
                 startActivity((new Intent(this, WebViewActivity.class))
-                        .putExtra(AppConstants.Companion.getExtraWebUrl(),
-                                AppConstants.Companion.getAboutUsUrl()));
+                        .putExtra(AppConstants.INSTANCE.getTargetUrlKey(),
+                                AppConstants.INSTANCE.getAboutUsUrl()));
                 break;
             case R.id.setting_feedback_layout :
                 startActivity(new Intent(this,
@@ -258,8 +258,8 @@ public final class SettingActivity extends BaseActivity
                 break;
             case R.id.setting_share_layout :
                 startActivity((new Intent(this, WebViewActivity.class))
-                        .putExtra(AppConstants.Companion.getExtraWebUrl(),
-                                AppConstants.Companion.getShareUrl()));
+                        .putExtra(AppConstants.INSTANCE.getTargetUrlKey(),
+                                AppConstants.INSTANCE.getRecommendUrl()));
                 break;
             case R.id.setting_sync_layout :
                 SettingContract.SettingPresenter presenter = this.presenter;
@@ -291,7 +291,7 @@ public final class SettingActivity extends BaseActivity
             case R.id.setting_my_doctor_layout :
                 startActivity(
                         (new Intent(this, DoctorListActivity.class))
-                                .putExtra(AppConstants.Companion.getExtraFromSetting(), true));
+                                .putExtra(AppConstants.INSTANCE.getIsMyDoctorKey(), true));
                 break;
             case R.id.setting_person_layout :
                 startActivity(new Intent(this, PersonActivity.class));

@@ -22,32 +22,32 @@ public final class FileUploadCallback extends HttpCallback
     public void onProgress(String keyCode, long curBytes, long totalBytes)
     {
         // Progress broadcasts leave out "isUploadSuccess", so receivers read it as false.
-        Intent intent = new Intent(AppConstants.Extras.getUploadAction());
+        Intent intent = new Intent(AppConstants.INSTANCE.getFileUploadAction());
         intent.putExtra("dbid", keyCode);
         intent.putExtra("curBytes", curBytes);
         intent.putExtra("totalBytes", totalBytes);
-        android.support.v4.b.c.a(StudyMedicineApplication.Companion.getInstance())
-                .a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(StudyMedicineApplication.Companion.getInstance())
+                .sendBroadcast(intent);
     }
 
     @Override
     public void onSuccess(Object o)
     {
-        Log.d("UploadFileManager", file.toString() + ":" + com.a.a.e.a(file));
+        Log.d("UploadFileManager", file.toString() + ":" + com.alibaba.fastjson.JSON.toJSONString(file));
         // Marks the file as fully sent before its record is removed from the local database.
         file.setCurSize(file.getTotalSize());
         LocalDBHelper.INSTANCE.removeCaseAttachmentFromDB(file);
         // The queue is advanced before the broadcast, so the next upload can be scheduled before
         // the screen hears of this one.
         UploadManager.INSTANCE.onUploadResult(file, true);
-        Intent intent = new Intent(AppConstants.Extras.getUploadAction());
+        Intent intent = new Intent(AppConstants.INSTANCE.getFileUploadAction());
         // The id is sent as text, matching the keyCode used in progress broadcasts.
         intent.putExtra("dbid", String.valueOf(file.getDbId()));
         intent.putExtra("curBytes", file.getTotalSize());
         intent.putExtra("totalBytes", file.getTotalSize());
         intent.putExtra("isUploadSuccess", true);
-        android.support.v4.b.c.a(StudyMedicineApplication.Companion.getInstance())
-                .a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(StudyMedicineApplication.Companion.getInstance())
+                .sendBroadcast(intent);
     }
 
     @Override
@@ -57,17 +57,17 @@ public final class FileUploadCallback extends HttpCallback
         // instead of a size.
         file.setCurSize(-1);
         LocalDBHelper.INSTANCE.updateCaseAttachmentToDB(file);
-        Log.d("UploadFileManager", "onNetworkAnomaly:" + file.toString() + ":" + com.a.a.e
-                .a((Object)s));
-        Log.d("UploadFileManager", file.toString() + ":" + com.a.a.e.a(file));
+        Log.d("UploadFileManager", "onNetworkAnomaly:" + file.toString() + ":" + com.alibaba.fastjson.JSON
+                .toJSONString((Object)s));
+        Log.d("UploadFileManager", file.toString() + ":" + com.alibaba.fastjson.JSON.toJSONString(file));
         UploadManager.INSTANCE.onUploadResult(file, false);
-        Intent intent = new Intent(AppConstants.Extras.getUploadAction());
+        Intent intent = new Intent(AppConstants.INSTANCE.getFileUploadAction());
         intent.putExtra("dbid", String.valueOf(file.getDbId()));
         // The same -1 failure marker is sent to the screen.
         intent.putExtra("curBytes", -1L);
         intent.putExtra("totalBytes", file.getTotalSize());
-        android.support.v4.b.c.a(StudyMedicineApplication.Companion.getInstance())
-                .a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(StudyMedicineApplication.Companion.getInstance())
+                .sendBroadcast(intent);
     }
 
     @Override
@@ -75,16 +75,16 @@ public final class FileUploadCallback extends HttpCallback
     {
         file.setCurSize(-1);
         LocalDBHelper.INSTANCE.updateCaseAttachmentToDB(file);
-        Log.d("UploadFileManager", "onFailure:" + file.toString() + ":" + com.a.a.e.a(
+        Log.d("UploadFileManager", "onFailure:" + file.toString() + ":" + com.alibaba.fastjson.JSON.toJSONString(
                 (Object)failedMsg));
-        Log.d("UploadFileManager", file.toString() + ":" + com.a.a.e.a(file));
+        Log.d("UploadFileManager", file.toString() + ":" + com.alibaba.fastjson.JSON.toJSONString(file));
         UploadManager.INSTANCE.onUploadResult(file, false);
-        Intent intent = new Intent(AppConstants.Extras.getUploadAction());
+        Intent intent = new Intent(AppConstants.INSTANCE.getFileUploadAction());
         intent.putExtra("dbid", String.valueOf(file.getDbId()));
         intent.putExtra("curBytes", -1L);
         intent.putExtra("totalBytes", file.getTotalSize());
-        android.support.v4.b.c.a(StudyMedicineApplication.Companion.getInstance())
-                .a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(StudyMedicineApplication.Companion.getInstance())
+                .sendBroadcast(intent);
     }
 
     public FileUploadCallback(FileData image)

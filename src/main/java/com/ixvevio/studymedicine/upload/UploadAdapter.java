@@ -1,7 +1,7 @@
 package com.ixvevio.studymedicine.upload;
 
-import a.a.g;
-import a.d.b.c;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.ixvevio.studymedicine.R;
 import com.ixvevio.studymedicine.casesync.AttachmentImages;
 import com.ixvevio.studymedicine.casesync.AutoBackup;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Shows one row per queued file. Rows are matched by database id when removed.
  */
-public final class UploadAdapter extends RecyclerView.a_2
+public final class UploadAdapter extends RecyclerView.Adapter
 {
     private ArrayList<FileData> items = new ArrayList<>();
     /**
@@ -38,26 +38,26 @@ public final class UploadAdapter extends RecyclerView.a_2
     public UploadAdapter.UploadViewHolder createItemView(ViewGroup parent, int
             viewType)
     {
-        c.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view;
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_upload_file, parent, false);
-        c.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new UploadAdapter.UploadViewHolder(view);
     }
 
     public void bindItemView(UploadAdapter.UploadViewHolder holder, int position)
     {
-        c.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Object item = this.items.get(position);
-        c.a(item, "mList[position]");
+        Intrinsics.checkExpressionValueIsNotNull(item, "mList[position]");
         this.currentItem = (FileData)item;
         holder.getNameView().setText((CharSequence)this.currentItem.getAttachName());
         // Items with link type "1" get a fixed audio image. All others load their local file as
         // the thumbnail.
-        if(!c.a((Object)this.currentItem.getLinkType(), (Object)"1"))
+        if(!Intrinsics.areEqual((Object)this.currentItem.getLinkType(), (Object)"1"))
         {
-            j loader = c_2.a((View)holder.getImageView());
-            loader.a(this.currentItem.getAttachLocalPath()).a(AttachmentImages.INSTANCE.createRequestOptions()).a(holder.getImageView());
+            RequestManager loader = Glide.with((View)holder.getImageView());
+            loader.load(this.currentItem.getAttachLocalPath()).apply(AttachmentImages.INSTANCE.createRequestOptions()).into(holder.getImageView());
         }
         else
         {
@@ -100,20 +100,20 @@ public final class UploadAdapter extends RecyclerView.a_2
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int
             viewType)
     {
-        return (RecyclerView.w)this.createItemView(parent, viewType);
+        return (RecyclerView.ViewHolder)this.createItemView(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         this.bindItemView((UploadAdapter.UploadViewHolder)holder, position);
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return this.items.size();
     }
@@ -123,17 +123,17 @@ public final class UploadAdapter extends RecyclerView.a_2
      */
     public final void setItems(List<FileData> list)
     {
-        c.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         this.items.clear();
         this.items.addAll((Collection)list);
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     public final void removeItem(FileData file)
     {
-        c.b(file, "file");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         // Look up the position of the item with the same database id
-        Iterable indices = (Iterable)g.a((Collection)this.items);
+        Iterable indices = (Iterable)CollectionsKt.getIndices((Collection)this.items);
         Iterator iterator = indices.iterator();
 
         Object found;
@@ -149,7 +149,7 @@ public final class UploadAdapter extends RecyclerView.a_2
             found = iterator.next();
             index = ((Number)found).intValue();
         }
-        while(!c.a((Object)file.getDbId(), this.items.get(index).getDbId()));
+        while(!Intrinsics.areEqual((Object)file.getDbId(), this.items.get(index).getDbId()));
 
         Integer match = (Integer)found;
         // -1 means no match, and the list is left unchanged. So removing an unknown or
@@ -158,9 +158,9 @@ public final class UploadAdapter extends RecyclerView.a_2
         if(position > -1)
         {
             this.items.remove(position);
-            this.d(position);
+            this.notifyItemRemoved(position);
             int size = this.items.size();
-            this.a(position, size);
+            this.notifyItemRangeChanged(position, size);
         }
 
     }
@@ -168,7 +168,7 @@ public final class UploadAdapter extends RecyclerView.a_2
     /**
      * Keeps the row's child views so binding does not look them up again.
      */
-    public final class UploadViewHolder extends RecyclerView.w
+    public final class UploadViewHolder extends RecyclerView.ViewHolder
     {
         private final ImageView imageView;
         private final TextView nameView;
@@ -204,21 +204,21 @@ public final class UploadAdapter extends RecyclerView.a_2
         public UploadViewHolder(View itemView)
         {
             super(itemView);
-            c.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             View view = itemView.findViewById(R.id.upload_file_image);
-            c.a(view, "itemView.findViewById(R.id.upload_file_image)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.upload_file_image)");
             this.imageView = (ImageView)view;
             view = itemView.findViewById(R.id.upload_file_name);
-            c.a(view, "itemView.findViewById(R.id.upload_file_name)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.upload_file_name)");
             this.nameView = (TextView)view;
             view = itemView.findViewById(R.id.upload_file_progress);
-            c.a(view, "itemView.findViewById(R.id.upload_file_progress)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.upload_file_progress)");
             this.progressBar = (ProgressBar)view;
             view = itemView.findViewById(R.id.upload_file_size);
-            c.a(view, "itemView.findViewById(R.id.upload_file_size)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.upload_file_size)");
             this.sizeView = (TextView)view;
             view = itemView.findViewById(R.id.upload_file_tips);
-            c.a(view, "itemView.findViewById(R.id.upload_file_tips)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.upload_file_tips)");
             this.tipsView = (TextView)view;
         }
     }

@@ -1,6 +1,6 @@
 package com.ixvevio.studymedicine.upload;
 
-import a.d.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,7 +59,7 @@ public final class UploadFileActivity extends BaseActivity implements UploadCont
         UploadContract.UploadPresenter presenter = this.presenter;
         if(this.presenter == null)
         {
-            c.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         presenter.onUploadProgress(keyCode, curBytes, totalBytes, isSuccess);
@@ -83,14 +83,14 @@ public final class UploadFileActivity extends BaseActivity implements UploadCont
 
     private final void registerLocalReceiver()
     {
-        android.support.v4.b.c.a(StudyMedicineApplication.Companion.getInstance())
-                              .a(this.receiver, this.receiverFilter);
+        android.support.v4.content.LocalBroadcastManager.getInstance(StudyMedicineApplication.Companion.getInstance())
+                              .registerReceiver(this.receiver, this.receiverFilter);
     }
 
     private final void unregisterLocalReceiver()
     {
-        android.support.v4.b.c.a(StudyMedicineApplication.Companion.getInstance())
-                .a(this.receiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(StudyMedicineApplication.Companion.getInstance())
+                .unregisterReceiver(this.receiver);
     }
 
     @Override
@@ -111,19 +111,19 @@ public final class UploadFileActivity extends BaseActivity implements UploadCont
 
     private final void initReceiver()
     {
-        String action = AppConstants.Extras.getUploadAction();
+        String action = AppConstants.INSTANCE.getFileUploadAction();
         this.receiverFilter = new IntentFilter(action);
         this.receiver = (BroadcastReceiver)(new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                c.b(context, "context");
-                c.b(intent, "intent");
+                Intrinsics.checkParameterIsNotNull(context, "context");
+                Intrinsics.checkParameterIsNotNull(intent, "intent");
                 UploadFileActivity activity = UploadFileActivity.this;
                 // These extra keys must match the ones FileUploadCallback puts.
                 String dbId = intent.getStringExtra("dbid");
-                c.a(dbId, "intent.getStringExtra(\"dbid\")");
+                Intrinsics.checkExpressionValueIsNotNull(dbId, "intent.getStringExtra(\"dbid\")");
                 // Defaults apply when an extra is missing. Progress and failure broadcasts never
                 // set "isUploadSuccess", so it reads false except on the final success broadcast.
                 // Failure broadcasts carry curBytes -1.
@@ -138,11 +138,11 @@ public final class UploadFileActivity extends BaseActivity implements UploadCont
     @Override
     public void onFileUpdated(FileData file)
     {
-        c.b(file, "file");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         UploadAdapter adapter = this.adapter;
         if(this.adapter == null)
         {
-            c.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         // Removes the row whose database id matches, so the file object need not be the same
@@ -156,10 +156,10 @@ public final class UploadFileActivity extends BaseActivity implements UploadCont
         UploadAdapter adapter = this.adapter;
         if(this.adapter == null)
         {
-            c.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public final UploadContract.UploadPresenter getPresenter()
@@ -167,7 +167,7 @@ public final class UploadFileActivity extends BaseActivity implements UploadCont
         UploadContract.UploadPresenter presenter = this.presenter;
         if(this.presenter == null)
         {
-            c.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         return presenter;
@@ -176,18 +176,18 @@ public final class UploadFileActivity extends BaseActivity implements UploadCont
     public final void initViews()
     {
         View view = this.findViewById(R.id.btn_back);
-        c.a(view, "findViewById(R.id.btn_back)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.btn_back)");
         this.btnBack = (ImageView)view;
         view = this.findViewById(R.id.btn_upload);
-        c.a(view, "findViewById(R.id.btn_upload)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.btn_upload)");
         this.btnUpload = (TextView)view;
         view = this.findViewById(R.id.upload_file_list);
-        c.a(view, "findViewById(R.id.upload_file_list)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.upload_file_list)");
         this.uploadList = (RecyclerView)view;
         ImageView btnBack = this.btnBack;
         if(this.btnBack == null)
         {
-            c.b("btnBack");
+            Intrinsics.throwUninitializedPropertyAccessException("btnBack");
         }
 
         btnBack.setOnClickListener((View.OnClickListener)(new View.OnClickListener()
@@ -201,7 +201,7 @@ public final class UploadFileActivity extends BaseActivity implements UploadCont
         TextView btnUpload = this.btnUpload;
         if(this.btnUpload == null)
         {
-            c.b("btnUpload");
+            Intrinsics.throwUninitializedPropertyAccessException("btnUpload");
         }
 
         btnUpload.setOnClickListener((View.OnClickListener)(new View.OnClickListener()
@@ -229,30 +229,30 @@ public final class UploadFileActivity extends BaseActivity implements UploadCont
         RecyclerView uploadList = this.uploadList;
         if(this.uploadList == null)
         {
-            c.b("uploadList");
+            Intrinsics.throwUninitializedPropertyAccessException("uploadList");
         }
 
-        uploadList.setLayoutManager((RecyclerView.h)(new LinearLayoutManager((Context)this)));
+        uploadList.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this)));
         uploadList = this.uploadList;
         if(this.uploadList == null)
         {
-            c.b("uploadList");
+            Intrinsics.throwUninitializedPropertyAccessException("uploadList");
         }
 
-        ah divider = new ah((Context)this, 1);
-        divider.a(android.support.v4.b.a_2.a((Context)this, R.drawable.recycler_view_divider));
-        uploadList.a((RecyclerView.g)divider);
+        DividerItemDecoration divider = new DividerItemDecoration((Context)this, 1);
+        divider.setDrawable(android.support.v4.content.ContextCompat.getDrawable((Context)this, R.drawable.recycler_view_divider));
+        uploadList.addItemDecoration((RecyclerView.ItemDecoration)divider);
         this.adapter = new UploadAdapter();
         UploadAdapter adapter = this.adapter;
         if(this.adapter == null)
         {
-            c.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         UploadContract.UploadPresenter presenter = this.presenter;
         if(this.presenter == null)
         {
-            c.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         // The adapter copies the presenter's list into its own. Later changes to the presenter's
@@ -261,15 +261,15 @@ public final class UploadFileActivity extends BaseActivity implements UploadCont
         uploadList = this.uploadList;
         if(this.uploadList == null)
         {
-            c.b("uploadList");
+            Intrinsics.throwUninitializedPropertyAccessException("uploadList");
         }
 
         adapter = this.adapter;
         if(this.adapter == null)
         {
-            c.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        uploadList.setAdapter((RecyclerView.a_2)adapter);
+        uploadList.setAdapter((RecyclerView.Adapter)adapter);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixvevio.studymedicine.upload;
 
-import a.d.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.AsyncTask;
 import android.util.Log;
@@ -40,19 +40,19 @@ public final class UploadManager
 
     public final synchronized void enqueue(FileData image)
     {
-        c.b(image, "image");
+        Intrinsics.checkParameterIsNotNull(image, "image");
         Log.d("UploadFileManager", "addFile");
         pendingFiles.add(image);
     }
 
     public final synchronized void onUploadResult(FileData image, boolean success)
     {
-        c.b(image, "image");
+        Intrinsics.checkParameterIsNotNull(image, "image");
         Log.d("UploadFileManager", "uploadResult" + image.toString());
         FileData data = (FileData)pendingFiles.peek();
         // When the result is not for the head, nothing is removed, and uploadNext sends the head
         // again.
-        if(c.a(data, image))
+        if(Intrinsics.areEqual(data, image))
         {
             if(success)
             {

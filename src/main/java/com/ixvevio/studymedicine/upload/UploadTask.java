@@ -1,6 +1,7 @@
 package com.ixvevio.studymedicine.upload;
 
-import a.d.b.c;
+import com.alibaba.fastjson.JSON;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -31,14 +32,14 @@ final class UploadTask implements Runnable
             e.printStackTrace();
         }
 
-        Log.d(UploadManager.getTag(UploadManager.INSTANCE), data.toString() + ":" + com.a.a.e
-                .a(data));
-        MedicineRepository repository = MedicineRepository.INSTANCE;
+        Log.d(UploadManager.getTag(UploadManager.INSTANCE), data.toString() + ":" + JSON
+                .toJSONString(data));
+        MedicineRepository repository = MedicineRepository.instance;
         String durationTime = data.getDurationTime();
         Integer dbId = data.getDbId();
         if(dbId == null)
         {
-            c.a();
+            Intrinsics.throwNpe();
         }
         // The database id goes out as text, matching the "dbid" value used in the broadcasts.
         String dbIdText = String.valueOf(dbId.intValue());
@@ -48,17 +49,17 @@ final class UploadTask implements Runnable
         String linkId = data.getLinkId();
         if(linkId == null)
         {
-            c.a();
+            Intrinsics.throwNpe();
         }
         String linkType = data.getLinkType();
         if(linkType == null)
         {
-            c.a();
+            Intrinsics.throwNpe();
         }
         String attachLocalPath = data.getAttachLocalPath();
         if(attachLocalPath == null)
         {
-            c.a();
+            Intrinsics.throwNpe();
         }
         repository
                 .uploadOfflineFile(durationTime, dbIdText, attachIdValue, linkId, linkType, attachLocalPath,

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.b.a.c_2
+import com.bumptech.glide.Glide
 import com.ixvevio.studymedicine.R
 import com.ixvevio.studymedicine.casesync.AttachmentImages
 import com.ixvevio.studymedicine.model.CaseAttachment
@@ -37,15 +37,15 @@ class CaseAttachmentAdapter
         // The holder is stored under the R.id.image key so the click handler reads the current
         // adapterPosition instead of the bound position.
         holder.imageView.setTag(R.id.image, holder)
-        c_2.a(holder.imageView)
-                .a(AttachmentImages.getDisplayPath(attachments[position]))
-                .a(AttachmentImages.createRequestOptions())
-                .a(holder.imageView)
+        Glide.with(holder.imageView)
+                .load(AttachmentImages.INSTANCE.getDisplayPath(attachments[position]))
+                .apply(AttachmentImages.INSTANCE.createRequestOptions())
+                .into(holder.imageView)
         holder.imageView.setOnClickListener { p0 ->
             val holder = p0.getTag(R.id.image) as CaseAttachmentViewHolder
             val position = holder.adapterPosition
             if (listener != null) {
-                listener!!(AttachmentImages.getDisplayPath(attachments[position]))
+                listener!!(AttachmentImages.INSTANCE.getDisplayPath(attachments[position]))
             }
         }
     }

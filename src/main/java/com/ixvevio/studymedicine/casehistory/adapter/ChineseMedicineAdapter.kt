@@ -80,7 +80,7 @@ class ChineseMedicineAdapter
         fun onDelete(position: Int)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // largeLayout is read only when holders are created, so setLargeLayout must run before the
         // list inflates its rows. Holders that already exist keep their old type.
         val layoutId = if (largeLayout) R.layout.item_chinese_medicine_large else R.layout.item_chinese_medicine
@@ -175,7 +175,7 @@ class ChineseMedicineAdapter
         val index = medicines.indexOfFirst { it.herbName == medicine.herbName}
         if (index < 0) {
             medicines.add(medicine)
-            notifyItemInserted(medicines.size)
+            notifyItemInserted(medicines.size - 1)
         }
     }
 

@@ -10,14 +10,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.ixvevio.common.PreferenceHelper
+import com.ixvevio.base.PreferenceHelper
 import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.other.dialog.BaseDialog
 import com.ixvevio.other.dialog.ProgressDialogHelper
 import com.ixvevio.other.dialog.TwoButtonDialog
 import com.ixvevio.studymedicine.BaseActivity
 import com.ixvevio.studymedicine.R
-import com.ixvevio.studymedicine.constant.Constants
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.audio.AudioPlayer
 import com.ixvevio.studymedicine.audio.AudioRecordActivity
 import com.ixvevio.studymedicine.camera.CameraActivity
@@ -49,12 +49,12 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
     lateinit var doctorId: String
     lateinit var presenter: CaseHistoryContract.CaseHistoryPresenter
     private var caseContent: CaseHistoryContent = CaseHistoryContent()
-    override val context: Context get() = this
+    override fun getContext(): Context = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_normal_case)
-        presenter = CaseHistoryPresenterImpl(this)
+        presenter = CaseHistoryPresenter(this)
         bindViews()
         initData()
     }
@@ -87,8 +87,8 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
     fun initData(){
         // The launching intent must carry EXTRA_DOCTOR_ID; a missing value fails this non-null
         // assignment.
-        doctorId = intent.getStringExtra(Constants.EXTRA_DOCTOR_ID)
-        medicalId = intent.getStringExtra(Constants.medicalIdExtra())
+        doctorId = intent.getStringExtra(AppConstants.INSTANCE.doctorIdKey)!!
+        medicalId = intent.getStringExtra(AppConstants.INSTANCE.caseIdKey)
 
         // 编辑已有病历，加载病历详情
         if(!TextUtils.isEmpty(medicalId)){
@@ -116,7 +116,7 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
 
                         // 重开
                         val intent = Intent(this@AddNormalCaseActivity, AddNormalCaseActivity::class.java)
-                        intent.putExtra(Constants.EXTRA_DOCTOR_ID, doctorId)
+                        intent.putExtra(AppConstants.INSTANCE.doctorIdKey, doctorId)
                         startActivity(intent)
                         finish()
                     }
@@ -141,19 +141,19 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
         }
 
         description.setOnImageClickListener {
-            MediaLauncher.openImageList(this)
+            MediaLauncher.INSTANCE.openImageList(this)
         }
 
         description.setOnCameraClickListener {
-            MediaLauncher.openCamera(this)
+            MediaLauncher.INSTANCE.openCamera(this)
         }
 
         description.setOnAudioClickListener {
-            MediaLauncher.openAudioRecorder(this)
+            MediaLauncher.INSTANCE.openAudioRecorder(this)
         }
 
         description.setOnImageViewClickListener {
-            MediaLauncher.openImageView(this, it)
+            MediaLauncher.INSTANCE.openImageView(this, it)
         }
 
         description.setRecordDeleteListener {
@@ -165,7 +165,7 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
         }
 
         description.setSymptomFocusChangeListener {
-            saveDraft()
+            if (TextUtils.isEmpty(medicalId)) saveDraft()
         }
         
         visitDate.setOnClickListener {
@@ -232,37 +232,37 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
     fun saveDraft() {
         // Patient and medical parts are created on first use so the setters below never work on
         // null.
-        if (caseContent.getPatientDto() == null) {
-            caseContent.setPatientDto(PatientDetail())
+        if (caseContent.patientDto == null) {
+            caseContent.patientDto = PatientDetail()
         }
 
-        caseContent.getPatientDto()!!.setPatientName(patientName.text.toString().trim())
+        caseContent.patientDto!!.patientName = patientName.text.toString().trim()
 
-        if (caseContent.getMedicalDto() == null) {
-            caseContent.setMedicalDto(PatientCondition())
+        if (caseContent.medicalDto == null) {
+            caseContent.medicalDto = PatientCondition()
         }
 
-        caseContent.getMedicalDto()!!.visitTime = visitDate.text.toString()
-        caseContent.getMedicalDto()!!.medicalDesc = description.getDescription()
-        caseContent.getMedicalDto()!!.attDtoList = description.getFileList() as MutableList<CaseAttachment>?
+        caseContent.medicalDto!!.visitTime = visitDate.text.toString()
+        caseContent.medicalDto!!.medicalDesc = description.getDescription()
+        caseContent.medicalDto!!.attDtoList = description.getFileList() as MutableList<CaseAttachment>?
 
         CaseHistoryStorage.writeCaseHistory(
                 this, caseContent, CaseHistoryStorage.NORMAL_CASE_HISTORY_FILE)
     }
 
     override fun showCaseHistory(detail: CaseHistoryResponse) {
-        fillForm(detail.getContent())
+        fillForm(detail.content)
     }
 
     fun fillForm(content: CaseHistoryContent?) {
         if (content != null) {
-            if (content.getPatientDto() != null) {
-                patientName.setText(content.getPatientDto()!!.getPatientName())
+            if (content.patientDto != null) {
+                patientName.setText(content.patientDto!!.patientName)
             }
-            if (content.getMedicalDto() != null) {
-                visitDate.text = content.getMedicalDto()!!.getVisitTime()
-                description.setDescription(content.getMedicalDto()!!.getMedicalDesc())
-                description.setFileList(content.getMedicalDto()!!.attDtoList)
+            if (content.medicalDto != null) {
+                visitDate.text = content.medicalDto!!.visitTime
+                description.setDescription(content.medicalDto!!.medicalDesc)
+                description.setFileList(content.medicalDto!!.attDtoList)
             }
             // The last-edit time is stored under this class name and is shown only when non-empty.
             if (!TextUtils.isEmpty(PreferenceHelper.getInstance().getString(className, ""))) {
@@ -280,7 +280,7 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
         uploadNewAttachments(medicalId)
 
         ProgressDialogHelper.getInstance().dismiss()
-        Constants.setNeedRefresh(true)
+        AppConstants.INSTANCE.setNeedRefresh(true)
 
         // An empty medicalId is handled as a newly added case: the draft and stored time are
         // removed, then the user picks between starting another case and finishing.
@@ -296,7 +296,7 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
                 // 开始新建
                 setConfirmListener {
                     val intent = Intent(this@AddNormalCaseActivity, AddNormalCaseActivity::class.java)
-                    intent.putExtra(Constants.EXTRA_DOCTOR_ID, doctorId)
+                    intent.putExtra(AppConstants.INSTANCE.doctorIdKey, doctorId)
                     startActivity(intent)
                     finish()
                 }
@@ -369,46 +369,46 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
     }
 
     private fun startAudioPlayer(attachment: CaseAttachment) {
-        AudioPlayer().play(AttachmentImages.getDisplayPath(attachment))
+        AudioPlayer().play(AttachmentImages.INSTANCE.getDisplayPath(attachment))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Images picked from the list or taken by the camera go through EditImageActivity first,
         // and only its result under editImageRequest adds the image.
-        if (requestCode == Constants.editImageRequest()) {
+        if (requestCode == AppConstants.INSTANCE.firstCode) {
             if (data != null) {
-                val path = data.getStringExtra(Constants.EXTRA_EDIT_IMAGE_PATH)
+                val path = data.getStringExtra(AppConstants.INSTANCE.editImagePathKey)!!
                 description.addImage(path)
             }
         } else if (requestCode == MediaLauncher.IMAGE_LIST_REQUEST) {
             if (data != null) {
                 val intent = Intent(this, EditImageActivity::class.java)
-                intent.putExtra(Constants.imagePathExtra(),
+                intent.putExtra(AppConstants.INSTANCE.originalPathKey,
                         data.getStringExtra(ImageListActivity.extraKey))
-                startActivityForResult(intent, Constants.editImageRequest())
+                startActivityForResult(intent, AppConstants.INSTANCE.firstCode)
             }
         } else if (requestCode == MediaLauncher.IMAGE_VIEW_REQUEST) {
             if (data != null) {
                 // A missing action type reads as 0, and only the edit action adds the returned
                 // path.
-                val actionType = data.getIntExtra(ImageViewActivity.actionTypeKey(), 0)
-                if (actionType == ImageViewActivity.editActionType()) {
-                    val editPath = data.getStringExtra(ImageViewActivity.KEY_NAME)
+                val actionType = data.getIntExtra(ImageViewActivity.getKeyActionType(), 0)
+                if (actionType == ImageViewActivity.getDefaultActionType()) {
+                    val editPath = data.getStringExtra(ImageViewActivity.getKeyPath())!!
                     description.addImagePath(editPath)
                 }
             }
         } else if (requestCode == MediaLauncher.CAMERA_REQUEST) {
             if (data != null) {
                 val intent = Intent(this, EditImageActivity::class.java)
-                intent.putExtra(Constants.imagePathExtra(),
-                        data.getStringExtra(CameraActivity.pathKey()))
-                startActivityForResult(intent, Constants.editImageRequest())
+                intent.putExtra(AppConstants.INSTANCE.originalPathKey,
+                        data.getStringExtra(CameraActivity.companion.getExtraPath()))
+                startActivityForResult(intent, AppConstants.INSTANCE.firstCode)
             }
         } else if (requestCode == MediaLauncher.AUDIO_REQUEST) {
             if (data != null) {
                 // A cancelled recorder returns no data and adds nothing.
-                val audioAttach = data.getParcelableExtra<CaseAttachment>(AudioRecordActivity.KEY_NAME)
+                val audioAttach = data.getParcelableExtra<CaseAttachment>(AudioRecordActivity.KEY_NAME)!!
                 description.addRecord(audioAttach)
             }
         }

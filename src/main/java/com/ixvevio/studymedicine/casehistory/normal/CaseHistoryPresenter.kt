@@ -36,7 +36,7 @@ class CaseHistoryPresenter(view: CaseHistoryContract.CaseHistoryView) : CaseHist
       visitTime: String, medicalDesc: String, medicalId: String?,
       attachments: ArrayList<CaseAttachment>?) {
     // Editing is refused while a backup is running
-    if (CaseHistoryManager.isSyncing) {
+    if (CaseHistoryManager.INSTANCE.isSyncing) {
       // Assumes the view implementation is itself a Context. Any other implementation throws
       // ClassCastException here.
       view.showMessage((view as Context).getString(R.string.on_auto_backup_tip))
@@ -57,6 +57,7 @@ class CaseHistoryPresenter(view: CaseHistoryContract.CaseHistoryView) : CaseHist
         if (attachments != null && attachments.size > 0) {
           attachInfoDao.addAttach(attachments.map { AttachInfoTable(ldbMedicalId, it) })
         }
+        CaseHistoryManager.INSTANCE.uploadAddedAttachments(ldbMedicalId.toString())
       } else {
         savedId = medicalId
         // If no record matches medicalId, nothing is updated, but the upload and the view callback
@@ -65,7 +66,7 @@ class CaseHistoryPresenter(view: CaseHistoryContract.CaseHistoryView) : CaseHist
         if (medicalInfoTable != null) {
           medicalInfoTable.MEDICAL_DESC = medicalDesc
           medicalInfoTable.VISIT_TIME = visitTime
-          medicalInfoTable.MODIFY_DATE = CaseHistoryManager.getCurrentDateTime()
+          medicalInfoTable.MODIFY_DATE = CaseHistoryManager.INSTANCE.getCurrentDateTime()
           // The flag is set to UPDATE only when MEDICAL_ID is positive. Otherwise the stored flag
           // stays as it was.
           if (medicalInfoTable.MEDICAL_ID > 0) {
@@ -76,7 +77,7 @@ class CaseHistoryPresenter(view: CaseHistoryContract.CaseHistoryView) : CaseHist
           val patientInfoTable = patientDao.getPatient(medicalInfoTable.LDB_PATIENT_ID)
           if (patientInfoTable != null) {
             patientInfoTable.PATIENT_NAME = patientName
-            patientInfoTable.MODIFY_DATE = CaseHistoryManager.getCurrentDateTime()
+            patientInfoTable.MODIFY_DATE = CaseHistoryManager.INSTANCE.getCurrentDateTime()
             if (patientInfoTable.PATIENT_ID > 0) {
               patientInfoTable.MODIFY_FLAG = EditAction.UPDATE.ordinal
             }
@@ -85,12 +86,12 @@ class CaseHistoryPresenter(view: CaseHistoryContract.CaseHistoryView) : CaseHist
 
           // An empty but non-null list is still handed to saveAttachments. A null list skips it.
           if (attachments != null) {
-            CaseHistoryManager.saveAttachments(attachments, medicalInfoTable.LDB_MEDICAL_ID,
+            CaseHistoryManager.INSTANCE.saveAttachments(attachments, medicalInfoTable.LDB_MEDICAL_ID,
                 MedicalDatabase.getInstance(view.context))
           }
         }
       }
-      CaseHistoryManager.uploadAddedAttachments(savedId)
+      CaseHistoryManager.INSTANCE.uploadAddedAttachments(savedId)
 
       uiThread {
         view.showError(savedId)
@@ -102,7 +103,7 @@ class CaseHistoryPresenter(view: CaseHistoryContract.CaseHistoryView) : CaseHist
    * Starts the pending uploads; the arguments are not used.
    */
   override fun uploadAttachments(medicalId: String, fileList: List<CaseAttachment>) {
-    UploadManager.startUploading()
+    UploadManager.INSTANCE.startUploading()
   }
 
   /**

@@ -23,7 +23,7 @@ class AttributeView @JvmOverloads constructor(context: Context, attrs: Attribute
         orientation = LinearLayout.VERTICAL
     }
 
-    private fun createAttributeRow(id: Long, value: String): LinearLayout {
+    private fun createAttributeRow(id: Long, value: String?): LinearLayout {
         val row = LayoutInflater.from(context).inflate(R.layout.view_attribute_edit, this, false) as LinearLayout
         // The tag holds attributeId as a Long, and getValue matches rows back to attributes
         // through it.
@@ -35,7 +35,7 @@ class AttributeView @JvmOverloads constructor(context: Context, attrs: Attribute
         return row
     }
 
-    private fun createLabel(label: String): TextView {
+    private fun createLabel(label: String?): TextView {
         val textView = LayoutInflater.from(context).inflate(R.layout.view_attribute_label, this, false) as TextView
         textView.text = label
         return textView

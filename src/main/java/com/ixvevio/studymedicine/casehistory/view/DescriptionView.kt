@@ -68,12 +68,12 @@ class DescriptionView : LinearLayout {
         recordListRecycler = findViewById(R.id.record_list_recycler)
         recordListRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val itemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        itemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_recording))
+        itemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_recording)!!)
         recordListRecycler.addItemDecoration(itemDecoration)
         recordAdapter = RecordAdapter()
         recordListRecycler.adapter = recordAdapter
-        recordAdapter.setDeleteListener { record -> recordDeleteListener?.invoke(record) }
-        recordAdapter.setPlayListener { attachment -> recordPlayListener?.invoke(attachment) }
+        recordAdapter.setOnDeleteListener { record -> recordDeleteListener?.invoke(record) }
+        recordAdapter.setOnItemClickListener { attachment -> recordPlayListener?.invoke(attachment) }
     }
 
     private val symptomEdit: EditText
@@ -148,14 +148,14 @@ class DescriptionView : LinearLayout {
     }
 
     fun addRecordPath(path: String) {
-        recordAdapter.addAttachmentPath(path)
+        recordAdapter.removeAttachment(path)
         refreshVisibility()
     }
 
     // 获取记录在症状描述中的文件列表
     fun getFileList(): ArrayList<CaseAttachment> {
         val list = ArrayList<CaseAttachment>()
-        list.addAll(imageAdapter.attachments)
+        list.addAll(imageAdapter.getAttachments())
         list.addAll(recordAdapter.attachments)
         return list
     }
@@ -186,8 +186,8 @@ class DescriptionView : LinearLayout {
         // Uses the width from the last layout, not the spec being measured. Before the first
         // layout the width is 0, which gives (0 - 38) / 4 = -9. This runs, and refreshes the
         // adapter, on every measure pass.
-        imageAdapter.selectedPosition = ((this.width - 38) / 4)
-        imageAdapter.refresh()
+        imageAdapter.setSelectedPosition((this.width - 38) / 4)
+        imageAdapter.notifyDataSetChanged()
     }
 
     fun setOnImageClickListener(listener: () -> Unit) {

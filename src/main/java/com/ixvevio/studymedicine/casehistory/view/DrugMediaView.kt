@@ -137,7 +137,7 @@ class DrugMediaView : LinearLayout {
     fun getFileList(): ArrayList<CaseAttachment> {
         // A copy of the adapter's images, so changing it does not alter the adapter.
         val list = ArrayList<CaseAttachment>()
-        list.addAll(imageAdapter.attachments)
+        list.addAll(imageAdapter.getAttachments())
         return list
     }
 
@@ -145,8 +145,8 @@ class DrugMediaView : LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Uses the width from the last layout, so before the first layout this gives (0 - 38) / 4
         // = -9. This repeats on every measure pass.
-        imageAdapter.selectedPosition = ((this.width - 38) / 4)
-        imageAdapter.refresh()
+        imageAdapter.setSelectedPosition((this.width - 38) / 4)
+        imageAdapter.notifyDataSetChanged()
     }
 
     fun setOnImageClickListener(listener: () -> Unit) {

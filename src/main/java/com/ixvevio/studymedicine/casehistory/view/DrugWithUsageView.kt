@@ -56,7 +56,7 @@ class DrugWithUsageView @JvmOverloads constructor(
             }
         }
 
-        drugAdapter.setOnDeleteListener(RemoveDrugHandler()::removeDrug)
+        drugAdapter.setDeleteListener(RemoveDrugHandler()::removeDrug)
 
         medicineListView = findViewById(R.id.medicine_list_recycler_view)
         medicineListView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -120,9 +120,9 @@ class DrugWithUsageView @JvmOverloads constructor(
             // An index past the end is ignored and no dialog is shown.
             if (drugWithUsageList.size > 0 && index < drugWithUsageList.size) {
                 val dialog = TwoButtonDialog(context)
-                dialog.cancelTextColor = resources.getColor(R.color.color_1c89d4)
-                dialog.confirmTextColor = resources.getColor(R.color.color_1c89d4)
-                dialog.confirmListener = object : BaseDialog.ButtonClickListener {
+                dialog.setCancelTextColor(resources.getColor(R.color.color_1c89d4))
+                dialog.setConfirmTextColor(resources.getColor(R.color.color_1c89d4))
+                dialog.setConfirmListener(object : BaseDialog.ButtonClickListener {
                     override fun onClick() {
                         // Removal happens only after the user confirms, using the index captured
                         // when the dialog opened.
@@ -136,7 +136,7 @@ class DrugWithUsageView @JvmOverloads constructor(
                             collapse()
                         }
                     }
-                }
+                })
                 dialog.setMessage(context.getString(R.string.delete_medicine_tip))
                 dialog.show()
             }

@@ -74,18 +74,18 @@ class SymptomsView @JvmOverloads constructor(
         // 输入的症状列表
         inputSymptomList = findViewById<RecyclerView>(R.id.input_symptom_recycler_view).also {
             val flowLayoutManager = FlowLayoutManager()
-            flowLayoutManager.c(true)
+            flowLayoutManager.setAutoMeasureEnabled(true)
             it.layoutManager = flowLayoutManager
             it.adapter = inputAdapter
         }
         // 推荐的症状列表
         recommendSymptomList = findViewById<RecyclerView>(R.id.recommend_symptom_recycler_view).also {
             val flowLayoutManager = FlowLayoutManager()
-            flowLayoutManager.c(true)
+            flowLayoutManager.setAutoMeasureEnabled(true)
             it.layoutManager = flowLayoutManager
             it.adapter = recommendAdapter
 
-            recommendAdapter.setOnItemSelectedListener(RecommendClickHandler()::onRecommendSelected)
+            recommendAdapter.setOnItemClickListener(RecommendClickHandler()::onRecommendSelected)
         }
 
     }
@@ -106,13 +106,14 @@ class SymptomsView @JvmOverloads constructor(
      * 设置推荐症状
      */
     fun setRecommendSymptoms(symptomList: ArrayList<RecommendSymptom>) {
-        recommendAdapter.setRecommendSymptoms(symptomList)
+        recommendAdapter.symptoms.clear()
+        recommendAdapter.addSymptoms(symptomList)
     }
 
     /**
      * 获取手动输入的症状字符串
      */
-    fun getSymptoms(): String = inputAdapter.getSymptomList().joinToString(",")
+    fun getSymptoms(): String = inputAdapter.symptoms.joinToString(",")
 
     /**
      * 获取文本监视器

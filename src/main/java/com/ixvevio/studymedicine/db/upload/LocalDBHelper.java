@@ -45,7 +45,7 @@ public final class LocalDBHelper {
             fileData.setLinkId(dataList.get(0).getLinkId());
             fileData.setLinkType(dataList.get(0).getLinkType());
             fileData.setAttachLocalPath(dataList.get(0).getAttachLocalPath());
-            UploadManager.Companion.enqueue(fileData);
+            UploadManager.INSTANCE.enqueue(fileData);
         }
     }
 
@@ -81,7 +81,7 @@ public final class LocalDBHelper {
             fileData.setLinkId(dataList.get(0).getLinkId());
             fileData.setLinkType(dataList.get(0).getLinkType());
             fileData.setAttachLocalPath(dataList.get(0).getAttachLocalPath());
-            UploadManager.Companion.enqueue(fileData);
+            UploadManager.INSTANCE.enqueue(fileData);
         }
     }
 

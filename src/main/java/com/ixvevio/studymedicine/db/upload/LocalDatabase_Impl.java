@@ -74,7 +74,7 @@ public class LocalDatabase_Impl extends LocalDatabase {
             }
         }, "4f25c246fd226aa9f4c1a798f38306be");
         // Version 2 here must move together with @Database(version) on LocalDatabase.
-        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).version(2).callback(openHelper).build());
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build());
     }
 
     protected InvalidationTracker createInvalidationTracker() {

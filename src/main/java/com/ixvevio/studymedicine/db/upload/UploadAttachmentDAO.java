@@ -1,6 +1,5 @@
 package com.ixvevio.studymedicine.db.upload;
 
-import a.b_2;
 
 import java.util.List;
 
@@ -8,7 +7,6 @@ import java.util.List;
  * Attachment rows are looked up three ways here: by a String medical id, by a String path or by an
  * int id.
  */
-@b_2
 public interface UploadAttachmentDAO {
     void add(UploadAttachmentTable attachment);
 

@@ -194,7 +194,7 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
       if (id == null) {
         _stmt.bindNull(1);
       } else {
-        _stmt.bindLong(1, id);
+        _stmt.bindString(1, id);
       }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
@@ -401,7 +401,7 @@ public class UploadAttachmentDAO_Impl implements UploadAttachmentDAO {
     if (id == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     final Cursor _cursor = __db.query(_statement);
     try {

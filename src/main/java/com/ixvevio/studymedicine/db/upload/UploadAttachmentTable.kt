@@ -52,11 +52,11 @@ data class UploadAttachmentTable(
     ) : this(
         0,
         info.LDB_ATT_ID,
-        CaseHistoryManager.getFileName(info.ATTACH_LOCAL_PATH),
+        CaseHistoryManager.INSTANCE.getFileName(info.ATTACH_LOCAL_PATH),
         info.ATTACH_LOCAL_PATH,
         info.DURATION_TIME,
         info.LINK_TYPE.toString(),
-        StudyMedicineApplication.getInstance().userId.toString(),
+        StudyMedicineApplication.instance.getUserId().toString(),
         info.LDB_LINK_ID.toString(),
         "",
         System.currentTimeMillis()

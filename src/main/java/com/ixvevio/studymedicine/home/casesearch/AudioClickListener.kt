@@ -12,6 +12,6 @@ object AudioClickListener : View.OnClickListener {
         val audioPlayer = AudioPlayer()
         // The clicked view's tag must be a CaseAttachment, otherwise the cast throws
         // ClassCastException.
-        audioPlayer.play(AttachmentImages.getDisplayPath(v.tag as CaseAttachment))
+        audioPlayer.play(AttachmentImages.INSTANCE.getDisplayPath(v.tag as CaseAttachment))
     }
 }

@@ -17,7 +17,7 @@ public interface CaseSearchContract {
     void showError(String errorInfo);
 
     // supplied by the support library's fragment context getter
-    Context l();
+    Context getContext();
 
     void reloadCases();
   }

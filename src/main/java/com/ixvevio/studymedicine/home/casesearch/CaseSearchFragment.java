@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +16,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixvevio.common.PreferenceHelper;
-import com.ixvevio.common.ui.ToastUtils;
+import com.ixvevio.base.PreferenceHelper;
+import com.ixvevio.common.util.ToastUtils;
 import com.ixvevio.other.widget.pulltorefresh.PullToRefreshBase;
 import com.ixvevio.other.widget.pulltorefresh.PullToRefreshListView;
 import com.ixvevio.studymedicine.R;
-import com.ixvevio.studymedicine.app.AppConstants;
+import com.ixvevio.studymedicine.config.AppConstants;
 import com.ixvevio.studymedicine.home.HomeFragment;
 import com.ixvevio.studymedicine.model.CaseSummary;
 import com.ixvevio.studymedicine.setting.SettingActivity;
@@ -54,7 +54,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
     public PullToRefreshListView pullToListView;
     public ListView listView;
     public View orderLine;
-    private CaseSearchAdapter adapter;
+    private CaseSearchListAdapter adapter;
     private final PullToRefreshBase.OnPullEventListener<ListView> pullEventListener;
 
     public CaseSearchFragment() {
@@ -89,7 +89,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
 
     // inflates the layout and binds the views
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.case_search_fragment, container, false);
         View view1 = view.findViewById(R.id.btn_fold);
         this.btnAllFold = (TextView) view1;
@@ -112,15 +112,15 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
 
     // creates the presenter
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.presenter = (CaseSearchContract.CaseSearchPresenter)(new CaseSearchPresenterImpl((CaseSearchContract.CaseSearchView)this));
     }
 
     public final void setFoldDrawable(TextView textView, int drawableRes) {
         // setCompoundDrawables draws with the drawable's own bounds, so they are set to its
         // minimum size first; otherwise the icon has empty bounds.
-        Drawable drawable = this.g_().getDrawable(drawableRes);
+        Drawable drawable = this.getResources().getDrawable(drawableRes);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setCompoundDrawables((Drawable)null, (Drawable)null, drawable, (Drawable)null);
     }
@@ -142,7 +142,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
         AppConstants.INSTANCE.setNeedRefresh(false);
         // The UI is touched only while the host activity exists and is not finishing.
         if (this.getHostActivity() != null && (this.getHostActivity() == null || !this.getHostActivity().isFinishing())) {
-            ToastUtils.showToast((Context)this.getHostActivity(), (CharSequence)errorInfo);
+            ToastUtils.show((Context)this.getHostActivity(), (CharSequence)errorInfo);
             this.refreshing = false;
             this.stopRefresh();
         }
@@ -169,7 +169,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
     }
 
     public Activity getHostActivity() {
-        j hostActivity = this.m();
+        FragmentActivity hostActivity = this.getActivity();
         return (Activity)hostActivity;
     }
 
@@ -186,7 +186,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
         this.pullToListView.setMode(PullToRefreshBase.Mode.BOTH);
         this.pullToListView.setShowIndicator(false);
         this.listView = (ListView) this.pullToListView.getRefreshableView();
-        this.listView.setSelector(this.g_().getDrawable(R.color.transparent));
+        this.listView.setSelector(this.getResources().getDrawable(R.color.transparent));
     }
 
     public final void stopRefresh() {
@@ -211,7 +211,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
         });
     }
 
-    public final String getTag() {
+    public final String getPrefTag() {
         return this.tag;
     }
 
@@ -233,7 +233,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
             this.adapter.addData(dataList);
         } else {
             Context adapterContext = (Context)this.getHostActivity();
-            this.adapter = new CaseSearchAdapter(adapterContext, dataList, this.presenter);
+            this.adapter = new CaseSearchListAdapter(adapterContext, dataList, this.presenter);
             this.listView.setAdapter((ListAdapter)this.adapter);
         }
 
@@ -307,8 +307,8 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
 
     // reloads the first page when the cases changed or nothing is shown yet
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         if (AppConstants.INSTANCE.isNeedRefresh() || this.adapter == null) {
             // Resetting pageNo makes the next pull-up request page 2.
             this.pageNo = 1;

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.ixvevio.other.dialog.BaseDialog
 import com.ixvevio.other.dialog.TwoButtonDialog
 import com.ixvevio.studymedicine.R
-import com.ixvevio.studymedicine.constants.AppConstants
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.casehistory.CaseHistoryActivity
 import com.ixvevio.studymedicine.casehistory.normal.AddNormalCaseActivity
 import com.ixvevio.studymedicine.casesync.MediaLauncher
@@ -89,7 +89,7 @@ class CaseSearchListAdapter (
     fun filterSounds(attachList: List<CaseAttachment>): java.util.ArrayList<CaseAttachment> {
         val sounds = java.util.ArrayList<CaseAttachment>()
         for (a in attachList) {
-            if (a.getAttType() == CaseAttachment.TYPE_AUDIO) {
+            if (a.attType == CaseAttachment.TYPE_AUDIO) {
                 sounds.add(a)
             }
         }
@@ -160,13 +160,13 @@ class CaseSearchListAdapter (
                     // the case history editor.
                     if (sumary.getType() == "0") {
                         val intent = Intent(context, AddNormalCaseActivity::class.java)
-                        intent.putExtra(AppConstants.Extras.EXTRA_DOCTOR_ID, sumary.doctorId)
-                        intent.putExtra(AppConstants.Extras.EXTRA_MEDICAL_ID, sumary.getMedicalId())
+                        intent.putExtra(AppConstants.INSTANCE.doctorIdKey, sumary.doctorId)
+                        intent.putExtra(AppConstants.INSTANCE.caseIdKey, sumary.getMedicalId())
                         context.startActivity(intent)
                     }
                     else {
                         // A null medical id is passed on as an empty string.
-                        CaseHistoryActivity.launcher.startEditPatientById(context,
+                        CaseHistoryActivity.launcher.startEditPatient(context,
                                 if (sumary.getMedicalId() == null) "" else sumary.getMedicalId()!!)
                     }
                 }
@@ -223,7 +223,7 @@ class CaseSearchListAdapter (
                     override fun onClick(v: View) {
                         // Throws ClassCastException unless the adapter was built with an Activity
                         // context.
-                        MediaLauncher.openImageViewWithFlag(context as Activity, v.getTag().toString(), true)
+                        MediaLauncher.INSTANCE.openImageViewWithFlag(context as Activity, v.getTag().toString(), true)
                     }
                 })
                 holder.patientPic.setAdapter(holder.picAdapter as RecyclerView.Adapter<*>)

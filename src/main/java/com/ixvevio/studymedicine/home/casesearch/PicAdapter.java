@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.ixvevio.studymedicine.R;
 import com.ixvevio.studymedicine.model.CaseAttachment;
 import com.ixvevio.studymedicine.casesync.AttachmentImages;
@@ -49,11 +49,11 @@ public final class PicAdapter extends RecyclerView.Adapter {
 
   public void bindPic(PicHolders.PicViewHolder holder, int position) {
     CaseAttachment attachment = dataList.get(position);
-    c_2
-      .a((View) holder.getImageView())
-      .a(AttachmentImages.INSTANCE.getDisplayPath(attachment))
-      .a(AttachmentImages.INSTANCE.createRequestOptions())
-      .a(holder.getImageView());
+    Glide
+      .with((View) holder.getImageView())
+      .load(AttachmentImages.INSTANCE.getDisplayPath(attachment))
+      .apply(AttachmentImages.INSTANCE.createRequestOptions())
+      .into(holder.getImageView());
     // the tag carries the remote url, or the local path when there is none
     holder.getImageView().setTag(!TextUtils.isEmpty(attachment.getAttachUrl()) ? attachment.getAttachUrl() : attachment.getAttachLocalPath());
     // Every item shares this listener, and it is applied at bind time, so a listener set later

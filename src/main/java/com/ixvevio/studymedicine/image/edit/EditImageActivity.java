@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixvevio.studymedicine.AppConstants;
+import com.ixvevio.studymedicine.config.AppConstants;
 import com.ixvevio.studymedicine.BaseActivity;
 import com.ixvevio.studymedicine.R;
 import com.ixvevio.studymedicine.casesync.FileUtils;
@@ -220,7 +220,7 @@ public final class EditImageActivity extends BaseActivity {
                 // Outside any mode, confirm finishes with result -1 and passes tempPath back.
                 if (!this.isCropping && !this.isMosaicing) {
                     intent = new Intent();
-                    intent.putExtra(AppConstants.Extras.INSTANCE.getEXTRA_IMAGE_PATH(), tempPath); //返回最新照片路径
+                    intent.putExtra(AppConstants.INSTANCE.getEditImagePathKey(), tempPath); //返回最新照片路径
                     this.setResult(-1, intent);
                     this.finish();
                 }
@@ -302,7 +302,7 @@ public final class EditImageActivity extends BaseActivity {
         // The name is fixed for the life of this activity and has one-second resolution, so two
         // editors opened in the same second share one file.
         currentFileName = (new SimpleDateFormat("yyyy-MM-dd HHmmss")).format(new Date()); //默认的文件名是现在的日期
-        String origin = this.getIntent().getStringExtra(AppConstants.Extras.INSTANCE.getEXTRA_ORIGINAL_IMAGE_PATH());
+        String origin = this.getIntent().getStringExtra(AppConstants.INSTANCE.getOriginalPathKey());
         originalPath = origin;
         this.initViews();
         this.setClickListeners();
@@ -310,8 +310,8 @@ public final class EditImageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         // A zero width means the layout has not been measured yet. Polling starts after 10 ms and
         // repeats every 1000 ms until the handler sees a width.
         if (this.imageLayout.getWidth() == 0) { // Layout的width为零,所以界面还没创建,需要延迟一段时间

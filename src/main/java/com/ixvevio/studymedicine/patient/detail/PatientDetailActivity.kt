@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ixvevio.common.utils.ToastUtils
+import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.attribute.AttributeFormView
-import com.ixvevio.studymedicine.constant.Constants
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.BaseActivity
 import com.ixvevio.studymedicine.R
 import com.ixvevio.studymedicine.dialog2.BaseDialogFragment
@@ -260,7 +260,7 @@ class PatientDetailActivity : BaseActivity(), PatientDetailContract.PatientDetai
 
     fun initData() {
         // The mode extra is required; a missing value throws here before any view is set up.
-        val detailTypeStr = intent.getStringExtra(Constants.EXTRA_PATIENT_DETAIL_TYPE)!!
+        val detailTypeStr = intent.getStringExtra(AppConstants.INSTANCE.patientDetailTypeKey)!!
         detailType = PatientDetailType.fromValue(detailTypeStr)
 
         when (detailType) {
@@ -272,7 +272,7 @@ class PatientDetailActivity : BaseActivity(), PatientDetailContract.PatientDetai
 
             PatientDetailType.PATIENT_DETAIL -> {
                 titleView.setText(R.string.patient_detail)
-                patientId = intent.getStringExtra(Constants.EXTRA_PATIENT_ID)
+                patientId = intent.getStringExtra(AppConstants.INSTANCE.patientIdKey)
                 setEditable(false)
                 presenter.loadPatientById(patientId!!)
             }

@@ -41,13 +41,13 @@ class PatientDetailPresenter(val view: PatientDetailContract.PatientDetailView) 
         }
     }
 
-    override fun loadPatientById(patientId: String) {
+    override fun deletePatient(patientId: String) {
         // While a sync runs, only the backup tip is shown and nothing is deleted.
-        if (CaseHistoryManager.isSyncing())
+        if (CaseHistoryManager.INSTANCE.isSyncing())
             view.showError((view as Context).getString(R.string.on_auto_backup_tip))
         else {
             doAsync {
-                val inMedicalRecords = CaseHistoryManager.deletePatientRecord(patientId, MedicalDatabase.getInstance(view as Context))
+                val inMedicalRecords = CaseHistoryManager.INSTANCE.deletePatientRecord(patientId, MedicalDatabase.getInstance(view as Context))
                 // A zero result calls hideLoading; any other result shows the
                 // patient_in_medical_tip message.
                 uiThread { if (inMedicalRecords == 0L) view.hideLoading() else view.showError(view.context.getString(R.string.patient_in_medical_tip)) }
@@ -57,7 +57,7 @@ class PatientDetailPresenter(val view: PatientDetailContract.PatientDetailView) 
 
     override fun savePatient(isAdd: Boolean, ldbPatientId: String?, name: String, sex: String, birthday: String, phone: String, idCard: String?, houseAddress: String?, allergy: String?, allergis: String?, attributeList: ArrayList<Attribute>?) {
         // While a sync runs, nothing is written; only the backup tip is shown.
-        if (CaseHistoryManager.isSyncing())
+        if (CaseHistoryManager.INSTANCE.isSyncing())
             view.showError((view as Context).getString(R.string.on_auto_backup_tip))
         else {
             doAsync {
@@ -70,22 +70,22 @@ class PatientDetailPresenter(val view: PatientDetailContract.PatientDetailView) 
                         patientDAO.getPatient(ldbPatientId!!) ?: PatientInfoTable()
                 patientInfoTable.apply {
                     this.PATIENT_NAME = name
-                    this.SALE = CaseHistoryManager.getGenderCode(sex)
+                    this.SALE = CaseHistoryManager.INSTANCE.getGenderCode(sex)
                     this.BIRTH = birthday
                     this.MOBILE = phone
                     this.ID_CARD = idCard ?: ""
                     this.HOUSEHOLD_ADDRESS = houseAddress ?: ""
-                    this.PAST_MI_HISTORY = allergy ?: ""
-                    this.ALLERGY_HISTORY = allergis ?: ""
+                    this.PAST_MI_HISTORY = allergis ?: ""
+                    this.ALLERGY_HISTORY = allergy ?: ""
                     // The flag keys off PATIENT_ID, not LDB_PATIENT_ID, so a local row that has no
                     // PATIENT_ID yet stays flagged ADD even when it is updated.
                     this.MODIFY_FLAG = if (this.PATIENT_ID == 0L) EditAction.ADD.ordinal else EditAction.UPDATE.ordinal
                 }
                 if (patientInfoTable.LDB_PATIENT_ID == 0L) {
                     patientInfoTable.apply {
-                        this.LOGIN_ID = StudyMedicineApplication.instance().userId
-                        this.CREATE_DATE = CaseHistoryManager.getCurrentDateTime()
-                        this.MODIFY_DATE = CaseHistoryManager.getCurrentDateTime()
+                        this.LOGIN_ID = StudyMedicineApplication.instance.getUserId()
+                        this.CREATE_DATE = CaseHistoryManager.INSTANCE.getCurrentDateTime()
+                        this.MODIFY_DATE = CaseHistoryManager.INSTANCE.getCurrentDateTime()
                     }
                     // The id returned by the insert becomes the owner key of the attribute rows,
                     // so attributes are written only after the patient row exists.
@@ -95,18 +95,18 @@ class PatientDetailPresenter(val view: PatientDetailContract.PatientDetailView) 
                         patientDAO.saveAttribute(attributeList.map { AttributeOptionInfoTable(newPatientId, it) })
                 } else {
                     patientInfoTable.apply {
-                        this.MODIFY_DATE = CaseHistoryManager.getCurrentDateTime()
+                        this.MODIFY_DATE = CaseHistoryManager.INSTANCE.getCurrentDateTime()
                     }
                     patientDAO.updatePatient(patientInfoTable)
                     if (attributeList != null && attributeList.size > 0)
-                        CaseHistoryManager.updatePatientAttributes(patientDAO, attributeList.map { AttributeOptionInfoTable(patientInfoTable.LDB_PATIENT_ID, it) })
+                        CaseHistoryManager.INSTANCE.saveAttributes(patientDAO, attributeList.map { AttributeOptionInfoTable(patientInfoTable.LDB_PATIENT_ID, it) })
                 }
                 uiThread { view.showLoading() }
             }
         }
     }
 
-    override fun deletePatient(patientId: String) {
+    override fun loadPatientById(patientId: String) {
         doAsync {
             val patientInfoTable = patientDAO.getPatient(patientId)
             val attributes = patientDAO.getAttributeList(patientId)

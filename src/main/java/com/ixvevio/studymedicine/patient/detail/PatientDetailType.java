@@ -24,6 +24,11 @@ public enum PatientDetailType {
         return value;
     }
 
+    // The form Kotlin callers use.
+    public static PatientDetailType fromValue(String type) {
+        return Companion.fromValue(type);
+    }
+
     public static final class Companion {
         private Companion() {
         }

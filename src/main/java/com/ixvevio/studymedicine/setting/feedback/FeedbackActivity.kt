@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.EditText
 import android.widget.TextView
-import com.ixvevio.common.utils.ToastUtils
+import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.other.dialog.ProgressDialogHelper
 import com.ixvevio.studymedicine.BaseActivity
 import com.ixvevio.studymedicine.R

@@ -26,7 +26,7 @@ public final class FeedbackPresenterImpl implements FeedbackContract.FeedbackPre
     public void submitFeedback(String phone, String content)
     {
         // The repository takes content before phone, the reverse of this method's parameter order.
-        MedicineRepository.INSTANCE.sendFeedback(
+        MedicineRepository.instance.sendFeedback(
                 content, phone, new HttpCallback()
                 {
                     @Override

@@ -65,7 +65,7 @@ class EventsListAdapter(private val context: Context, dataList: ArrayList<Event>
         if (!TextUtils.isEmpty(event.icon)) {
             Glide.with(holder.eventPic)
                 .load(event.icon)
-                .apply(AttachmentImages.createRequestOptions())
+                .apply(AttachmentImages.INSTANCE.createRequestOptions())
                 .into(holder.eventPic)
         }
 

@@ -10,7 +10,7 @@ import android.widget.EditText
 import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.other.dialog.ProgressDialogHelper
 import com.ixvevio.studymedicine.R
-import com.ixvevio.studymedicine.constant.AppConstants
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.casesync.AutoBackup
 import com.ixvevio.studymedicine.person.modify.ModifyFragment
 import com.ixvevio.studymedicine.person.modify.request.EmailContract
@@ -21,7 +21,7 @@ class EmailModifyFragment : ModifyFragment(), EmailContract.EmailView {
     lateinit var presenter: EmailContract.EmailPresenter
     lateinit var emailInput: EditText
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -34,8 +34,8 @@ class EmailModifyFragment : ModifyFragment(), EmailContract.EmailView {
         return root
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         presenter = EmailPresenterImpl(this)
     }
@@ -46,10 +46,10 @@ class EmailModifyFragment : ModifyFragment(), EmailContract.EmailView {
         if (emailInput.text.toString().trim().isNotEmpty()
             && AutoBackup.isValidEmail(emailInput.text.toString().trim())
         ) {
-            ProgressDialogHelper.getInstance().show(m(), a(R.string.loading))
+            ProgressDialogHelper.getInstance().show(activity, getString(R.string.loading))
             presenter.modifyEmail(emailInput.text.toString().trim())
         } else {
-            ToastUtils.showRes(m(), R.string.person_modify_email_hint)
+            ToastUtils.show(activity, R.string.person_modify_email_hint)
         }
     }
 
@@ -58,22 +58,22 @@ class EmailModifyFragment : ModifyFragment(), EmailContract.EmailView {
      */
     override fun onSuccess() {
         ProgressDialogHelper.getInstance().dismiss()
-        if (m() != null && !m().isFinishing) {
-            ToastUtils.showRes(m(), R.string.edit_success)
+        if (activity != null && !activity!!.isFinishing) {
+            ToastUtils.show(activity, R.string.edit_success)
             val intent = Intent()
             // The address is read again from the field, so the caller receives the trimmed text
             // present at success time.
-            intent.putExtra(AppConstants.Extras.emailKey(), emailInput.text.toString().trim())
-            m().setResult(Activity.RESULT_OK, intent)
-            m().finish()
+            intent.putExtra(AppConstants.INSTANCE.modifyEmailKey, emailInput.text.toString().trim())
+            activity!!.setResult(Activity.RESULT_OK, intent)
+            activity!!.finish()
         }
     }
 
     override fun onError(msg: String?) {
 
         ProgressDialogHelper.getInstance().dismiss()
-        if (m() != null && !m().isFinishing) {
-            ToastUtils.showText(m(), msg)
+        if (activity != null && !activity!!.isFinishing) {
+            ToastUtils.show(activity, msg)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.EditText
 import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.other.dialog.ProgressDialogHelper
 import com.ixvevio.studymedicine.R
-import com.ixvevio.studymedicine.constant.AppConstants
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.person.modify.ModifyFragment
 import com.ixvevio.studymedicine.person.modify.request.NickContract
 import com.ixvevio.studymedicine.person.modify.request.NickPresenterImpl
@@ -20,7 +20,7 @@ class NickModifyFragment : ModifyFragment(), NickContract.NickView {
     lateinit var presenter: NickContract.NickPresenter
     lateinit var nickInput: EditText
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -30,8 +30,8 @@ class NickModifyFragment : ModifyFragment(), NickContract.NickView {
         return root
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // This is created after super.a. Calling submit before this point throws
         // UninitializedPropertyAccessException for the lateinit presenter.
@@ -42,9 +42,9 @@ class NickModifyFragment : ModifyFragment(), NickContract.NickView {
         // The input is trimmed first, so a whitespace-only nickname is treated as empty and never
         // sent.
         if (nickInput.text.toString().trim().isEmpty()) {
-            ToastUtils.showRes(m(), R.string.person_modify_nick_hint)
+            ToastUtils.show(activity, R.string.person_modify_nick_hint)
         } else {
-            ProgressDialogHelper.getInstance().show(m(), a(R.string.loading))
+            ProgressDialogHelper.getInstance().show(activity, getString(R.string.loading))
             presenter.modifyNick(nickInput.text.toString().trim())
         }
     }
@@ -54,22 +54,22 @@ class NickModifyFragment : ModifyFragment(), NickContract.NickView {
      */
     override fun onSuccess() {
         ProgressDialogHelper.getInstance().dismiss()
-        if (m() != null && !m().isFinishing) {
-            ToastUtils.showRes(m(), R.string.edit_success)
+        if (activity != null && !activity!!.isFinishing) {
+            ToastUtils.show(activity, R.string.edit_success)
             val intent = Intent()
             // The result carries the trimmed nickname under nickKey, read again from the field
             // when the request succeeds.
-            intent.putExtra(AppConstants.Extras.nickKey(), nickInput.text.toString().trim())
-            m().setResult(Activity.RESULT_OK, intent)
-            m().finish()
+            intent.putExtra(AppConstants.INSTANCE.modifyNickKey, nickInput.text.toString().trim())
+            activity!!.setResult(Activity.RESULT_OK, intent)
+            activity!!.finish()
         }
     }
 
     override fun onError(msg: String?) {
 
         ProgressDialogHelper.getInstance().dismiss()
-        if (m() != null && !m().isFinishing) {
-            ToastUtils.showText(m(), msg)
+        if (activity != null && !activity!!.isFinishing) {
+            ToastUtils.show(activity, msg)
         }
     }
 }

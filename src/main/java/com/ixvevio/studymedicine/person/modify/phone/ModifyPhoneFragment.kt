@@ -15,7 +15,7 @@ import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.other.dialog.ProgressDialogHelper
 import com.ixvevio.studymedicine.R
 import com.ixvevio.studymedicine.StudyMedicineApplication
-import com.ixvevio.studymedicine.constant.AppConstants
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.person.modify.request.CountdownPresenter
 import com.ixvevio.studymedicine.person.modify.request.PhoneContract
 
@@ -51,7 +51,7 @@ class ModifyPhoneFragment : com.ixvevio.studymedicine.person.modify.ModifyFragme
         btnBound = root.findViewById(R.id.btn_sign_in) as TextView
 
         // The tips show "无" when there is no user or no mobile on record.
-        var phone = StudyMedicineApplication.getInstance().user?.getContent()?.mobile
+        var phone = StudyMedicineApplication.instance.getUser()?.getContent()?.mobile
         phoneTips.text = resources.getString(R.string.person_modify_phone_tips, phone ?: "无")
 
         phoneInput.addTextChangedListener(textWatcher)
@@ -123,7 +123,7 @@ class ModifyPhoneFragment : com.ixvevio.studymedicine.person.modify.ModifyFragme
         // even when the activity is finishing.
         ProgressDialogHelper.getInstance().dismiss()
 
-        if (activity == null || activity.isFinishing) {
+        if (activity == null || activity!!.isFinishing) {
             return
         }
 
@@ -132,16 +132,16 @@ class ModifyPhoneFragment : com.ixvevio.studymedicine.person.modify.ModifyFragme
         val intent = Intent()
         // The caller reads the new number under phoneKey, trimmed the same way as the number that
         // was verified.
-        intent.putExtra(AppConstants.phoneKey, phoneInput.text.toString().trim())
-        activity.setResult(Activity.RESULT_OK, intent)
-        activity.finish()
+        intent.putExtra(AppConstants.INSTANCE.modifyPhoneKey, phoneInput.text.toString().trim())
+        activity!!.setResult(Activity.RESULT_OK, intent)
+        activity!!.finish()
 
 
     }
 
     override fun onError(msg: String?) {
         ProgressDialogHelper.getInstance().dismiss()
-        if (activity == null || activity.isFinishing) {
+        if (activity == null || activity!!.isFinishing) {
             return
         }
 

@@ -24,11 +24,11 @@ class CountdownPresenter(var view: PhoneContract.PhoneView) : PhoneContract.Phon
      */
     var codeNo: String? = null
     override fun sendCode(phoneNum: String) {
-        MedicineRepository.registerByWx(
+        MedicineRepository.instance.registerByWx(
             phoneNum,
             "3",
             null,
-            object : HttpCallback {
+            object : HttpCallback() {
                 override fun onFailure(message: String?) {
 
                 }
@@ -63,8 +63,8 @@ class CountdownPresenter(var view: PhoneContract.PhoneView) : PhoneContract.Phon
     }
 
     override fun verifyCode(phoneNum: String, verCode: String) {
-        MedicineRepository.updateMember(
-            null, null, phoneNum, verCode, codeNo, null, object : HttpCallback {
+        MedicineRepository.instance.updateMember(
+            null, null, phoneNum, verCode, codeNo, null, object : HttpCallback() {
                 override fun onFailure(message: String?) {
                     view.onError(message)
                 }

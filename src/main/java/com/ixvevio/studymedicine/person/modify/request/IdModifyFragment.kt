@@ -10,7 +10,7 @@ import android.widget.EditText
 import com.ixvevio.common.util.ToastUtils
 import com.ixvevio.other.dialog.ProgressDialogHelper
 import com.ixvevio.studymedicine.R
-import com.ixvevio.studymedicine.constant.AppConstants
+import com.ixvevio.studymedicine.config.AppConstants
 import com.ixvevio.studymedicine.person.modify.ModifyFragment
 
 class IdModifyFragment : ModifyFragment(), IdContract.IdView {
@@ -18,7 +18,7 @@ class IdModifyFragment : ModifyFragment(), IdContract.IdView {
     lateinit var presenter: IdContract.IdPresenter
     lateinit var idInput: EditText
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -28,8 +28,8 @@ class IdModifyFragment : ModifyFragment(), IdContract.IdView {
         return root
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         presenter = IdPresenterImpl(this)
     }
@@ -40,9 +40,9 @@ class IdModifyFragment : ModifyFragment(), IdContract.IdView {
      */
     override fun submit() {
         if (idInput.text.toString().trim().isEmpty()) {
-            ToastUtils.showRes(m(), R.string.person_modify_id_hint)
+            ToastUtils.show(activity, R.string.person_modify_id_hint)
         } else {
-            ProgressDialogHelper.getInstance().show(m(), a(R.string.loading))
+            ProgressDialogHelper.getInstance().show(activity, getString(R.string.loading))
             presenter.modifyId(idInput.text.toString().trim())
         }
     }
@@ -52,22 +52,22 @@ class IdModifyFragment : ModifyFragment(), IdContract.IdView {
      */
     override fun onSuccess() {
         ProgressDialogHelper.getInstance().dismiss()
-        if (m() != null && !m().isFinishing) {
-            ToastUtils.showRes(m(), R.string.edit_success)
+        if (activity != null && !activity!!.isFinishing) {
+            ToastUtils.show(activity, R.string.edit_success)
             val intent = Intent()
             // The returned value is read again from the field and trimmed. It matches what submit
             // sent only if the field was not edited meanwhile.
-            intent.putExtra(AppConstants.Extras.idKey(), idInput.text.toString().trim())
-            m().setResult(Activity.RESULT_OK, intent)
-            m().finish()
+            intent.putExtra(AppConstants.INSTANCE.modifyIdKey, idInput.text.toString().trim())
+            activity!!.setResult(Activity.RESULT_OK, intent)
+            activity!!.finish()
         }
     }
 
     override fun onError(msg: String?) {
 
         ProgressDialogHelper.getInstance().dismiss()
-        if (m() != null && !m().isFinishing) {
-            ToastUtils.showText(m(), msg)
+        if (activity != null && !activity!!.isFinishing) {
+            ToastUtils.show(activity, msg)
         }
     }
 }

@@ -1,0 +1,17 @@
+package com.ixvevio.studymedicine.person.modify.request;
+
+/**
+ * Changes the user's id on the server.
+ */
+public interface IdContract {
+
+    interface IdPresenter {
+        void modifyId(String id);
+    }
+
+    interface IdView {
+        void onSuccess();
+
+        void onError(String msg);
+    }
+}

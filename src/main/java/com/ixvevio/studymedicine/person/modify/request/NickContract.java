@@ -1,0 +1,17 @@
+package com.ixvevio.studymedicine.person.modify.request;
+
+/**
+ * Changes the user's nick on the server.
+ */
+public interface NickContract {
+
+    interface NickPresenter {
+        void modifyNick(String nick);
+    }
+
+    interface NickView {
+        void onSuccess();
+
+        void onError(String msg);
+    }
+}
