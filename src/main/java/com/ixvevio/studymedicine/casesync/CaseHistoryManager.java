@@ -616,7 +616,6 @@ public final class CaseHistoryManager {
                 }
 
                 patient.setMODIFY_FLAG(patient.getPATIENT_ID() > 0L ? EditAction.UPDATE.ordinal() : EditAction.ADD.ordinal());
-                patient.setMODIFY_FLAG(patient.getMODIFY_FLAG() == EditAction.NONE.ordinal() ? EditAction.UPDATE.ordinal() : EditAction.ADD.ordinal());
                 database.getPatientDAO().updatePatient(patient);
                 PatientDetail attributeSource = content.getPatientDto();
                 if(attributeSource != null) {
@@ -649,7 +648,6 @@ public final class CaseHistoryManager {
 
                             option.setATTRIBUTE_VALUE(attributeValue);
                             option.setMODIFY_FLAG(option.getOPTION_ID() > 0L ? EditAction.UPDATE.ordinal() : EditAction.ADD.ordinal());
-                            option.setMODIFY_FLAG(option.getMODIFY_FLAG() == EditAction.NONE.ordinal() ? EditAction.UPDATE.ordinal() : EditAction.ADD.ordinal());
                             database.getMedicalDAO().updateAttribute(option);
                         }
                     }
