@@ -27,10 +27,6 @@ public class IndexableSideBar extends View {
     private int chosen = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public IndexableSideBar(Context context) {
-        super(context);
-    }
-
     public IndexableSideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

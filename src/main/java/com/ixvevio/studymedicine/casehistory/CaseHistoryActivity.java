@@ -19,7 +19,6 @@ import com.ixvevio.studymedicine.model.ChineseMedicine;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +26,6 @@ import kotlin.jvm.internal.Intrinsics;
  * Single host screen: the "type" extra picks which fragment fills the container, and Launcher
  * builds every intent that opens it.
  */
-@Metadata
 public final class CaseHistoryActivity extends BaseActivity {
    /**
     * Launcher writes these keys and createContentFragment reads them. Renaming one side without
@@ -132,7 +130,7 @@ public final class CaseHistoryActivity extends BaseActivity {
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean handled;
-      // 4 is the back key; it is consumed and handed to the patient info fragments
+      // 4 is the back key; the patient info fragment handles it, the other steps go back as usual
       if(keyCode == 4) {
          List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
          if(fragments != null) {
@@ -198,7 +196,6 @@ public final class CaseHistoryActivity extends BaseActivity {
    /**
     * Each start method pairs an action with exactly the extras createContentFragment reads for it.
     */
-   @Metadata
    public static final class Launcher {
       private Launcher() {
       }
@@ -318,7 +315,6 @@ public final class CaseHistoryActivity extends BaseActivity {
    /**
     * Implemented by fragments that must release something before back is handled.
     */
-   @Metadata
    public interface BackPressReleaser {
       void releaseOnBack();
    }

@@ -9,16 +9,12 @@ import com.ixvevio.studymedicine.model.DrugWithUsage;
 
 import java.util.List;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface CaseHistoryContract {
 
    /**
     * A case id plus start, restart and open-new operations; isReady reports whether the controller
     * can proceed.
     */
-   @Metadata
    public interface CaseHistoryController {
 
       String getCaseId();
@@ -40,7 +36,6 @@ public interface CaseHistoryContract {
     * The controller reads usages, pending drugs and attachments from here and pushes content,
     * messages and errors back.
     */
-   @Metadata
    public interface CaseHistoryView {
 
       ChineseMedicineWithUsage getChineseMedicineUsage();

@@ -35,7 +35,7 @@ class CaseHistoryModelPresenter(val mView: CaseHistoryContract.CaseHistoryView)
     }
 
     /**
-     * Nothing is saved while a sync runs; the view must be a Context for the tip lookup.
+     * Nothing is saved while a sync runs.
      */
     private fun saveContent2(content: CaseHistoryContent) {
         if (CaseHistoryManager.INSTANCE.isSyncing()) {

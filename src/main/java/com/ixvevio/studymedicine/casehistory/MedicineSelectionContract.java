@@ -6,15 +6,11 @@ import com.ixvevio.studymedicine.model.Drug;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface MedicineSelectionContract {
 
    /**
     * Single and multiple selections arrive through separate calls, and onDone ends the selection.
     */
-   @Metadata
    public interface SelectionListener {
 
       void onKeywordSubmitted(String keyword);
@@ -29,7 +25,6 @@ public interface MedicineSelectionContract {
    /**
     * The medicine list is replaced, added to or shrunk through these calls.
     */
-   @Metadata
    public interface ChineseMedicineSelector {
 
       ArrayList<ChineseMedicine> getMedicines();

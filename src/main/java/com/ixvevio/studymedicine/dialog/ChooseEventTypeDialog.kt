@@ -22,7 +22,7 @@ class ChooseEventTypeDialog() : BaseDialogFragment() {
         val buttonEdit: Button = dialog.findViewById(R.id.dialog_choose_charge_course)
         val buttonRemove: Button = dialog.findViewById(R.id.dialog_choose_job)
         // Each button passes its own label text; the cast throws if the listener is not a
-        // ChooseEventTypeListener.
+        // TextActionListener.
         buttonSelect.setOnClickListener { (listener as TextActionListener).onSelect(buttonSelect.text.toString()) }
         buttonEdit.setOnClickListener { (listener as TextActionListener).onEdit(buttonEdit.text.toString()) }
         buttonRemove.setOnClickListener { (listener as TextActionListener).onRemove(buttonRemove.text.toString()) }

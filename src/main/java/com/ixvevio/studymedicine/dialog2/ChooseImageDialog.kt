@@ -25,7 +25,7 @@ class ChooseImageDialog() : BaseDialogFragment() {
         val btnAlbum = dialog.findViewById<Button>(R.id.dialog_choose_album)
 
         // Camera maps to onConfirm and album to onCancel. The cast throws if the listener is not a
-        // ChooseImageListener.
+        // ConfirmListener.
         btnCamera.setOnClickListener { (getListener() as ConfirmListener).onConfirm() }
         btnAlbum.setOnClickListener { (getListener() as ConfirmListener).onCancel() }
 

@@ -26,7 +26,7 @@ class ChooseSexDialog() : BaseDialogFragment() {
 
 
         // Male maps to onPositive and female to onNegative. The cast throws if the listener is not
-        // a ChooseSexListener.
+        // a ToggleListener.
         btnMale.setOnClickListener { ( getListener() as ToggleListener ).onPositive()  }
         btnFemale.setOnClickListener { ( getListener() as ToggleListener ).onNegative()  }
 

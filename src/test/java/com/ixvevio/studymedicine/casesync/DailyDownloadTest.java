@@ -1,16 +1,19 @@
 package com.ixvevio.studymedicine.casesync;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
-import com.ixvevio.httpclient.HttpCallback;
+import com.ixvevio.base.PreferenceHelper;
 import com.ixvevio.studymedicine.StudyMedicineApplication;
 import com.ixvevio.studymedicine.database.MedicalDatabaseManager;
 import com.ixvevio.studymedicine.db.DoctorInfoTable;
 import com.ixvevio.studymedicine.db.MedicalDatabase;
 import com.ixvevio.studymedicine.db.OtherDatabase;
+import com.ixvevio.studymedicine.home.HomeActivity;
 import com.ixvevio.studymedicine.model.CaseAttachment;
-import com.ixvevio.studymedicine.network.MedicineRepository;
 import com.ixvevio.studymedicine.service.AutoBackReceiver;
 import com.ixvevio.studymedicine.setting.OnServer;
 
@@ -18,15 +21,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyDownloadTest {
@@ -37,37 +42,22 @@ public class DailyDownloadTest {
         OtherDatabase.Companion.closeDatabase();
     }
 
-    private static void await(java.util.function.Consumer<HttpCallback> request) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new HttpCallback() {
-            @Override
-            public void onSuccess(Object o) {
-                result.set(o);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                result.set(msg);
-            }
-        });
-        OnServer.until(() -> result.get() != null);
-    }
-
-    /** A backed-up case, then a doctor added only here: the download brings back the server's files. */
+    /** A backed-up case, then a doctor kept only here: on Wi-Fi the home screen brings back the server's files. */
     @Test
-    public void replacesBothDatabasesWithTheServers() throws Exception {
+    public void homeReplacesBothDatabasesWithTheServers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         OnServer.signIn("13900000002");
         String id = CaseHistoryManager.INSTANCE.saveCaseHistory(CaseHistoryManagerTest.newCase(0, Collections.<CaseAttachment>emptyList()), MedicalDatabase.getInstance(app));
         new AutoBackReceiver().onReceive(app, new Intent());
         OnServer.until(() -> !CaseHistoryManager.INSTANCE.isSyncing());
         MedicalDatabase.getInstance(app).getDoctorDAO().addDoctor(new DoctorInfoTable("本地医生"));
+        MedicalDatabase.getInstance(app).getDoctorDAO().resetModifyFlag();
         assertEquals(0, OtherDatabase.getInstance(app).getOtherDAO().getAllAttributeList().size());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-        // As HomeActivity.get7zBase: the case database is closed, then the base file, then the core file.
-        CaseHistoryManager.INSTANCE.closeDatabase();
-        await(cb -> MedicineRepository.instance.downloadBaseFile(MedicalDatabaseManager.INSTANCE.getBaseServerPath(), cb));
-        await(cb -> MedicineRepository.instance.downloadFile(MedicalDatabaseManager.INSTANCE.getCoreServerPath(), cb));
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        OnServer.until(() -> AutoBackup.INSTANCE.getCurrentDate().equals(PreferenceHelper.getInstance().getString(AutoBackup.INSTANCE.getLastGetDbDateKey(), "")));
 
         MedicalDatabase db = MedicalDatabase.getInstance(app);
         assertEquals("头痛", db.getMedicalDAO().getMedical(id).getSYMPTOMS());

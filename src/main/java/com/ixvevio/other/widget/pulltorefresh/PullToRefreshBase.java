@@ -17,7 +17,7 @@ import com.ixvevio.other.R;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+        PULL_FROM_START, PULL_FROM_END, BOTH;
 
         boolean permitsPullFromStart() {
             return this == PULL_FROM_START || this == BOTH;

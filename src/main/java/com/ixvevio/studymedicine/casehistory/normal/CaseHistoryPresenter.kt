@@ -46,7 +46,7 @@ class CaseHistoryPresenter(view: CaseHistoryContract.CaseHistoryView) : CaseHist
     // The database work runs off the main thread, and the view is only touched inside uiThread.
     doAsync {
       // This is only reassigned when an existing record is edited. For a new record, the initial
-      // value is what gets passed to the upload and to the view.
+      // value is what gets passed to the view; its attachments are queued under its new id.
       var savedId: String = ""
       if (medicalId == null) {
         val ldbPatientId = patientDao.addPatient(PatientInfoTable(patientName))

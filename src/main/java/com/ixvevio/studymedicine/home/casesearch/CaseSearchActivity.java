@@ -3,7 +3,6 @@ package com.ixvevio.studymedicine.home.casesearch;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,7 +31,6 @@ public final class CaseSearchActivity extends BaseActivity implements CaseSearch
         presenter = new CaseSearchPresenterImpl(this);
         searchInput = findViewById(R.id.case_search_input);
         listView = findViewById(R.id.case_search_result);
-        findViewById(R.id.btn_search_cancel).setOnClickListener(this);
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -43,13 +41,6 @@ public final class CaseSearchActivity extends BaseActivity implements CaseSearch
                 return true;
             }
         });
-    }
-
-    // the cancel button
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        finish();
     }
 
     @Override

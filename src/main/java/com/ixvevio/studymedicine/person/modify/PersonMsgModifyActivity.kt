@@ -22,7 +22,7 @@ class PersonMsgModifyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_person_msg_modify)
-        val type = PersonModifyType.lookup.fromValue(intent.getStringExtra(AppConstants.INSTANCE.modifyTypeKey) ?: "")
+        val type = PersonModifyType.lookup.fromValue(intent.getStringExtra(AppConstants.INSTANCE.modifyTypeKey))
         fragment = when (type) {
             PersonModifyType.MODIFY_NICK -> NickModifyFragment()
             PersonModifyType.MODIFY_PHONE -> ModifyPhoneFragment()
@@ -30,8 +30,8 @@ class PersonMsgModifyActivity : BaseActivity() {
             else -> IdModifyFragment()
         }
         supportFragmentManager.beginTransaction().replace(R.id.modify_container, fragment).commit()
-        findViewById<View>(R.id.btn_cancel)!!.setOnClickListener { finish() }
-        val btnConfirm = findViewById<View>(R.id.btn_confirm)!!
+        findViewById<View>(R.id.btn_cancel).setOnClickListener { finish() }
+        val btnConfirm = findViewById<View>(R.id.btn_confirm)
         btnConfirm.visibility = if (type == PersonModifyType.MODIFY_PHONE) View.GONE else View.VISIBLE
         btnConfirm.setOnClickListener { fragment.submit() }
     }

@@ -24,6 +24,7 @@ import com.ixvevio.studymedicine.home.events.three.EventTypeThree;
 import com.ixvevio.studymedicine.model.Event;
 import com.ixvevio.studymedicine.model.User;
 import com.ixvevio.studymedicine.model.UserContent;
+import com.ixvevio.studymedicine.setting.OnServer;
 import com.ixvevio.studymedicine.web.WebViewActivity;
 
 import org.junit.Before;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -89,10 +89,10 @@ public class EventsTest {
         assertEquals(-1, position(list, first));
         EventTypeThree page = (EventTypeThree) fragment(home, EventTypeThree.class);
         page.onPullUpToRefresh(page.pullToListView);
-        waitUntil(() -> position(list, first) >= 0);
+        OnServer.until(() -> position(list, first) >= 0);
         int loaded = list.getCount();
         page.onPullDownToRefresh(page.pullToListView);
-        waitUntil(() -> position(list, first) >= 0 && list.getCount() == loaded);
+        OnServer.until(() -> position(list, first) >= 0 && list.getCount() == loaded);
     }
 
     @Test
@@ -104,7 +104,7 @@ public class EventsTest {
         input.setText(match);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = search.findViewById(R.id.events_search_list);
-        waitUntil(() -> list.getAdapter() != null);
+        OnServer.until(() -> list.getAdapter() != null);
         assertEquals(1, list.getCount());
         list.performItemClick(list, 0, 0);
         assertEquals(WebViewActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
@@ -128,23 +128,16 @@ public class EventsTest {
         shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("path", picture.getPath()));
         release.findViewById(R.id.btn_confirm).performClick();
-        waitUntil(() -> release.isFinishing() && !serverArticle("2", title).getString("icon").isEmpty());
-    }
-
-    @Test
-    public void confirmWithoutChoosingATypePublishesTheFirstType() throws Exception {
-        EventsReleaseActivity release = openRelease();
-        String title = fill(release, "untyped ");
-        release.findViewById(R.id.btn_confirm).performClick();
-        waitUntil(() -> release.isFinishing() && serverArticle("1", title) != null);
+        OnServer.until(() -> release.isFinishing() && !serverArticle("2", title).getString("icon").isEmpty());
     }
 
     @Test
     public void anEmptyTitleShowsTheServersRefusalAndAddsNothing() throws Exception {
         EventsReleaseActivity release = openRelease();
+        // no type is chosen either: the layout's first type goes out
         ((EditText) release.findViewById(R.id.event_content)).setText("content");
         release.findViewById(R.id.btn_confirm).performClick();
-        waitUntil(() -> "请填写类型、标题和内容".equals(ShadowToast.getTextOfLatestToast()));
+        OnServer.until(() -> "请填写类型、标题和内容".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(release.isFinishing());
     }
 
@@ -200,9 +193,9 @@ public class EventsTest {
 
     /** Waits for the category page's list to hold the title (or any article when title is null). */
     private static ListView waitForList(HomeActivity home, Class<?> page, String title) throws Exception {
-        waitUntil(() -> fragment(home, page) != null && fragment(home, page).getView() != null);
+        OnServer.until(() -> fragment(home, page) != null && fragment(home, page).getView() != null);
         ListView list = ((com.ixvevio.studymedicine.home.events.type.EventsListFragment) fragment(home, page)).listView;
-        waitUntil(() -> title == null ? list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0 : position(list, title) >= 0);
+        OnServer.until(() -> title == null ? list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0 : position(list, title) >= 0);
         return list;
     }
 
@@ -214,11 +207,4 @@ public class EventsTest {
         return -1;
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditImageActivityTest {
 
     private String original;
+    private ActivityController<EditImageActivity> controller;
     private EditImageActivity editor;
 
     @Before
@@ -53,7 +55,8 @@ public class EditImageActivityTest {
         FileUtils.saveBitmap(noise, original, 100);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditImageActivity.class)
                 .putExtra(AppConstants.INSTANCE.getOriginalPathKey(), original);
-        editor = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditImageActivity.class, intent).setup();
+        editor = controller.get();
         // the editor polls every second until its layout has a size, then loads the picture
         for (int i = 0; i < 150 && editor.operateBitmap == null; i++) {
             idle();
@@ -116,13 +119,17 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void cancelInCropModeKeepsThePictureAndStaysOpen() throws Exception {
+    public void aCancelledCropAndComingBackKeepTheRotation() throws Exception {
+        int height = editor.operateBitmap.getHeight();
+        click(R.id.turn_right);
         click(R.id.crop);
         click(R.id.btn_cancel);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.bottom_layout).getVisibility());
+        controller.pause().stop().restart().start().resume();
+        idle();
         click(R.id.btn_confirm);
         Bitmap returned = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent()
                 .getStringExtra(AppConstants.INSTANCE.getEditImagePathKey()));
-        assertEquals(editor.operateBitmap.getWidth(), returned.getWidth());
+        assertEquals(height, returned.getWidth());
     }
 }

@@ -33,7 +33,7 @@ class NickModifyFragment : ModifyFragment(), NickContract.NickView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // This is created after super.a. Calling submit before this point throws
+        // This is created after super.onCreate. Calling submit before this point throws
         // UninitializedPropertyAccessException for the lateinit presenter.
         presenter = NickPresenterImpl(this)
     }

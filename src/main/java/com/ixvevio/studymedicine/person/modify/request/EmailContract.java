@@ -9,9 +9,6 @@ public interface EmailContract {
         void modifyEmail(String email);
     }
 
-    interface EmailView {
-        void onSuccess();
-
-        void onError(String msg);
+    interface EmailView extends MemberUpdateView {
     }
 }

@@ -9,9 +9,6 @@ public interface IdContract {
         void modifyId(String id);
     }
 
-    interface IdView {
-        void onSuccess();
-
-        void onError(String msg);
+    interface IdView extends MemberUpdateView {
     }
 }

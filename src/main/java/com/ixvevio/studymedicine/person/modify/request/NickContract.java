@@ -9,9 +9,6 @@ public interface NickContract {
         void modifyNick(String nick);
     }
 
-    interface NickView {
-        void onSuccess();
-
-        void onError(String msg);
+    interface NickView extends MemberUpdateView {
     }
 }

@@ -11,11 +11,7 @@ public interface PhoneContract {
         void verifyCode(String phone, String code);
     }
 
-    interface PhoneView {
-        void onSuccess();
-
-        void onError(String msg);
-
+    interface PhoneView extends MemberUpdateView {
         /**
          * enabled is true once the countdown reaches 0; count is the seconds left.
          */
