@@ -30,10 +30,6 @@ class AutoBackReceiver : BroadcastReceiver() {
                 override fun onFailure(msg: String?) {
                     CaseHistoryManager.INSTANCE.isSyncing = false
                 }
-
-                override fun onError(code: String?) {
-                    CaseHistoryManager.INSTANCE.isSyncing = false
-                }
             })
         }
         AutoBackup.scheduleAutoBackup()

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -77,9 +78,8 @@ public class DrawMosaicView extends View {
 
     // the picture fitted in the middle of the view
     private void fitMatrix() {
-        float scale = Math.min((float) getWidth() / background.getWidth(), (float) getHeight() / background.getHeight());
-        matrix.setScale(scale, scale);
-        matrix.postTranslate((getWidth() - background.getWidth() * scale) / 2, (getHeight() - background.getHeight() * scale) / 2);
+        matrix.setRectToRect(new RectF(0, 0, background.getWidth(), background.getHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
     }
 
     @Override
