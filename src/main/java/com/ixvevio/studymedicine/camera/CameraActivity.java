@@ -234,6 +234,14 @@ public final class CameraActivity extends AppCompatActivity implements EasyPermi
         else { checkPermission(); }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwarding to EasyPermissions is what triggers onPermissionsGranted or
+        // onPermissionsDenied.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
 
     @Override
     public void onPermissionsGranted(int requestCode,  List<String> perms)

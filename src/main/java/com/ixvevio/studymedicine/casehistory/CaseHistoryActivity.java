@@ -81,8 +81,8 @@ public final class CaseHistoryActivity extends BaseActivity {
          Intrinsics.checkExpressionValueIsNotNull(medicines, "intent.getParcelableArrayListExtra(KEY_NAME)");
          fragment = (Fragment)medicineFactory.newInstance(medicines, this.getIntent().getStringExtra(recommendUniqIdExtra));
       } else if(Intrinsics.areEqual((Object)type, (Object)searchMedicineAction)) {
-         // With no mode the search falls back to TYPE_NAME. The keyword is null for the TYPE_ALL
-         // and TYPE_INDICATION launches.
+         // With no mode the search falls back to TYPE_NAME. The keyword is null for the
+         // startSearchMedicine and startBrowseMedicine launches.
          fragment = (Fragment)SearchMedicineFragment.Companion.newInstance(this.getIntent().getIntExtra(keyNameExtra, SearchMedicineFragment.TYPE_NAME), this.getIntent().getStringExtra(SearchMedicineFragment.EXTRA_KEY_WORD));
       } else {
          fragment = (Fragment)AddPatientInfoFragment.Companion.newEmptyInstance();

@@ -215,8 +215,6 @@ public final class AppConstants {
         this.needRefresh = needRefresh;
     }
 
-    // members added for their callers
-
     private String wxAuthCodeKey = "wxAuthCode";
 
     public final String getWxAuthCodeKey() {

@@ -165,7 +165,7 @@ public class CaseHistoryActivityTest {
         select(prescription, found -> search(found, "阿莫西林"));
         List<String> uploaded = uploads(prescription);
         prescription.findViewById(R.id.save).performClick();
-        OnServer.until(() -> !uploaded.isEmpty());
+        OnServer.until(() -> uploaded.size() == 2);
         assertEquals(prescription.getString(R.string.case_add_success), message(ShadowDialog.getLatestDialog()));
 
         MedicalDatabase db = MedicalDatabase.Companion.getInstance(prescription);

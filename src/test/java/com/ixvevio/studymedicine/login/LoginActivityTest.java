@@ -73,6 +73,7 @@ public class LoginActivityTest {
 
     @Test
     public void getCodeStartsTheCountdown() throws Exception {
+        assertTrue(!activity.findViewById(R.id.btn_ver_code).isEnabled() && !activity.findViewById(R.id.btn_sign_in).isEnabled());
         assertNotNull(requestCode("13800000001"));
         TextView button = activity.findViewById(R.id.btn_ver_code);
         assertTrue(!button.isEnabled() && button.getText().toString().matches("5\\d"));

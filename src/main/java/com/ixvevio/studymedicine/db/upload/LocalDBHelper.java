@@ -36,16 +36,18 @@ public final class LocalDBHelper {
         attachmentDAO.add(list);
         List<UploadAttachmentTable> dataList = attachmentDAO.getUploadFileByMedicalId(medicalId);
         // A null or empty result queues nothing.
-        if(dataList!=null&&dataList.size()>0){
-            // hand the first stored record to the upload queue
-            FileData fileData = new FileData();
-            fileData.setDbId(dataList.get(0).getId());
-            fileData.setAttachId(dataList.get(0).getAttachId());
-            fileData.setDurationTime(dataList.get(0).getDurationTime());
-            fileData.setLinkId(dataList.get(0).getLinkId());
-            fileData.setLinkType(dataList.get(0).getLinkType());
-            fileData.setAttachLocalPath(dataList.get(0).getAttachLocalPath());
-            UploadManager.INSTANCE.enqueue(fileData);
+        if(dataList!=null){
+            // hand each stored record to the upload queue
+            for(UploadAttachmentTable row : dataList){
+                FileData fileData = new FileData();
+                fileData.setDbId(row.getId());
+                fileData.setAttachId(row.getAttachId());
+                fileData.setDurationTime(row.getDurationTime());
+                fileData.setLinkId(row.getLinkId());
+                fileData.setLinkType(row.getLinkType());
+                fileData.setAttachLocalPath(row.getAttachLocalPath());
+                UploadManager.INSTANCE.enqueue(fileData);
+            }
         }
     }
 
