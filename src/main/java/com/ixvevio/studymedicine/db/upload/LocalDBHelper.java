@@ -39,16 +39,21 @@ public final class LocalDBHelper {
         if(dataList!=null){
             // hand each stored record to the upload queue
             for(UploadAttachmentTable row : dataList){
-                FileData fileData = new FileData();
-                fileData.setDbId(row.getId());
-                fileData.setAttachId(row.getAttachId());
-                fileData.setDurationTime(row.getDurationTime());
-                fileData.setLinkId(row.getLinkId());
-                fileData.setLinkType(row.getLinkType());
-                fileData.setAttachLocalPath(row.getAttachLocalPath());
-                UploadManager.INSTANCE.enqueue(fileData);
+                enqueue(row);
             }
         }
+    }
+
+    // Queues a stored row under its generated database id.
+    private static void enqueue(UploadAttachmentTable row) {
+        FileData fileData = new FileData();
+        fileData.setDbId(row.getId());
+        fileData.setAttachId(row.getAttachId());
+        fileData.setDurationTime(row.getDurationTime());
+        fileData.setLinkId(row.getLinkId());
+        fileData.setLinkType(row.getLinkType());
+        fileData.setAttachLocalPath(row.getAttachLocalPath());
+        UploadManager.INSTANCE.enqueue(fileData);
     }
 
     public void addToCaseAttachmentDB(long attachId,@NotNull String filePath,
@@ -76,14 +81,7 @@ public final class LocalDBHelper {
         List<UploadAttachmentTable>  dataList  = attachmentDAO.getNewestUploadFileByPath(filePath);
         if(dataList!=null&&dataList.size()>0){
             // hand the newest record for this path to the upload queue
-            FileData fileData = new FileData();
-            fileData.setDbId(dataList.get(0).getId());
-            fileData.setAttachId(dataList.get(0).getAttachId());
-            fileData.setDurationTime(dataList.get(0).getDurationTime());
-            fileData.setLinkId(dataList.get(0).getLinkId());
-            fileData.setLinkType(dataList.get(0).getLinkType());
-            fileData.setAttachLocalPath(dataList.get(0).getAttachLocalPath());
-            UploadManager.INSTANCE.enqueue(fileData);
+            enqueue(dataList.get(0));
         }
     }
 
