@@ -118,6 +118,7 @@ public final class AudioPlayerActivity extends AppCompatActivity {
             @Override
             public void onPlaybackStarted() {
                 AudioPlayerActivity.this.playing = true;
+                AudioPlayerActivity.this.elapsed = 0;
                 AudioPlayerActivity.this.startTimer();
             }
 
@@ -134,6 +135,7 @@ public final class AudioPlayerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.stopTimer();
         // Setting the field to null makes a repeated release here a no-op.
         if (payer != null) {
             payer.release();

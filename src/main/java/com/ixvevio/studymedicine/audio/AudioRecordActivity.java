@@ -86,11 +86,12 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
     }
 
     /**
-     * Marks the file for deletion when the VM exits rather than deleting it now.
+     * Deletes the file now: an app's process is killed rather than exited, so deleteOnExit would
+     * never run.
      */
     private final void scheduleFileDeletion() {
         File file = new File(filePath);
-        file.deleteOnExit();
+        file.delete();
     }
 
     /**
@@ -108,8 +109,8 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
     }
 
     /**
-     * started is never reset. After the first start, every tap goes to stopRecording, so this
-     * screen records at most once.
+     * started is reset only when the recorder cannot be prepared. After the first start, every tap
+     * goes to stopRecording, so this screen records at most once.
      */
     private final void toggleRecording() {
         if (started) {
@@ -138,7 +139,11 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
             try {
                 mediaRecorder.prepare();
             } catch (IOException ignored) {
-                ;
+                // The file cannot be written, so nothing is recorded and a later tap tries again.
+                mediaRecorder.release();
+                recorder = null;
+                started = false;
+                return;
             }
 
             mediaRecorder.start();
@@ -234,8 +239,7 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
 
     @Override
     public void onBackPressed() {
-        // Leaving by back discards the recording by scheduling its file for deletion before
-        // finishing.
+        // Leaving by back discards the recording by deleting its file before finishing.
         this.scheduleFileDeletion();
         super.onBackPressed();
     }
@@ -261,8 +265,7 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
         this.backButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // Routed through onBackPressed so the on-screen back also schedules the file
-                // deletion.
+                // Routed through onBackPressed so the on-screen back also deletes the file.
                 AudioRecordActivity.this.onBackPressed();
             }
         }));
@@ -330,11 +333,21 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recording still running when the screen goes is stopped with its timer.
+        if (recorder != null) {
+            this.stopRecording();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        if (null == filePath || AudioRecordActivity.Companion.getKEY_NAME().length() == 0) {
-            this.ensureDirectory(filePath);
+        if (null == filePath || filePath.length() == 0) {
             this.finish();
+        } else {
+            this.ensureDirectory(new File(filePath).getParent());
         }
 
     }

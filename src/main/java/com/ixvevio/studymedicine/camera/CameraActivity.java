@@ -38,6 +38,7 @@ public final class CameraActivity extends AppCompatActivity implements EasyPermi
     private FloatingActionButton takePictureButton;
     private Handler backgroundHandler;
     private String picturePath;
+    private boolean permissionsDenied;
     private final String defaultPicturePath = "/storage/emulated/0/DCIM/picture.jpg";
     /**
      * The picture bytes are written on the background handler thread so file I/O stays off the
@@ -97,7 +98,7 @@ public final class CameraActivity extends AppCompatActivity implements EasyPermi
 
     public final void openImagePreview() {
         // Request code 100 must match the check in onActivityResult.
-        ImagePreviewActivity.companion.start((Activity) this, 100, this.picturePath);
+        ImagePreviewActivity.companion.start((Activity) this, 100, this.picturePath != null ? this.picturePath : defaultPicturePath);
     }
 
     @Override
@@ -119,7 +120,7 @@ public final class CameraActivity extends AppCompatActivity implements EasyPermi
     @Override
     public void onBackPressed() {
         String path = this.picturePath;
-        (new File(path != null ? path : defaultPicturePath)).deleteOnExit();
+        (new File(path != null ? path : defaultPicturePath)).delete();
         super.onBackPressed();
     }
 
@@ -191,8 +192,12 @@ public final class CameraActivity extends AppCompatActivity implements EasyPermi
     @Override
     protected void onResume() {
         super.onResume();
-        // Checked on every resume. The camera starts only once all permissions are held.
-        this.checkPermission();
+        // Checked on every resume but the one that follows a denial, so the request is not shown
+        // again at once. The camera starts only once all permissions are held.
+        if (!permissionsDenied) {
+            this.checkPermission();
+        }
+        permissionsDenied = false;
     }
 
     /**
@@ -256,6 +261,7 @@ public final class CameraActivity extends AppCompatActivity implements EasyPermi
     @Override
     public void onPermissionsDenied(int requestCode,  List<String> perms)
     {
+          permissionsDenied = true;
           Toast.makeText((Context)this, R.string.so_sorry_permissions, Toast.LENGTH_LONG).show();
     }
 

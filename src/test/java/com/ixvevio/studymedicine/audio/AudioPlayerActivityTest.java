@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,5 +38,33 @@ public class AudioPlayerActivityTest {
 
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(player.getString(R.string.player_audio_finish), status.getText().toString());
+    }
+
+    /** Lets the timer's pending ticks reach the screen. */
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    @Test
+    public void comingBackCountsFromZeroAndLeavingStopsTheCount() throws Exception {
+        String path = "/sdcard/Music/record/b.m4a";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPlayerActivity.class)
+                .putExtra(AudioRecordActivity.Companion.getKEY_NAME(), path);
+        ActivityController<AudioPlayerActivity> controller = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup();
+        TextView time = controller.get().findViewById(R.id.timer);
+        idle();
+        assertEquals("00:00:01", time.getText().toString());
+
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals("00:00:01", time.getText().toString());
+
+        controller.pause().stop().destroy();
+        Thread.sleep(1100);
+        idle();
+        assertEquals("00:00:01", time.getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.ixvevio.studymedicine.audio;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +54,34 @@ public class AudioRecordActivityTest {
         String shown = ((TextView) recorder.findViewById(R.id.timer)).getText().toString();
         assertTrue(shown, shown.compareTo("00:00:02") >= 0);
         assertEquals(shown.substring(3), attachment.getDurationTime());
+    }
+
+    @Test
+    public void finishesWhenStartedWithoutAPath() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioRecordActivity.class);
+        assertTrue(Robolectric.buildActivity(AudioRecordActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void backWhileRecordingStopsAndDropsTheRecording() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaLauncher.INSTANCE.openAudioRecorder(host);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        ActivityController<AudioRecordActivity> controller = Robolectric.buildActivity(AudioRecordActivity.class, intent).setup();
+        AudioRecordActivity recorder = controller.get();
+        recorder.findViewById(R.id.record).performClick();
+        // what the device's recorder writes
+        File file = new File(intent.getStringExtra(AudioRecordActivity.Companion.getKEY_NAME()));
+        assertTrue(file.createNewFile());
+
+        recorder.findViewById(R.id.back).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(file.exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        String shown = ((TextView) recorder.findViewById(R.id.timer)).getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals(shown, ((TextView) recorder.findViewById(R.id.timer)).getText().toString());
     }
 }

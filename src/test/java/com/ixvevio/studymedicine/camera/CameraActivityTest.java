@@ -17,14 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +89,27 @@ public class CameraActivityTest {
         assertFalse(camera.isFinishing());
         camera.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(camera.getString(R.string.so_sorry_permissions), ShadowToast.getTextOfLatestToast());
+
+        camera.onBackPressed();
+        assertFalse(new File(path).exists());
+    }
+
+    @Test
+    public void withoutAPathThePreviewGetsTheDefaultFile() {
+        CameraActivity noPath = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        noPath.openImagePreview();
+        assertEquals("/storage/emulated/0/DCIM/picture.jpg", shadowOf(noPath).getNextStartedActivityForResult()
+                .intent.getStringExtra(CameraActivity.companion.getExtraPath()));
+    }
+
+    @Test
+    public void aDenialIsNotAskedAgainOnTheResumeThatFollowsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.pause();
+        controller.get().onRequestPermissionsResult(1, request.requestedPermissions, new int[]{-1, -1, -1});
+        controller.resume();
+        assertSame(request, shadowOf(controller.get()).getLastRequestedPermission());
     }
 }
