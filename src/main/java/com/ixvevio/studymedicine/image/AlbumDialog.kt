@@ -43,8 +43,8 @@ class AlbumDialog(context: Context) : BottomSheetDialog(context) {
     }
 
     /**
-     * items keeps its own copy of the list. The same list also goes to the adapter through
-     * addAlbums, and then the whole view is redrawn.
+     * items keeps its own copy of the list. The same list also replaces the adapter's albums
+     * through addAlbums, and then the whole view is redrawn.
      */
     fun setItems(list: List<Album>) {
         this.items.clear()
@@ -52,6 +52,7 @@ class AlbumDialog(context: Context) : BottomSheetDialog(context) {
 
         // This cast relies on the ImageAdapter set in init.
         val adapter: ImageAdapter = recyclerView.adapter as ImageAdapter
+        adapter.albums.clear()
         adapter.addAlbums(list)
         adapter.notifyDataSetChanged()
     }

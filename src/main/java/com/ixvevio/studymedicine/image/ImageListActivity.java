@@ -145,11 +145,13 @@ public final class ImageListActivity extends AppCompatActivity
     }
 
     /**
-     * Runs the MediaStore scan off the main thread, fills albumMap, and returns every accepted
-     * path for the "all" view.
+     * Runs the MediaStore scan off the main thread into its own map, which becomes albumMap on the
+     * main thread once the scan is done, and returns every accepted path for the "all" view.
      */
     private final void loadImages () {
         new AsyncTask<String, Void, List<String>>() {
+            private final Map<Long, Album> scanned = new LinkedHashMap<>();
+
             @Override
             protected List<String> doInBackground(String... params) {
                 List<String> ret = new ArrayList<>();
@@ -183,13 +185,13 @@ public final class ImageListActivity extends AppCompatActivity
 
                         // The extension match is case-sensitive, so ".JPG" is not accepted.
                         if(StringsKt.endsWith(name, ".jpg", false) || StringsKt.endsWith(name, ".png", false) || StringsKt.endsWith(name, ".jpeg", false)) {
-                            Album album = albumMap.get(bucketId);
+                            Album album = scanned.get(bucketId);
                             if (album == null) {
                                 String title = bucketName;
                                 String cover = name;
                                 List<String> images = new ArrayList<>();
                                 album = new Album(bucketId, title, cover, images);
-                                albumMap.put(bucketId, album);
+                                scanned.put(bucketId, album);
                             }
                             List<String> imageList = album.getImageList();
                             if (imageList != null) {
@@ -206,6 +208,7 @@ public final class ImageListActivity extends AppCompatActivity
             @Override
             protected void onPostExecute(List<String> result) {
                 // The label reads "all" because the result holds images from every bucket.
+                albumMap = scanned;
                 albumName.setText("全部");
                 showImages(ImageListActivity.this, result);
             }

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,9 @@ public class ImageListActivityTest {
         RecyclerView albums = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
         idle();
         assertEquals(2, albums.getAdapter().getItemCount());
+        ((AlbumDialog) ShadowDialog.getLatestDialog()).setItems(new ArrayList<Album>(ImageListActivity.getAlbumMap(activity).values()));
+        idle();
+        assertEquals(2, albums.getAdapter().getItemCount());
         albums.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
         assertEquals("Pictures", albumName.getText().toString());
@@ -126,6 +130,9 @@ public class ImageListActivityTest {
         String[] perms = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
         activity.onRequestPermissionsResult(734, perms, new int[]{0, 0});
+        Thread.sleep(200);
+        // the scan's albums reach the screen's map only on the main thread, once the scan is done
+        assertEquals(0, ImageListActivity.getAlbumMap(activity).size());
         idle();
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(1, ((Album) ImageListActivity.getAlbumMap(activity).values().iterator().next()).getImageList().size());

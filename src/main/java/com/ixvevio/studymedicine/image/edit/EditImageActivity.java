@@ -102,12 +102,17 @@ public final class EditImageActivity extends BaseActivity {
 
     /**
      * The capture is sized to the layout and saved first. operateBitmap is then decoded from that
-     * file, so it always matches what tempPath holds.
+     * file, so it always matches what tempPath holds. Every edit works on that file, so the editor
+     * closes, cancelled, when it cannot be saved.
      */
     private void loadCurrentImage() {
         Bitmap resizeBmp = operateUtils.captureLayout(originalPath, imageLayout);
         showImage.setImageBitmap(resizeBmp);
         tempPath = this.saveBitmap(resizeBmp);
+        if (tempPath == null) {
+            this.finish();
+            return;
+        }
         Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(tempPath);
         operateBitmap = bitmap;
         cropImage.setImageBitmap(operateBitmap);

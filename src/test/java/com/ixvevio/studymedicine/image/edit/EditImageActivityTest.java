@@ -132,4 +132,15 @@ public class EditImageActivityTest {
                 .getStringExtra(AppConstants.INSTANCE.getEditImagePathKey()));
         assertEquals(height, returned.getWidth());
     }
+
+    @Test
+    public void closesCancelledWhenItsCopyCannotBeSaved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        EditImageActivity unsaved = Robolectric.buildActivity(EditImageActivity.class, editor.getIntent()).setup().get();
+        for (int i = 0; i < 150 && !unsaved.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(unsaved.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unsaved).getResultCode());
+    }
 }
