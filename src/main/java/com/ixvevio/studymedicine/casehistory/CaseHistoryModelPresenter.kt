@@ -71,8 +71,11 @@ class CaseHistoryModelPresenter(val mView: CaseHistoryContract.CaseHistoryView)
 
     override fun openNewCase(context: Context) {
         if (mView.attachments.isNotEmpty()) {
+            val attDtoList = mContent.medicalDto?.attDtoList as ArrayList<CaseAttachment>
+            // Pictures an earlier call already added (a save refused during a backup, then back or
+            // another save) are not added twice.
             for (attachment in mView.attachments) {
-                (mContent.medicalDto?.attDtoList as ArrayList<CaseAttachment>).add(attachment)
+                if (!attDtoList.contains(attachment)) attDtoList.add(attachment)
             }
         }
         mContent.prescriptionDto = mView.chineseMedicineUsage

@@ -407,13 +407,13 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
             try {
                 y = Integer.parseInt(year);
             } catch (Exception e) {
-                // Unparseable leading characters count as the current year, giving an age of 1.
+                // Unparseable leading characters count as the current year, giving an age of 0.
                 y = currentYear();
             }
 
-            // Counts inclusively, unlike onSelectionResult. A year 30 before the current one gives
-            // 31.
-            age = currentYear() - y + 1;
+            // The plain difference in years, as in onSelectionResult and the age field's watcher. A
+            // year 30 before the current one gives 30.
+            age = currentYear() - y;
         }
         return age;
     }

@@ -210,6 +210,7 @@ public class CaseHistoryActivityTest {
     public void aDraftIsKeptOnBackAndOfferedAgain() {
         HomeActivityTest.signIn();
         CaseHistoryActivity patient = patientStep("Bob");
+        ((TextView) patient.findViewById(R.id.add_patient_age)).setText("30");
         pickDate(patient, R.id.add_patient_visit_time_edittext);
         patient.findViewById(R.id.next).performClick();
         CaseHistoryActivity condition = next(patient);
@@ -218,6 +219,7 @@ public class CaseHistoryActivityTest {
         assertTrue(condition.isFinishing());
         CaseHistoryActivity back = next(condition);
         assertEquals("Bob", ((TextView) back.findViewById(R.id.add_patient_name)).getText().toString());
+        assertEquals("30", ((TextView) back.findViewById(R.id.add_patient_age)).getText().toString());
         backKey(back);
         assertEquals(back.getString(R.string.confirm_cancel_case), message(ShadowDialog.getLatestDialog()));
 
@@ -233,7 +235,7 @@ public class CaseHistoryActivityTest {
     }
 
     @Test
-    public void emptyStepsAndSavingDuringABackupAreRefused() {
+    public void emptyStepsAndSavingDuringABackupAreRefused() throws Exception {
         HomeActivityTest.signIn();
         CaseHistoryActivity patient = patientStep(" ");
         patient.findViewById(R.id.next).performClick();
@@ -248,9 +250,16 @@ public class CaseHistoryActivityTest {
         CaseHistoryActivity condition = next(patient);
         condition.findViewById(R.id.next).performClick();
         CaseHistoryActivity prescription = next(condition);
+        prescription.findViewById(R.id.drug_media).findViewById(R.id.description_image).performClick();
+        answer(prescription, new Intent().putExtra(ImageListActivity.extraKey, "/sdcard/DCIM/c.jpg"));
+        answer(prescription, new Intent().putExtra(AppConstants.INSTANCE.getEditImagePathKey(), file(prescription, "c.jpg")));
         CaseHistoryManager.INSTANCE.setSyncing(true);
         prescription.findViewById(R.id.save).performClick();
         assertEquals(prescription.getString(R.string.on_auto_backup_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(prescription.isFinishing());
+        // back after the refused save carries the prescription's picture to the condition step once
+        prescription.findViewById(R.id.back).performClick();
+        RecyclerView pictures = next(prescription).findViewById(R.id.image_list_recycler);
+        assertEquals(1, pictures.getAdapter().getItemCount());
     }
 }
