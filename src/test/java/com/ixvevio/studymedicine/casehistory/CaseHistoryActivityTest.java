@@ -12,6 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,10 @@ import android.widget.TextView;
 import com.ixvevio.studymedicine.R;
 import com.ixvevio.studymedicine.StudyMedicineApplication;
 import com.ixvevio.studymedicine.audio.AudioRecordActivity;
+import com.ixvevio.studymedicine.casehistory.adapter.DrugListAdapter;
+import com.ixvevio.studymedicine.casehistory.adapter.RecommendDrugAdapter;
+import com.ixvevio.studymedicine.casehistory.adapter.RecommendSymptomAdapter;
+import com.ixvevio.studymedicine.casehistory.view.SymptomsView;
 import com.ixvevio.studymedicine.casesync.CaseHistoryManager;
 import com.ixvevio.studymedicine.casesync.CaseHistoryStorage;
 import com.ixvevio.studymedicine.config.AppConstants;
@@ -27,6 +32,7 @@ import com.ixvevio.studymedicine.db.MedicalInfoTable;
 import com.ixvevio.studymedicine.db.PrescriptionInfoTable;
 import com.ixvevio.studymedicine.home.HomeActivityTest;
 import com.ixvevio.studymedicine.image.ImageListActivity;
+import com.ixvevio.studymedicine.model.ChineseMedicine;
 import com.ixvevio.studymedicine.model.CaseAttachment;
 import com.ixvevio.studymedicine.setting.OnServer;
 import com.ixvevio.studymedicine.upload.UploadManager;
@@ -252,5 +258,77 @@ public class CaseHistoryActivityTest {
         prescription.findViewById(R.id.save).performClick();
         assertEquals(prescription.getString(R.string.on_auto_backup_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(prescription.isFinishing());
+    }
+
+    // taps that land before a list is laid out again
+    @Test
+    public void quickTapsWhileWritingACaseAreTakenOrIgnored() throws Exception {
+        OnServer.signIn("13900000063");
+        CaseHistoryActivity patient = patientStep("Eve");
+        pickDate(patient, R.id.add_patient_visit_time_edittext);
+        patient.findViewById(R.id.next).performClick();
+        CaseHistoryActivity condition = next(patient);
+        ((TextView) condition.findViewById(R.id.add_patient_sympotms)).setText("发热");
+        condition.findViewById(R.id.add_symptom).performClick();
+        RecyclerView recommended = condition.findViewById(R.id.recommend_symptom_recycler_view);
+        OnServer.until(() -> recommended.getAdapter().getItemCount() > 0);
+        RecyclerView typed = condition.findViewById(R.id.input_symptom_recycler_view);
+        View delete = typed.getChildAt(0).findViewById(R.id.symptom_delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(0, typed.getAdapter().getItemCount());
+        // new recommendations arrive and a chip is tapped at once
+        SymptomsView symptoms = condition.findViewById(R.id.symptoms);
+        symptoms.setRecommendSymptoms(new ArrayList<>(((RecommendSymptomAdapter) recommended.getAdapter()).getSymptoms()));
+        recommended.getChildAt(0).findViewById(R.id.symptom_add).performClick();
+        condition.findViewById(R.id.next).performClick();
+
+        CaseHistoryActivity prescription = next(condition);
+        prescription.findViewById(R.id.add_chines_medicine).performClick();
+        select(prescription, herbs -> {
+            RecyclerView drugs = herbs.findViewById(R.id.recommend_medicine_recycler_view);
+            OnServer.until(() -> drugs.getChildCount() > 0);
+            // the recommended herbs are replaced and one is tapped at once
+            RecommendDrugAdapter recommendations = (RecommendDrugAdapter) drugs.getAdapter();
+            recommendations.setDrugs(new ArrayList<>(recommendations.getDrugs()));
+            drugs.getChildAt(0).findViewById(R.id.symptom_add).performClick();
+            herbs.findViewById(R.id.confirm).performClick();
+        });
+        prescription.findViewById(R.id.western_medicine).findViewById(R.id.title).performClick();
+        select(prescription, found -> {
+            search(found, "阿莫西林");
+            // the results are replaced and a row is tapped at once
+            RecyclerView results = found.findViewById(R.id.search_result_recycler_view);
+            ((DrugListAdapter) results.getAdapter()).setDrugs(new ArrayList<>());
+            results.getChildAt(0).performClick();
+        });
+        ShadowLooper.idleMainLooper();
+        RecyclerView western = prescription.findViewById(R.id.western_medicine).findViewById(R.id.medicine_list_recycler_view);
+        // a drug's counter tapped twice before the list is laid out again
+        View increase = western.getChildAt(0).findViewById(R.id.caps_per_take_increase);
+        increase.performClick();
+        increase.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", ((TextView) western.getChildAt(0).findViewById(R.id.caps_per_take_value)).getText().toString());
+    }
+
+    // a weight typed for one herb, then the list scrolled so that other rows are bound again
+    @Test
+    public void aTypedHerbWeightStaysWhenTheListScrolls() {
+        HomeActivityTest.signIn();
+        ArrayList<ChineseMedicine> list = new ArrayList<>();
+        for (int i = 1; i <= 30; i++) list.add(new ChineseMedicine(i, "herb" + i, i, ""));
+        Intent intent = CaseHistoryActivity.launcher.createIntent(StudyMedicineApplication.Companion.getContext(), CaseHistoryActivity.addChineseMedicineAction)
+                .putParcelableArrayListExtra(CaseHistoryActivity.keyNameExtra, list);
+        CaseHistoryActivity herbs = Robolectric.buildActivity(CaseHistoryActivity.class, intent).setup().get();
+        RecyclerView chosen = herbs.findViewById(R.id.add_chines_medicine_recycler);
+        EditText weight = chosen.getChildAt(2).findViewById(R.id.medicine_weight);
+        weight.requestFocus();
+        weight.setText("7");
+        chosen.scrollBy(0, chosen.getChildAt(3).getBottom());
+        ShadowLooper.idleMainLooper();
+        herbs.findViewById(R.id.confirm).performClick();
+        List<ChineseMedicine> result = shadowOf(herbs).getResultIntent().getParcelableArrayListExtra("list");
+        assertEquals(7, result.get(2).getWeight());
     }
 }

@@ -23,12 +23,13 @@ class ChineseMedicineAdapter
     private var largeLayout: Boolean = false
     private var focusedEditText: EditText? = null
 
-    // Shared by all editable fields; writes the edit back to the item of the focused field
+    // Shared by all editable fields; writes back only edits of the focused field, so text set
+    // while binding other rows leaves the focused row's item alone
     private val textWatcher = object : TextWatcher {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         }
         override fun afterTextChanged(s: Editable) {
-            if (focusedEditText != null) {
+            if (focusedEditText != null && focusedEditText!!.text === s) {
                 // The tag holds the row's holder, set in onBindViewHolder, so this cast expects
                 // focus only on large-layout fields. adapterPosition is read at edit time, so the
                 // edit goes to the row's current index.

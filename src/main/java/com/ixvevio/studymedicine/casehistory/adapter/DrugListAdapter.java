@@ -108,7 +108,7 @@ public final class DrugListAdapter extends RecyclerView.Adapter {
                 // drug is taken from the holder's current position, since i can be out of date
                 // after the list changes.
                 Function1<? super Drug, Unit> listener = onItemClickListener;
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     Drug item = drugs.get(holder.getAdapterPosition());
                     listener.invoke(item);
                 }

@@ -78,8 +78,9 @@ class DrugUsageAdapter : RecyclerView.Adapter<DrugUsageAdapter.DrugViewHolder>()
         holder.capsPerTakeIncrease.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The position is read at click time, so a holder that was rebound acts on the row
-                // it shows now.
+                // it shows now. A tap before the next layout has no position and is ignored.
                 val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 drugs[position].perDoseTimes += 1
                 // Rebinds every visible row, so the changed count shows right away.
                 notifyDataSetChanged()
@@ -89,6 +90,7 @@ class DrugUsageAdapter : RecyclerView.Adapter<DrugUsageAdapter.DrugViewHolder>()
         holder.capsPerTakeDecrease.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 // Decrements only when above zero, so these buttons never take a count below 0.
                 // Increments have no upper bound.
                 if (drugs[position].perDoseTimes > 0){
@@ -100,6 +102,7 @@ class DrugUsageAdapter : RecyclerView.Adapter<DrugUsageAdapter.DrugViewHolder>()
         holder.timesPerDayIncrease.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 drugs[position].dailyDose += 1
                 notifyDataSetChanged()
             }
@@ -108,6 +111,7 @@ class DrugUsageAdapter : RecyclerView.Adapter<DrugUsageAdapter.DrugViewHolder>()
         holder.timesPerDayDecrease.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 if (drugs[position].dailyDose > 0){
                     drugs[position].dailyDose -= 1
                     notifyDataSetChanged()
@@ -118,6 +122,7 @@ class DrugUsageAdapter : RecyclerView.Adapter<DrugUsageAdapter.DrugViewHolder>()
         holder.totalDayIncrease.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 drugs[position].totalDose += 1
                 notifyDataSetChanged()
             }
@@ -126,6 +131,7 @@ class DrugUsageAdapter : RecyclerView.Adapter<DrugUsageAdapter.DrugViewHolder>()
         holder.totalDayDecrease.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 if (drugs[position].totalDose > 0){
                     drugs[position].totalDose -= 1
                     notifyDataSetChanged()
@@ -136,6 +142,7 @@ class DrugUsageAdapter : RecyclerView.Adapter<DrugUsageAdapter.DrugViewHolder>()
         holder.drugNumIncrease.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 drugs[position].quantity += 1
                 notifyDataSetChanged()
             }
@@ -144,6 +151,7 @@ class DrugUsageAdapter : RecyclerView.Adapter<DrugUsageAdapter.DrugViewHolder>()
         holder.drugNumDecrease.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 if (drugs[position].quantity > 0){
                     drugs[position].quantity -= 1
                     notifyDataSetChanged()

@@ -74,7 +74,7 @@ public final class RecommendDrugAdapter extends RecyclerView.Adapter {
                 // Only the add icon reacts to taps, not the whole row. The drug is taken from the
                 // holder's current adapter position, because i may be out of date after changes.
                 Function1<? super Drug, Unit> listener = onItemClickListener;
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     Drug item = getDrugs().get(holder.getAdapterPosition());
                     listener.invoke(item);
                 }

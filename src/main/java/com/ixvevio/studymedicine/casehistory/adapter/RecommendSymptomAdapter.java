@@ -72,7 +72,7 @@ public final class RecommendSymptomAdapter extends RecyclerView.Adapter {
             @Override
             public final void onClick(View it) {
                 Function1<? super RecommendSymptom, Unit> listener = onItemClickListener;
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The listener is read at click time. The symptom is taken from the holder's
                     // current adapter position rather than i, so later insertions do not pick the
                     // wrong entry.

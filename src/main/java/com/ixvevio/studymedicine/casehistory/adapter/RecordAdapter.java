@@ -90,7 +90,7 @@ public final class RecordAdapter extends RecyclerView.Adapter {
                 // position rather than the bound index i, because earlier insertions or removals
                 // shift rows without rebinding them.
                 Function1<? super CaseAttachment, Unit> listener = onDeleteListener;
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     CaseAttachment item = attachments.get(holder.getAdapterPosition());
                     listener.invoke(item);
                 }
@@ -102,7 +102,7 @@ public final class RecordAdapter extends RecyclerView.Adapter {
                 // This uses the same late lookup as the delete control; with no listener set, a
                 // row click does nothing.
                 Function1<? super CaseAttachment, Unit> listener = onItemClickListener;
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     CaseAttachment item = attachments.get(holder.getAdapterPosition());
                     listener.invoke(item);
                 }

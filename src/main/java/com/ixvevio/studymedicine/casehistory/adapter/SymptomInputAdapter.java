@@ -66,6 +66,8 @@ public final class SymptomInputAdapter extends RecyclerView.Adapter {
         holder.getDeleteView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
+                // A tap before the next layout finds no position, as this row is already removed.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 symptoms.remove(holder.getAdapterPosition());
                 notifyItemRemoved(holder.getAdapterPosition());
             }
