@@ -1,16 +1,22 @@
 package com.ixvevio.studymedicine.casehistory;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvevio.studymedicine.R;
 import com.ixvevio.studymedicine.StudyMedicineApplication;
+import com.ixvevio.studymedicine.audio.AudioRecordActivity;
 import com.ixvevio.studymedicine.casehistory.normal.AddNormalCaseActivity;
 import com.ixvevio.studymedicine.casesync.CaseHistoryStorage;
 import com.ixvevio.studymedicine.config.AppConstants;
 import com.ixvevio.studymedicine.db.MedicalDatabase;
 import com.ixvevio.studymedicine.db.MedicalInfoTable;
+import com.ixvevio.studymedicine.home.HomeActivityTest;
 import com.ixvevio.studymedicine.image.ImageListActivity;
+import com.ixvevio.studymedicine.image.ImageViewActivity;
+import com.ixvevio.studymedicine.model.CaseAttachment;
 import com.ixvevio.studymedicine.setting.OnServer;
 import com.ixvevio.studymedicine.upload.UploadManager;
 
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,6 +38,7 @@ import static com.ixvevio.studymedicine.casehistory.CaseHistoryActivityTest.pick
 import static com.ixvevio.studymedicine.casehistory.CaseHistoryActivityTest.uploads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddNormalCaseActivityTest {
@@ -84,5 +92,32 @@ public class AddNormalCaseActivityTest {
         assertEquals(edit.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
         assertEquals("headache, better", db.getMedicalDAO().getMedical(id).getMEDICAL_DESC());
         OnServer.until(() -> !UploadManager.INSTANCE.isUploading());
+    }
+
+    // a picture tapped after recordings were added, and taps on a recording that land before its
+    // list is laid out again
+    @Test
+    public void theMediaOfANormalCaseAnswerTheirTaps() throws Exception {
+        HomeActivityTest.signIn();
+        AddNormalCaseActivity add = open(null);
+        add.findViewById(R.id.description_image).performClick();
+        answer(add, new Intent().putExtra(ImageListActivity.extraKey, "/sdcard/DCIM/c.jpg"));
+        answer(add, new Intent().putExtra(AppConstants.INSTANCE.getEditImagePathKey(), file(add, "c.jpg")));
+        ShadowLooper.idleMainLooper();
+        for (String name : new String[] {"c.m4a", "d.m4a"}) {
+            add.findViewById(R.id.description_audio).performClick();
+            answer(add, new Intent().putExtra(AudioRecordActivity.Companion.getKEY_NAME(), new CaseAttachment(65, file(add, name))));
+        }
+        ShadowLooper.idleMainLooper();
+        RecyclerView images = add.findViewById(R.id.image_list_recycler);
+        images.getChildAt(0).findViewById(R.id.image).performClick();
+        assertEquals(ImageViewActivity.class.getName(), shadowOf(add).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        RecyclerView records = add.findViewById(R.id.record_list_recycler);
+        View delete = records.getChildAt(0).findViewById(R.id.delete_recording);
+        delete.performClick();
+        delete.performClick();
+        records.getChildAt(0).performClick();
+        assertEquals(1, records.getAdapter().getItemCount());
     }
 }

@@ -85,7 +85,10 @@ class CaseAttachmentAdapter
         return attachments
     }
 
-    fun setSelectedPosition(position: Int) {
+    // Returns whether the value changed, so that callers refresh the rows only then.
+    fun setSelectedPosition(position: Int): Boolean {
+        val changed = selectedPosition != position
         selectedPosition = position
+        return changed
     }
 }

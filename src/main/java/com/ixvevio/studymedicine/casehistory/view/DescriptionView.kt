@@ -183,11 +183,12 @@ class DescriptionView : LinearLayout {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Uses the width from the last layout, not the spec being measured. Before the first
-        // layout the width is 0, which gives (0 - 38) / 4 = -9. This runs, and refreshes the
-        // adapter, on every measure pass.
-        imageAdapter.setSelectedPosition((this.width - 38) / 4)
-        imageAdapter.notifyDataSetChanged()
+        // Uses the width just measured. The adapter is refreshed only when the value changes, as a
+        // refresh in a pass that does not lay the image list out again leaves its rows without a
+        // position when tapped.
+        if (imageAdapter.setSelectedPosition((this.measuredWidth - 38) / 4)) {
+            imageAdapter.notifyDataSetChanged()
+        }
     }
 
     fun setOnImageClickListener(listener: () -> Unit) {

@@ -143,10 +143,11 @@ class DrugMediaView : LinearLayout {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Uses the width from the last layout, so before the first layout this gives (0 - 38) / 4
-        // = -9. This repeats on every measure pass.
-        imageAdapter.setSelectedPosition((this.width - 38) / 4)
-        imageAdapter.notifyDataSetChanged()
+        // Uses the width just measured, and refreshes the adapter only when that changes the
+        // value, as DescriptionView does.
+        if (imageAdapter.setSelectedPosition((this.measuredWidth - 38) / 4)) {
+            imageAdapter.notifyDataSetChanged()
+        }
     }
 
     fun setOnImageClickListener(listener: () -> Unit) {
