@@ -70,7 +70,7 @@ object AutoBackup {
     }
 
     fun isValidEmail(email: String): Boolean {
-        val regex = "[a-zA-Z0-9-._]{1,50}@[a-zA-Z0-9-.]{1,65}\\.([a-zA-Z]{2,3}|([a-zA-Z]{2,3}\\.[a-zA-Z]{2}))"
+        val regex = "[a-zA-Z0-9-._]{1,50}@[a-zA-Z0-9-.]{1,65}\\.([a-zA-Z]{2,}|([a-zA-Z]{2,3}\\.[a-zA-Z]{2}))"
         val pattern = Pattern.compile(regex)
         val matcher = pattern.matcher(email)
         return matcher.matches()

@@ -82,7 +82,7 @@ public final class CaseHistoryManager {
      */
     private final void deletePrescriptionAndDetails(PrescriptionInfoTable prescription, MedicalDatabase database) {
         if(prescription.getMEDICAL_ID() > 0L || prescription.getMODIFY_FLAG() == EditAction.NONE.ordinal()) {
-            database.getPrescriptionDao().updatePrescriptionToDelete(String.valueOf(prescription.getLDB_MEDICAL_ID()));
+            database.getPrescriptionDao().updatePrescriptionToDelete(String.valueOf(prescription.getLDB_PRESCRIPTION_ID()));
         } else {
             database.getPrescriptionDao().deletePrescription(prescription);
         }
@@ -730,7 +730,9 @@ public final class CaseHistoryManager {
         File serverFile = new File(MedicalDatabaseManager.INSTANCE.getCoreServerPath());
         if(serverFile.exists()) {
             try {
-                serverFile.renameTo(currentFile);
+                if(!serverFile.renameTo(currentFile)) {
+                    this.restoreCoreFromBackup();
+                }
             } catch (Exception e) {
                 // The current file was already moved to the backup path, so restoring it returns
                 // the previous data.
@@ -784,9 +786,11 @@ public final class CaseHistoryManager {
         File serverFile = new File(MedicalDatabaseManager.INSTANCE.getBaseServerPath());
         if(serverFile.exists()) {
             try {
-                serverFile.renameTo(currentFile);
+                if(!serverFile.renameTo(currentFile)) {
+                    backupFile.renameTo(currentFile);
+                }
             } catch (Exception e) {
-                this.restoreCoreFromBackup();
+                backupFile.renameTo(currentFile);
             }
         }
 

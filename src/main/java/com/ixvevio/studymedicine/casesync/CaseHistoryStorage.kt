@@ -16,9 +16,9 @@ object CaseHistoryStorage {
     fun writeCaseHistory(context: Context, caseHistory: CaseHistoryContent, fileName: String) {
         // MODE_PRIVATE replaces any existing contents of the file, so each save overwrites the
         // previous case history rather than appending.
-        val fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)
-        fos.write(JSON.toJSONString(caseHistory).toByteArray())
-        fos.close()
+        context.openFileOutput(fileName, Context.MODE_PRIVATE).use { fos ->
+            fos.write(JSON.toJSONString(caseHistory).toByteArray())
+        }
     }
 
     fun deleteCaseHistory(context: Context) {
@@ -40,9 +40,7 @@ object CaseHistoryStorage {
     fun loadCaseHistoryFile(context: Context, fileName: String): CaseHistoryContent {
         var result: CaseHistoryContent
         try {
-            val inputStream = context.openFileInput(fileName)
-            val bytes = inputStream.readBytes()
-            inputStream.close()
+            val bytes = context.openFileInput(fileName).use { it.readBytes() }
             // An empty file would fail to decode, so it is treated like no saved history.
             result = if (bytes.isNotEmpty()) {
                 JSON.parseObject(String(bytes), CaseHistoryContent::class.java)

@@ -17,9 +17,9 @@ public final class DoctorComparator implements Comparator<Doctor> {
         Intrinsics.checkParameterIsNotNull(o1 , "o1");
         Intrinsics.checkParameterIsNotNull(o2 , "o2");
 
-        if (StringsKt.startsWith(o2.getSortLetters() , "#" , false)) {
+        if (StringsKt.startsWith(o2.getSortLetters() , "#" , false) && !StringsKt.startsWith(o1.getSortLetters() , "#" , false)) {
             return -1;
-        } else if (StringsKt.startsWith(o1.getSortLetters() , "#" , false)) {
+        } else if (StringsKt.startsWith(o1.getSortLetters() , "#" , false) && !StringsKt.startsWith(o2.getSortLetters() , "#" , false)) {
             return 1;
         } else {
             // Past the "#" checks, a null sortLetters on either side throws NullPointerException.

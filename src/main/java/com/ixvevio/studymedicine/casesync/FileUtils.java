@@ -39,9 +39,12 @@ public class FileUtils {
             if (FileUtils.createFileIfAbsent(filePath)) {
                 //创建文件输出流
                 FileOutputStream fos = new FileOutputStream(filePath);
-                //转换图片为jpg格式保存(压缩)
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, compression, fos)) {
-                    fos.flush();
+                try {
+                    //转换图片为jpg格式保存(压缩)
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, compression, fos)) {
+                        fos.flush();
+                    }
+                } finally {
                     //释放
                     fos.close();
                 }

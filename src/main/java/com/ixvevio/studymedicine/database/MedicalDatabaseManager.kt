@@ -107,6 +107,8 @@ object MedicalDatabaseManager {
                 out.flush()
             } catch (e: IOException) {
                 e.printStackTrace()
+                // A partial copy is removed so that the next call copies again.
+                dbFile.delete()
             } finally {
                 out?.close()
                 input?.close()
@@ -138,6 +140,7 @@ object MedicalDatabaseManager {
                 out.flush()
             } catch (e: IOException) {
                 e.printStackTrace()
+                dbFile.delete()
             } finally {
                 out?.close()
                 input?.close()

@@ -534,9 +534,8 @@ public class MedicalDAO_Impl implements MedicalDAO {
 
   @Override
   public AttributeOptionInfoTable getAttribute(final long linkId, final long attributeId) {
-    // The parameter named linkId is compared with LDB_OPTION_ID, not LDB_LINK_ID, and LINK_TYPE is
-    // not filtered. Only the first matching row is returned, and no match gives null.
-    final String _sql = "select * from MI_ATTRIBUTE_OPTION where LDB_OPTION_ID=? and ATTRIBUTE_ID=? ";
+    // Only the first matching row is returned, and no match gives null.
+    final String _sql = "select * from MI_ATTRIBUTE_OPTION where LDB_LINK_ID=? and ATTRIBUTE_ID=? and LINK_TYPE = 2 ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, linkId);

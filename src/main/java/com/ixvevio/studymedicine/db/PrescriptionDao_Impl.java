@@ -259,7 +259,7 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
         // This marks rows with MODIFY_FLAG 3 rather than removing them. The select methods below
         // do not filter on MODIFY_FLAG, so marked rows are still returned until something deletes
         // them.
-        String _query = "update MI_PRESCRIPTION set MODIFY_FLAG = 3 where LDB_MEDICAL_ID=?";
+        String _query = "update MI_PRESCRIPTION set MODIFY_FLAG = 3 where LDB_PRESCRIPTION_ID=?";
         return _query;
       }
     };
@@ -1123,19 +1123,19 @@ public class PrescriptionDao_Impl implements PrescriptionDao {
   }
 
   @Override
-  public void updatePrescriptionToDelete(String medicalId) {
+  public void updatePrescriptionToDelete(String ptId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePrescriptionToDelete.acquire();
     __db.beginTransaction();
     try {
-      // A null medicalId makes the WHERE clause compare against NULL, which is never true, so no
+      // A null ptId makes the WHERE clause compare against NULL, which is never true, so no
       // row is marked.
-      if (medicalId == null) {
+      if (ptId == null) {
         _stmt.bindNull(1);
       } else {
-        _stmt.bindString(1, medicalId);
+        _stmt.bindString(1, ptId);
       }
-      // This marks every prescription of the given medical id with flag 3. Their detail rows keep
-      // their flags unless updatePrescriptionDetailListToDelete is called as well.
+      // This marks the given prescription with flag 3. Its detail rows keep their flags unless
+      // updatePrescriptionDetailListToDelete is called as well.
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {

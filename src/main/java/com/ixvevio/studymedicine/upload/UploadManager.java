@@ -63,7 +63,7 @@ public final class UploadManager
             {
                 data.addErrorCount();
                 Log.d("UploadFileManager", "addErrorCount" + image.toString());
-                if(data.getErrorCount() >= 0)
+                if(data.getErrorCount() >= 3)
                 {
                     pendingFiles.poll();
                     Log.d("UploadFileManager", "uploadResult:poll count 3");

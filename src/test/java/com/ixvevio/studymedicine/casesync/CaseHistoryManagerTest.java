@@ -1,18 +1,22 @@
 package com.ixvevio.studymedicine.casesync;
 
 import com.ixvevio.studymedicine.db.AttachInfoTable;
+import com.ixvevio.studymedicine.db.AttributeOptionInfoTable;
 import com.ixvevio.studymedicine.db.DoctorInfoTable;
 import com.ixvevio.studymedicine.db.MedicalDatabase;
 import com.ixvevio.studymedicine.db.MedicalInfoTable;
+import com.ixvevio.studymedicine.db.PatientInfoTable;
 import com.ixvevio.studymedicine.db.PrescriptionInfoTable;
 import com.ixvevio.studymedicine.model.Attribute;
 import com.ixvevio.studymedicine.model.CaseAttachment;
 import com.ixvevio.studymedicine.model.CaseHistoryContent;
 import com.ixvevio.studymedicine.model.ChineseMedicine;
 import com.ixvevio.studymedicine.model.ChineseMedicineWithUsage;
+import com.ixvevio.studymedicine.model.Doctor;
 import com.ixvevio.studymedicine.model.DrugWithUsage;
 import com.ixvevio.studymedicine.model.PatientCondition;
 import com.ixvevio.studymedicine.model.PatientDetail;
+import com.ixvevio.studymedicine.model.PatientListItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaseHistoryManagerTest {
@@ -101,6 +106,56 @@ public class CaseHistoryManagerTest {
 
         manager.deleteMedicalRecord(id, db);
         assertEquals(3, db.getMedicalDAO().getMedical(id).getMODIFY_FLAG());
+    }
+
+    /** A case the server knows: the edit flags its rows as updates, and only the dropped drug for deletion. */
+    @Test
+    public void editsOfASyncedCaseAreUpdates() {
+        String id = manager.saveCaseHistory(newCase(0, Collections.<CaseAttachment>emptyList()), db);
+        MedicalInfoTable medical = db.getMedicalDAO().getMedical(id);
+        PatientInfoTable patient = db.getPatientDAO().getPatient(medical.getLDB_PATIENT_ID());
+        patient.setPATIENT_ID(9);
+        db.getPatientDAO().updatePatient(patient);
+        AttributeOptionInfoTable option = db.getMedicalDAO().getAttributeList(medical.getLDB_MEDICAL_ID()).get(0);
+        option.setOPTION_ID(8);
+        db.getMedicalDAO().updateAttribute(option);
+        for (PrescriptionInfoTable prescription : db.getPrescriptionDao().getPrescriptionList(id)) {
+            prescription.setMEDICAL_ID(42);
+            db.getPrescriptionDao().updatePrescription(prescription);
+        }
+
+        // Another tongue, and no drug any more.
+        CaseHistoryContent edit = newCase(0, Collections.<CaseAttachment>emptyList());
+        edit.getMedicalDto().setCustomAttributeList(Collections.singletonList(new Attribute(7, "舌象", "淡白", 2)));
+        manager.updateCaseHistory(new CaseHistoryContent(null, medical.getLDB_MEDICAL_ID(), edit.getPatientDto(), edit.getMedicalDto(), edit.getPrescriptionDto(), Collections.<DrugWithUsage>emptyList()), db);
+
+        assertEquals(EditAction.UPDATE.ordinal(), db.getPatientDAO().getPatient(medical.getLDB_PATIENT_ID()).getMODIFY_FLAG());
+        option = db.getMedicalDAO().getAttributeList(medical.getLDB_MEDICAL_ID()).get(0);
+        assertEquals("淡白", option.getATTRIBUTE_VALUE());
+        assertEquals(EditAction.UPDATE.ordinal(), option.getMODIFY_FLAG());
+        for (PrescriptionInfoTable prescription : db.getPrescriptionDao().getPrescriptionList(id)) {
+            assertEquals(prescription.getTYPE() == MedicineType.CHINESE_MEDICINE.ordinal() ? EditAction.UPDATE.ordinal() : 3, prescription.getMODIFY_FLAG());
+        }
+    }
+
+    /** Lists with several "#" entries: two of them compare equal. */
+    @Test
+    public void hashEntriesCompareEqual() {
+        Doctor doctor = new Doctor();
+        doctor.setSortLetters("#");
+        Doctor otherDoctor = new Doctor();
+        otherDoctor.setSortLetters("#");
+        assertEquals(0, new DoctorComparator().compare(doctor, otherDoctor));
+        PatientListItem patient = new PatientListItem();
+        patient.setSortLetters("#");
+        PatientListItem otherPatient = new PatientListItem();
+        otherPatient.setSortLetters("#");
+        assertEquals(0, new PatientComparator().compare(patient, otherPatient));
+    }
+
+    @Test
+    public void acceptsALongTopLevelDomain() {
+        assertTrue(AutoBackup.INSTANCE.isValidEmail("li.ming@example.info"));
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.ixvevio.studymedicine.upload;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixvevio.studymedicine.R;
 import com.ixvevio.studymedicine.casesync.CaseHistoryManager;
 import com.ixvevio.studymedicine.casesync.CaseHistoryManagerTest;
+import com.ixvevio.studymedicine.config.AppConstants;
 import com.ixvevio.studymedicine.db.MedicalDatabase;
 import com.ixvevio.studymedicine.db.upload.LocalDBHelper;
 import com.ixvevio.studymedicine.model.CaseAttachment;
@@ -23,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 
@@ -66,10 +73,17 @@ public class UploadQueueTest {
         assertEquals(0, new UploadFilePresenter(null).getUploadList().size());
     }
 
-    /** A file that cannot be sent stays queued, marked failed. */
+    /** A file that cannot be sent is tried three times, and stays queued, marked failed. */
     @Test
     public void aFailedUploadStaysMarked() throws Exception {
         OnServer.signIn("13900000004");
+        AtomicInteger failures = new AtomicInteger();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getLongExtra("curBytes", 0) == -1L) failures.incrementAndGet();
+            }
+        }, new IntentFilter(AppConstants.INSTANCE.getFileUploadAction()));
         LocalDBHelper.INSTANCE.addToCaseAttachmentDB(0, "/nowhere/c.jpg", null, 2, "5");
         RecyclerView list = openQueue();
         OnServer.until(() -> {
@@ -77,6 +91,7 @@ public class UploadQueueTest {
             list.layout(0, 0, 480, 800);
             return list.getChildAt(0).findViewById(R.id.upload_file_tips).getVisibility() == View.VISIBLE;
         });
+        OnServer.until(() -> failures.get() == 3 && !UploadManager.INSTANCE.isUploading());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("-1", new UploadFilePresenter(null).getUploadList().get(0).getStatus());
     }

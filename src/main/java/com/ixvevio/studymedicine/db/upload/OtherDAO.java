@@ -29,7 +29,7 @@ public interface OtherDAO {
     @Query("SELECT * FROM chinese_medical_info WHERE chines_id LIKE :searchKey OR trade_name LIKE :searchKey OR pinyin LIKE :searchKey OR fun_category LIKE :searchKey COLLATE NOCASE")
     List<ChineseMedicalInfoTable> getChineseMedicineList(@NotNull String searchKey);
 
-    @Query("SELECT * FROM drug_info WHERE drug_category =:drugCategory1 AND drug_generic_name_cn LIKE '%'||:genericName||'%' OR drug_brand_name LIKE '%'||:genericName||'%' OR drug_english_name LIKE '%'||:genericName||'%' COLLATE NOCASE ")
+    @Query("SELECT * FROM drug_info WHERE drug_category =:drugCategory1 AND (drug_generic_name_cn LIKE '%'||:genericName||'%' OR drug_brand_name LIKE '%'||:genericName||'%' OR drug_english_name LIKE '%'||:genericName||'%' COLLATE NOCASE)")
     List<DrugInfoTable> getDrugList(int drugCategory1, @NotNull String genericName);
 
     /**
