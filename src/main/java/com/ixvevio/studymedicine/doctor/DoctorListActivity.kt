@@ -44,12 +44,12 @@ class DoctorListActivity : BaseActivity(), DoctorContract.DoctorView {
     lateinit var doctorList: ListView
     lateinit var doctorSelectDialog: TextView
     lateinit var doctorListSidebar: IndexableSideBar
-    lateinit var adapter: DoctorListAdapter
+    var adapter = DoctorListAdapter(this, ArrayList())
     /**
-     * The full list as last loaded. Search always filters this list, never the one on screen, so
-     * deleting characters widens the results again.
+     * The full list as last loaded, empty until then. Search always filters this list, never the
+     * one on screen, so deleting characters widens the results again.
      */
-    lateinit var dataList: ArrayList<Doctor>
+    var dataList = ArrayList<Doctor>()
 
     override fun onClick(view: View) {
         super.onClick(view)
@@ -73,7 +73,7 @@ class DoctorListActivity : BaseActivity(), DoctorContract.DoctorView {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
-        // Needs adapter and dataList, which are first assigned in showDoctors.
+        // Until showDoctors assigns them, adapter and dataList are empty.
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             adapter.setDataList(presenter.filterDoctors(s.toString(), dataList))
         }

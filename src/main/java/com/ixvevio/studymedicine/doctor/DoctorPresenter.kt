@@ -55,11 +55,11 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
             filterList.clear()
             dataList.forEach{
                 val doctorName = it.doctorName
-                val index = doctorName?.uppercase()?.indexOf(filterStr.uppercase())
+                val index = doctorName?.uppercase()?.indexOf(filterStr.uppercase()) ?: return@forEach
 
                 // A doctor matches if the filter appears anywhere in the name, ignoring case, or
                 // if the name's spelling starts with it. For example, "zh" matches a name spelled
-                // "ZHANG...".
+                // "ZHANG...". A doctor without a name matches no filter.
                 if (index != -1 || characterParser.getSpelling(doctorName).uppercase().startsWith(filterStr.uppercase())) {
                     filterList.add(it)
                 }

@@ -35,10 +35,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.LoginV
     lateinit var presenter: LoginContract.LoginPresenter
     lateinit var btnDirectLogin: TextView
     private lateinit var api: IWXAPI
+    // True while the code countdown runs; onVerifyResult sets it.
+    private var counting = false
 
     /**
      * Used by both inputs. After each edit, the code button is enabled only when the phone field
-     * has non-blank text. The login button is enabled only when isInputValid passes.
+     * has non-blank text and no countdown runs. The login button is enabled only when isInputValid
+     * passes.
      */
     private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
@@ -50,7 +53,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.LoginV
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             val phone = inputPhone.text.toString()
             if (!TextUtils.isEmpty(phone.trim())) {
-                btnVerCode.isEnabled = true
+                btnVerCode.isEnabled = !counting
                 btnVerCode.isClickable = true
                 val color = resources.getColor(R.color.color_b4563e)
                 btnVerCode.setTextColor(color)
@@ -123,6 +126,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.LoginV
      * disabled and shows second as its text.
      */
     override fun onVerifyResult(isSUcc: Boolean, second: Int) {
+        counting = !isSUcc
         btnVerCode.isEnabled = isSUcc
         if (isSUcc) {
             btnVerCode.setText(R.string.login_get_ver_code)

@@ -96,6 +96,8 @@ class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPre
 
 
     override  fun resetPassword(phoneNum: String) {
+        // A countdown that is still running (1 to 59 left) keeps its code; the call is ignored.
+        if (remainingSeconds in 1 until countdownSeconds) return
         MedicineRepository.instance.registerByWx(phoneNum, "1", null,object : HttpCallback() {
             override fun onStart(msg: String?) {
             }
@@ -107,14 +109,16 @@ class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPre
             }
 
             override fun onFailure(message: String?) {
+                view.onLoginFailure(message)
+                // A running countdown ends at its next tick, so a code can be asked for again.
+                remainingSeconds = minOf(remainingSeconds, 1)
             }
         })
 
         remainingSeconds =countdownSeconds
         // Counts down from 60 on a background thread and posts each remaining value to
         // timerHandler, one per tickInterval. The first post is 59, sent at once; the loop stops
-        // right after posting 0, about 59 seconds later. Each call resets the shared
-        // remainingSeconds and starts a new thread.
+        // right after posting 0, about 59 seconds later, or a second after a failed request.
         Thread(Runnable {
             while (true) {
                 remainingSeconds--

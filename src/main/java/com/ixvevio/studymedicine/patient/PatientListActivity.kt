@@ -49,12 +49,12 @@ class PatientListActivity : BaseActivity(),PatientContract.PatientView {
     lateinit var doctorListSidebar:IndexableSideBar //右侧字母索引
 
     /**
-     * The adapter and dataList are assigned only in showPatients. The search watcher, cancel
-     * button and sidebar all read them.
+     * The adapter and dataList are empty until showPatients assigns them. The search watcher,
+     * cancel button and sidebar all read them.
      */
-    lateinit var adapter: PatientListAdapter
+    var adapter = PatientListAdapter(this, ArrayList())
 
-    lateinit var dataList:ArrayList<PatientListItem>
+    var dataList = ArrayList<PatientListItem>()
 
     private val searchWatcher:TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {

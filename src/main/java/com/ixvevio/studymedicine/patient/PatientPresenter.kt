@@ -48,8 +48,8 @@ class PatientPresenter(val view: PatientContract.PatientView) : PatientContract.
                 val name=it.patientName
                 // Matches when the upper-cased name contains the filter anywhere, or when the
                 // name's pinyin starts with it. For example, "zh" matches a name whose pinyin is
-                // "zhang".
-                val indexString = name?.uppercase(Locale.getDefault())?.indexOf(filterStr.uppercase(Locale.getDefault()))
+                // "zhang". A patient without a name matches no filter.
+                val indexString = name?.uppercase(Locale.getDefault())?.indexOf(filterStr.uppercase(Locale.getDefault())) ?: return@forEach
                 if(indexString != -1||characterParser.getSpelling(name).uppercase(Locale.getDefault()).startsWith(filterStr.uppercase(Locale.getDefault()))){
                     filterDateList.add(it)
                 }

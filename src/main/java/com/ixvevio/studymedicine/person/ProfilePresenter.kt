@@ -8,10 +8,11 @@ class ProfilePresenter(var view: PersonContract.PersonView) : PersonContract.Pre
     override fun refresh() {
         MedicineRepository.instance.getUserInfo(object : HttpCallback() {
             override fun onFailure(message: String?) {
+                view.showError(message)
             }
 
             // The result is cast straight to UserContent, so any other type throws
-            // ClassCastException. A failure above leaves the view unchanged.
+            // ClassCastException. A failure above leaves the shown profile unchanged.
             override fun onSuccess(result: Any?) {
                 val rs = result as UserContent
                 view.showUserContent(rs)

@@ -102,6 +102,8 @@ public class DoctorListActivityTest {
         list.findViewById(R.id.doctor_name_search_hint_layout).performClick();
         ((EditText) list.findViewById(R.id.doctor_name_search_input)).setText("zhang");
         assertEquals(Arrays.asList("张三"), names(list));
+        assertEquals(1, list.getPresenter().filterDoctors("zhang",
+                new ArrayList<>(Arrays.asList(new Doctor("1", "张三"), new Doctor("2", null)))).size());
 
         longPress(list, 0);
         confirm(list, "张伟");
@@ -113,6 +115,14 @@ public class DoctorListActivityTest {
         assertEquals("张伟", picked.getStringExtra(AppConstants.INSTANCE.getDoctorNameKey()));
         String id = picked.getStringExtra(AppConstants.INSTANCE.getDoctorIdKey());
         assertEquals("张伟", dao.getDoctor(id).getTEACHER_NAME());
+    }
+
+    @Test
+    public void searchingBeforeTheListHasLoaded() throws Exception {
+        DoctorListActivity list = Robolectric.buildActivity(DoctorListActivity.class).create().get();
+        list.findViewById(R.id.doctor_name_search_hint_layout).performClick();
+        list.findViewById(R.id.btn_cancel).performClick();
+        OnServer.until(() -> list.getDoctorList().getAdapter() != null);
     }
 
     @Test

@@ -75,8 +75,24 @@ public class LoginActivityTest {
     public void getCodeStartsTheCountdown() throws Exception {
         assertTrue(!activity.findViewById(R.id.btn_ver_code).isEnabled() && !activity.findViewById(R.id.btn_sign_in).isEnabled());
         assertNotNull(requestCode("13800000001"));
+        LoginPresenter presenter = (LoginPresenter) activity.getPresenter();
+        String codeNo = presenter.getCodeNo();
+        ((TextView) activity.findViewById(R.id.ver_code)).setText("1");
         TextView button = activity.findViewById(R.id.btn_ver_code);
         assertTrue(!button.isEnabled() && button.getText().toString().matches("5\\d"));
+        // a second request while the countdown runs is not sent
+        presenter.resetPassword("13800000001");
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(codeNo, presenter.getCodeNo());
+    }
+
+    @Test
+    public void aFailedCodeRequestIsShownAndCanBeRepeated() throws Exception {
+        ((TextView) activity.findViewById(R.id.login_phone)).setText("138");
+        activity.findViewById(R.id.btn_ver_code).performClick();
+        await(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()) && activity.findViewById(R.id.btn_ver_code).isEnabled());
+        assertNotNull(requestCode("13800000005"));
     }
 
     @Test

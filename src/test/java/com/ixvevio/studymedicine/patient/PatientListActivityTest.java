@@ -49,6 +49,13 @@ public class PatientListActivityTest {
     }
 
     @Test
+    public void searchingBeforeTheListHasLoaded() {
+        PatientListActivity list = Robolectric.buildActivity(PatientListActivity.class).create().get();
+        list.findViewById(R.id.doctor_name_search_hint_layout).performClick();
+        list.findViewById(R.id.btn_cancel).performClick();
+    }
+
+    @Test
     public void patientsAreListedFoundOpenedAndDeletedAfterConfirming() throws Exception {
         User user = new User();
         user.setLoginId("22");
@@ -65,6 +72,8 @@ public class PatientListActivityTest {
         list.findViewById(R.id.doctor_name_search_hint_layout).performClick();
         ((EditText) list.findViewById(R.id.doctor_name_search_input)).setText("wang");
         assertEquals(Arrays.asList("王五"), names(list));
+        assertEquals(1, list.getPresenter().filterPatients("wang",
+                new ArrayList<>(Arrays.asList(new PatientListItem("1", "王五"), new PatientListItem("2", null)))).size());
 
         shadowOf(list.getDoctorList()).performItemClick(0);
         Intent detail = shadowOf(list).getNextStartedActivity();

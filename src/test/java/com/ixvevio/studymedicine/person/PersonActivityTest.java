@@ -15,6 +15,7 @@ import com.ixvevio.studymedicine.db.MedicalDatabase;
 import com.ixvevio.studymedicine.image.ImageListActivity;
 import com.ixvevio.studymedicine.login.LoginActivity;
 import com.ixvevio.studymedicine.model.User;
+import com.ixvevio.studymedicine.model.UserContent;
 import com.ixvevio.studymedicine.person.modify.PersonMsgModifyActivity;
 import com.ixvevio.studymedicine.person.modify.phone.ModifyPhoneFragment;
 import com.ixvevio.studymedicine.person.modify.request.CountdownPresenter;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,15 +93,38 @@ public class PersonActivityTest {
         OnServer.until(() -> shown(person, R.id.person_email).equals("ann@example.org"));
 
         edit(person, R.id.person_phone_layout, page -> {
+            ((EditText) page.findViewById(R.id.login_phone)).setText("137");
+            page.findViewById(R.id.btn_ver_code).performClick();
+            OnServer.until(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()) && page.findViewById(R.id.btn_ver_code).isEnabled());
             ((EditText) page.findViewById(R.id.login_phone)).setText("13700000002");
             page.findViewById(R.id.btn_ver_code).performClick();
             CountdownPresenter presenter = (CountdownPresenter) ((ModifyPhoneFragment) page.getFragment()).getPresenter();
             OnServer.until(() -> presenter.getCodeNo() != null);
+            String codeNo = presenter.getCodeNo();
             ((EditText) page.findViewById(R.id.ver_code)).setText(StandInServer.smsCode("13700000002"));
+            assertFalse(page.findViewById(R.id.btn_ver_code).isEnabled());
+            // a second request while the countdown runs is not sent
+            presenter.sendCode("13700000002");
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            assertEquals(codeNo, presenter.getCodeNo());
             page.findViewById(R.id.btn_sign_in).performClick();
         });
         OnServer.until(() -> shown(person, R.id.person_phone).equals("13700000002"));
         assertEquals("13700000002", user().getMobile());
+    }
+
+    @Test
+    public void aFailedRefreshIsShown() throws Exception {
+        StandInServer.start();
+        User unknown = new User();
+        unknown.setLoginId("999999");
+        UserContent content = new UserContent();
+        content.setContent(unknown);
+        StudyMedicineApplication.Companion.getInstance().setUser(content);
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        person.presenter.refresh();
+        OnServer.until(() -> "用户不存在，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -14,12 +14,12 @@ public interface PatientDetailContract {
 		void loadPatientById(String id);
 		/**
 		 * isAdding tells the presenter whether the record is new. Every field arrives as unparsed
-		 * text, age and birthday included, so any validation or conversion happens in the
+		 * text, sex and birthday included, so any validation or conversion happens in the
 		 * presenter.
 		 */
-		void savePatient(boolean isAdding, String id, String patientName, String idCardNum,
-		                 String telephone, String email, String sex, String birthday,
-		                 String age, String customId, ArrayList<Attribute> attributes);
+		void savePatient(boolean isAdding, String id, String patientName, String sex,
+		                 String birthday, String telephone, String idCardNum, String address,
+		                 String allergy, String pastHistory, ArrayList<Attribute> attributes);
 		void deletePatient(String id);
 	}
 

@@ -37,6 +37,9 @@ class ModifyPhoneFragment : com.ixvevio.studymedicine.person.modify.ModifyFragme
 
     lateinit var btnBound: TextView
 
+    // True while the code countdown runs; updateCountdown sets it.
+    private var counting = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.person_msg_modify_phone, container, false)
 
@@ -94,9 +97,10 @@ class ModifyPhoneFragment : com.ixvevio.studymedicine.person.modify.ModifyFragme
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             val phone = phoneInput.text.toString()
 
-            // Only blankness is checked, so any non-blank text enables the code button.
+            // Only blankness is checked, so any non-blank text enables the code button unless a
+            // countdown runs.
             if (!TextUtils.isEmpty(phone.trim())) {
-                btnVerCode.isEnabled = true
+                btnVerCode.isEnabled = !counting
                 btnVerCode.isClickable = true
                 btnVerCode.setTextColor(resources.getColor(R.color.color_b4563e))
             } else {
@@ -152,6 +156,7 @@ class ModifyPhoneFragment : com.ixvevio.studymedicine.person.modify.ModifyFragme
      * While counting, the button shows the remaining count instead of its label.
      */
     override fun updateCountdown(enabled: Boolean, count: Int) {
+        counting = !enabled
         btnVerCode.isEnabled = enabled
         if (enabled) {
             btnVerCode.setText(R.string.login_get_ver_code)

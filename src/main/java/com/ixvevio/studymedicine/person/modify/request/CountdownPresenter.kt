@@ -24,13 +24,17 @@ class CountdownPresenter(var view: PhoneContract.PhoneView) : PhoneContract.Phon
      */
     var codeNo: String? = null
     override fun sendCode(phoneNum: String) {
+        // A countdown that is still running (1 to 59 left) keeps its code; the call is ignored.
+        if (remainingSeconds in 1 until totalSeconds) return
         MedicineRepository.instance.registerByWx(
             phoneNum,
             "3",
             null,
             object : HttpCallback() {
                 override fun onFailure(message: String?) {
-
+                    view.onError(message)
+                    // A running countdown ends at its next tick, so a code can be asked for again.
+                    remainingSeconds = minOf(remainingSeconds, 1)
                 }
 
                 override fun onSuccess(result: Any?) {
@@ -39,8 +43,9 @@ class CountdownPresenter(var view: PhoneContract.PhoneView) : PhoneContract.Phon
                 }
             })
 
-        // The countdown restarts without waiting for the request to answer. Starting from 60, it
-        // sends 59, 58 … 0: sixty messages spread over about 59 seconds.
+        // The countdown starts without waiting for the request to answer. Starting from 60, it
+        // sends 59, 58 … 0: sixty messages spread over about 59 seconds, fewer if the request
+        // fails.
         remainingSeconds = totalSeconds
         Thread {
             while (true) {
