@@ -1,5 +1,6 @@
 package com.ixvevio.other.dialog;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,10 +32,18 @@ public class ProgressDialogHelper {
         if (context == null) {
             return;
         }
-        // One dialog is reused until dismiss clears it. While it exists, the context passed in is
-        // not used.
+        // One dialog is reused until dismiss clears it, or until the activity it was built on
+        // finishes, since its window goes with that activity. While it is reused, the context
+        // passed in is not used.
+        Activity owner = dialog == null ? null : dialog.getOwnerActivity();
+        if (owner != null && owner.isFinishing()) {
+            dialog = null;
+        }
         if (dialog == null) {
             dialog = new ProgressDialog(context);
+            if (context instanceof Activity) {
+                dialog.setOwnerActivity((Activity) context);
+            }
         }
         dialog.setTitle(title);
         dialog.setMessage(message);

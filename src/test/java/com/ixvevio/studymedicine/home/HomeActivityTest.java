@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.ixvevio.base.PreferenceHelper;
+import com.ixvevio.other.dialog.ProgressDialogHelper;
 import com.ixvevio.studymedicine.R;
 import com.ixvevio.studymedicine.StandInServer;
 import com.ixvevio.studymedicine.StudyMedicineApplication;
@@ -22,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +80,19 @@ public class HomeActivityTest {
         assertTrue(shownTab(home) instanceof EventsFragment);
         home.findViewById(R.id.home_toolbar_add).performClick();
         assertTrue(shownTab(home) instanceof CaseAddFragment);
+    }
+
+    @Test
+    public void theProgressDialogOfAClosedScreenIsNotReusedOnTheNextOne() {
+        signIn();
+        ActivityController<HomeActivity> closed = Robolectric.buildActivity(HomeActivity.class).setup();
+        ProgressDialogHelper.getInstance().show(closed.get(), "syncing");
+        closed.get().finish();
+        closed.pause().stop().destroy();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ProgressDialogHelper.getInstance().show(home, "syncing");
+        assertSame(home, ShadowDialog.getLatestDialog().getOwnerActivity());
+        ProgressDialogHelper.getInstance().dismiss();
     }
 
     @Test

@@ -144,6 +144,11 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
         if (this.getHostActivity() != null && (this.getHostActivity() == null || !this.getHostActivity().isFinishing())) {
             ToastUtils.show((Context)this.getHostActivity(), (CharSequence)errorInfo);
             this.refreshing = false;
+            // A failed pull-up gives its page back, so the next pull-up asks for it again.
+            if (this.loadingMore) {
+                this.pageNo -= 1;
+                this.loadingMore = false;
+            }
             this.stopRefresh();
         }
     }

@@ -132,6 +132,25 @@ public class CaseSearchFragmentTest {
     }
 
     @Test
+    public void aFailedPullUpAsksForTheSamePageAgain() {
+        openCaseList();
+        CaseSearchFragment fragment = (CaseSearchFragment) HomeActivityTest.shownTab(home);
+        List<Integer> pages = new ArrayList<>();
+        fragment.presenter = new CaseSearchContract.CaseSearchPresenter() {
+            public void loadCases(int page, int pageSize) {
+                pages.add(page);
+                fragment.showError("database busy");
+            }
+            public void searchCases(String medicalId) {}
+            public void loadCasesByKeyword(String keyword, int page, int pageSize) {}
+            public void loadSortedCases(String filterType, String sortType, int page, int pageSize) {}
+        };
+        fragment.onPullUpToRefresh(fragment.pullToListView);
+        fragment.onPullUpToRefresh(fragment.pullToListView);
+        assertEquals(Arrays.asList(2, 2), pages);
+    }
+
+    @Test
     public void pullDownShowsNewCasesAndPullUpTheNextPage() {
         for (int i = 0; i < 19; i++) {
             addCase("Adams", "P" + i);

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.ixvevio.studymedicine.home.events.one.EventTypeOne;
 import com.ixvevio.studymedicine.home.events.release.EventsReleaseActivity;
 import com.ixvevio.studymedicine.home.events.search.EventsSearchActivity;
 import com.ixvevio.studymedicine.home.events.three.EventTypeThree;
+import com.ixvevio.studymedicine.home.events.type.EventsListAdapter;
 import com.ixvevio.studymedicine.model.Event;
 import com.ixvevio.studymedicine.model.User;
 import com.ixvevio.studymedicine.model.UserContent;
@@ -38,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -46,6 +52,7 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +100,34 @@ public class EventsTest {
         int loaded = list.getCount();
         page.onPullDownToRefresh(page.pullToListView);
         OnServer.until(() -> position(list, first) >= 0 && list.getCount() == loaded);
+    }
+
+    @Test
+    public void aFailedPullUpAsksForTheSamePageAgain() throws Exception {
+        String lecture = addArticle("1", "lecture ");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_toolbar_events).performClick();
+        waitForList(home, EventTypeOne.class, lecture);
+        EventTypeOne page = (EventTypeOne) fragment(home, EventTypeOne.class);
+        List<Integer> pages = new ArrayList<>();
+        page.presenter = (type, number, size) -> {
+            pages.add(number);
+            page.onError("offline");
+        };
+        page.onPullUpToRefresh(page.pullToListView);
+        page.onPullUpToRefresh(page.pullToListView);
+        assertEquals(Arrays.asList(2, 2), pages);
+    }
+
+    @Test
+    public void aRecycledRowOfAnEventWithoutIconShowsNoPicture() {
+        EventsSearchActivity activity = Robolectric.buildActivity(EventsSearchActivity.class).setup().get();
+        Event withIcon = new Event();
+        withIcon.setIcon("http://127.0.0.1:8765/files/1/icon.png");
+        EventsListAdapter adapter = new EventsListAdapter(activity, new ArrayList<>(Arrays.asList(withIcon, new Event())));
+        ListView parent = activity.findViewById(R.id.events_search_list);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertNull(((ImageView) row.findViewById(R.id.event_pic)).getDrawable());
     }
 
     @Test

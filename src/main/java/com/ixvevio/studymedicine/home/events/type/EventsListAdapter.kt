@@ -67,6 +67,10 @@ class EventsListAdapter(private val context: Context, dataList: ArrayList<Event>
                 .load(event.icon)
                 .apply(AttachmentImages.INSTANCE.createRequestOptions())
                 .into(holder.eventPic)
+        } else {
+            // A recycled row may still show, or still be loading, the previous event's icon.
+            Glide.with(holder.eventPic).clear(holder.eventPic)
+            holder.eventPic.setImageDrawable(null)
         }
 
         return view

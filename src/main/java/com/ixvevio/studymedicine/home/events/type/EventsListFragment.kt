@@ -142,6 +142,11 @@ abstract class EventsListFragment : Fragment(), AdapterView.OnItemClickListener,
         if (activity != null && !(activity!!.isFinishing)) {
             ToastUtils.show(activity, errorMsg)
             isRefreshing = false
+            // A failed pull-up gives its page back, so the next pull-up asks for it again.
+            if (isLoadingMore) {
+                page -= 1
+                isLoadingMore = false
+            }
             refreshComplete()
         }
     }
