@@ -1,5 +1,6 @@
 package com.ixvevio.studymedicine.audio;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
@@ -17,9 +18,9 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         this.callback = callback;
         try {
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setAudioStreamType(3);
-            mediaPlayer.setOnPreparedListener((MediaPlayer.OnPreparedListener) this);
-            mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener) this);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,7 +39,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
-            mediaPlayer = (MediaPlayer) null;
+            mediaPlayer = null;
         }
 
     }
@@ -53,10 +54,10 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
      * reset clears the previous source so the same player can load again. Failures are only
      * printed and never reach the caller.
      */
-    public final void play(String videoUrl) {
+    public final void play(String path) {
         try {
             mediaPlayer.reset();
-            mediaPlayer.setDataSource(videoUrl);
+            mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -69,7 +70,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer player) {
         if (callback != null) {
             callback.onPlaybackCompleted();
         }
@@ -77,12 +78,12 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer player) {
         // The callback fires before start, so the caller's timer begins just ahead of the audio.
         if (callback != null) {
             callback.onPlaybackStarted();
         }
 
-        arg0.start();
+        player.start();
     }
 }

@@ -24,7 +24,7 @@ public final class AudioPlayerActivity extends AppCompatActivity {
     private int elapsed;
     private boolean playing = false;
     private Timer timer;
-    private AudioPlayer payer;
+    private AudioPlayer player;
 
     /**
      * Stopping first keeps at most one Timer ticking; two timers would count double. The delay is
@@ -58,7 +58,7 @@ public final class AudioPlayerActivity extends AppCompatActivity {
             timer.purge();
         }
 
-        timer = (Timer) null;
+        timer = null;
     }
 
     /**
@@ -114,7 +114,7 @@ public final class AudioPlayerActivity extends AppCompatActivity {
 
         // playing turns true before the timer starts, so the immediate first tick is already
         // counted.
-        this.payer = new AudioPlayer((AudioPlayer.PlaybackCallback) (new AudioPlayer.PlaybackCallback() {
+        this.player = new AudioPlayer((AudioPlayer.PlaybackCallback) (new AudioPlayer.PlaybackCallback() {
             @Override
             public void onPlaybackStarted() {
                 AudioPlayerActivity.this.playing = true;
@@ -125,8 +125,8 @@ public final class AudioPlayerActivity extends AppCompatActivity {
             @Override
             public void onPlaybackCompleted() {
                 AudioPlayerActivity.this.stopTimer();
-                // 0 is View.VISIBLE; the finish message appears once playback ends.
-                AudioPlayerActivity.this.getStatusView().setVisibility(0);
+                // The finish message appears once playback ends.
+                AudioPlayerActivity.this.getStatusView().setVisibility(View.VISIBLE);
                 AudioPlayerActivity.this.getStatusView().setText(R.string.player_audio_finish);
             }
         }));
@@ -137,9 +137,9 @@ public final class AudioPlayerActivity extends AppCompatActivity {
         super.onDestroy();
         this.stopTimer();
         // Setting the field to null makes a repeated release here a no-op.
-        if (payer != null) {
-            payer.release();
-            payer = (AudioPlayer) null;
+        if (player != null) {
+            player.release();
+            player = null;
         }
 
     }
@@ -149,6 +149,6 @@ public final class AudioPlayerActivity extends AppCompatActivity {
         super.onResume();
         // Runs on every resume. play resets the player first, so coming back to this screen
         // restarts the file from the beginning.
-        payer.play(fileName);
+        player.play(fileName);
     }
 }
