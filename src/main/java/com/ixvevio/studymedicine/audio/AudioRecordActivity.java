@@ -62,8 +62,8 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
     /**
      * Treats the whole string as a directory path and creates every missing level.
      */
-    private final void ensureDirectory(String fileName) {
-        File directory = new File(fileName);
+    private final void ensureDirectory(String path) {
+        File directory = new File(path);
         if (!directory.exists()) {
             directory.mkdirs();
         }
@@ -79,7 +79,7 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
             CaseAttachment attachment = new CaseAttachment(elapsed, filePath);
             Intent data = new Intent();
             data.putExtra(AudioRecordActivity.Companion.getKEY_NAME(), (Parcelable) attachment);
-            this.setResult(-1, data);
+            this.setResult(RESULT_OK, data);
         }
 
         this.finish();
@@ -89,7 +89,7 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
      * Deletes the file now: an app's process is killed rather than exited, so deleteOnExit would
      * never run.
      */
-    private final void scheduleFileDeletion() {
+    private final void deleteRecording() {
         File file = new File(filePath);
         file.delete();
     }
@@ -131,10 +131,10 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
         recorder = new MediaRecorder();
         MediaRecorder mediaRecorder = recorder;
         if (mediaRecorder != null) {
-            mediaRecorder.setAudioSource(1);
-            mediaRecorder.setOutputFormat(2);
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             mediaRecorder.setOutputFile(filePath);
-            mediaRecorder.setAudioEncoder(3);
+            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 
             try {
                 mediaRecorder.prepare();
@@ -167,7 +167,7 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
             recorder.release();
         }
 
-        recorder = (MediaRecorder) null;
+        recorder = null;
         this.stopTimer();
         // Done appears only after a recording stops, so returnAttachment runs with a finished
         // file.
@@ -201,7 +201,7 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
             timer.purge();
         }
 
-        timer = (Timer) null;
+        timer = null;
     }
 
     /**
@@ -240,7 +240,7 @@ public final class AudioRecordActivity extends AppCompatActivity implements Easy
     @Override
     public void onBackPressed() {
         // Leaving by back discards the recording by deleting its file before finishing.
-        this.scheduleFileDeletion();
+        this.deleteRecording();
         super.onBackPressed();
     }
 
