@@ -103,14 +103,13 @@ public final class CameraActivity extends AppCompatActivity implements EasyPermi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A cancelled preview leaves this activity open so another picture can be
-        // taken.
-        if (requestCode == 100 && resultCode  == -1) {
+        // A cancelled preview leaves this activity open so another picture can be taken.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             Intent resultIntent = new Intent();
             // The path comes back from the preview under the same extra key the caller reads.
             resultIntent.putExtra(companion.getExtraPath(), data != null ? data.getStringExtra(companion.getExtraPath()) : null);
 
-            super.setResult(-1, resultIntent);
+            super.setResult(RESULT_OK, resultIntent);
             this.finish();
         }
 
@@ -150,7 +149,7 @@ public final class CameraActivity extends AppCompatActivity implements EasyPermi
         if (this.backgroundHandler != null) {
             // quitSafely exists from API 18 and lets queued messages, such as a pending write,
             // finish first. quit drops them.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Handler handler = this.backgroundHandler;
                 Looper looper;
                 if (handler == null) {
@@ -297,8 +296,6 @@ public final class CameraActivity extends AppCompatActivity implements EasyPermi
         // callers.
         EXTRA_PATH = "path";
         companion = new CameraActivityCompanion();
-        TAG = "CameraActivity";
-        EXTRA_PATH = "path";
     }
 
     public static final CameraActivityCompanion companion;
