@@ -67,7 +67,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageH
         holder.getAlbumName().setText(this.albums.get(position).getName() + " (" + this.albums.get(position).getImageList().size() + ")");
         // Stores the holder on the image view under R.id.image.
         holder.getAlbumImage().setTag(R.id.image, holder);
-        Glide.with((View) holder.getAlbumImage()).load(this.albums.get(position).getImage()).apply(AttachmentImages.INSTANCE.createRequestOptions()).into(holder.getAlbumImage());
+        Glide.with(holder.getAlbumImage()).load(this.albums.get(position).getImage()).apply(AttachmentImages.INSTANCE.createRequestOptions()).into(holder.getAlbumImage());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -43,7 +43,7 @@ public final class ImageListActivity extends AppCompatActivity
     public static String extraKey = "path";
     private RecyclerView recyclerView;
     private TextView albumName;
-    private ImageAdapter2 adapter;
+    private ImageGridAdapter adapter;
     /**
      * Only imageColumns is used by the query below; the order of its entries is what the indexes
      * 0, 2, 3, 4 refer to.
@@ -90,16 +90,16 @@ public final class ImageListActivity extends AppCompatActivity
             this.updateImages( stored.getImageList ( ) );
         }
 
-        this.albumName.setText ( ( CharSequence ) album.getName ( ) );
+        this.albumName.setText ( album.getName ( ) );
     }
 
     /**
      * The chosen path goes back to the caller under extraKey "path" with RESULT_OK.
      */
     private final void returnPath ( String path) {
-        final Intent i = new Intent( );
-        i.putExtra( ImageListActivity.extraKey, path );
-        this.setResult( Activity.RESULT_OK, i );
+        final Intent intent = new Intent( );
+        intent.putExtra( ImageListActivity.extraKey, path );
+        this.setResult( Activity.RESULT_OK, intent );
         this.finish( );
     }
 
@@ -168,36 +168,34 @@ public final class ImageListActivity extends AppCompatActivity
                     while (c.moveToNext()) {
                         c.getLong(c.getColumnIndex(imageColumns[0]));
                         // The "_data" column holds the full file path.
-                        String name = c.getString(c.getColumnIndex(imageColumns[2]));
+                        String path = c.getString(c.getColumnIndex(imageColumns[2]));
                         long bucketId = c.getLong(c.getColumnIndex(imageColumns[3]));
                         String bucketName = c.getString(c.getColumnIndex(imageColumns[4]));
 
                         // Skip hidden paths
-                        if ((StringsKt.contains((CharSequence) name, (CharSequence) "/.", false) && !StringsKt.contains((CharSequence) name, (CharSequence) "/..", false))) {
+                        if ((StringsKt.contains(path, "/.", false) && !StringsKt.contains(path, "/..", false))) {
                             continue;
                         }
 
-                        File file = new File(name);
+                        File file = new File(path);
                         // Entries whose file is gone or empty are left out.
                         if (!file.exists() || file.length() <= 0) {
                             continue;
                         }
 
                         // The extension match is case-sensitive, so ".JPG" is not accepted.
-                        if(StringsKt.endsWith(name, ".jpg", false) || StringsKt.endsWith(name, ".png", false) || StringsKt.endsWith(name, ".jpeg", false)) {
+                        if(StringsKt.endsWith(path, ".jpg", false) || StringsKt.endsWith(path, ".png", false) || StringsKt.endsWith(path, ".jpeg", false)) {
                             Album album = scanned.get(bucketId);
                             if (album == null) {
-                                String title = bucketName;
-                                String cover = name;
                                 List<String> images = new ArrayList<>();
-                                album = new Album(bucketId, title, cover, images);
+                                album = new Album(bucketId, bucketName, path, images);
                                 scanned.put(bucketId, album);
                             }
                             List<String> imageList = album.getImageList();
                             if (imageList != null) {
-                                imageList.add(name);
+                                imageList.add(path);
                             }
-                            ret.add(name);
+                            ret.add(path);
                         }
                     }
                     c.close();
@@ -260,7 +258,7 @@ public final class ImageListActivity extends AppCompatActivity
         // The span count 3 must match the divisor below so each cell is one third of the screen,
         // for example 1080 px gives 360 px cells.
         this.recyclerView.setLayoutManager( new GridLayoutManager( ( Context ) this, 3) );
-        this.adapter = new ImageAdapter2(this.screenWidth / 3);
+        this.adapter = new ImageGridAdapter(this.screenWidth / 3);
         this.recyclerView.setAdapter( adapter );
         this.adapter.setOnImageClickListener( new ImageListActivity.ClickHandler() );
         // Either loads immediately or asks for storage permission first; until granted the grid

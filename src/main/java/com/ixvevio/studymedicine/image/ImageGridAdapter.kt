@@ -13,7 +13,7 @@ import com.ixvevio.studymedicine.casesync.AttachmentImages
  * Shows image strings as square cells of imageSize by imageSize pixels. A click reports the string
  * behind the tapped cell.
  */
-class ImageAdapter2(private val imageSize: Int) : RecyclerView.Adapter<ImageAdapter2.ImageViewHolder>() {
+class ImageGridAdapter(private val imageSize: Int) : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder>() {
 
     private val images = ArrayList<String>()
     private var clickListener: ((String) -> Unit)? = null
@@ -36,8 +36,8 @@ class ImageAdapter2(private val imageSize: Int) : RecyclerView.Adapter<ImageAdap
         holder.imageView.setOnClickListener {
             // The listener gets images at the index taken from the holder, not the position
             // captured at bind time.
-            val pair = it.getTag(R.id.image) as ImageViewHolder
-            val position = pair.adapterPosition
+            val clickedHolder = it.getTag(R.id.image) as ImageViewHolder
+            val position = clickedHolder.adapterPosition
             clickListener?.invoke(images[position])
         }
     }
