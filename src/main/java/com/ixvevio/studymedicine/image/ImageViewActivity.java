@@ -73,10 +73,10 @@ public final class ImageViewActivity extends BaseActivity {
      * image.
      */
     private final void onDelete () {
-        Intent i = new Intent();
-        i.putExtra(ImageViewActivity.Companion.getKeyActionType(), ImageViewActivity.Companion.getDefaultActionType());
-        i.putExtra(ImageViewActivity.Companion.getKeyPath(), this.imagePath);
-        this.setResult(Activity.RESULT_OK, i);
+        Intent intent = new Intent();
+        intent.putExtra(ImageViewActivity.Companion.getKeyActionType(), ImageViewActivity.Companion.getDefaultActionType());
+        intent.putExtra(ImageViewActivity.Companion.getKeyPath(), this.imagePath);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finish();
     }
 
@@ -143,9 +143,9 @@ public final class ImageViewActivity extends BaseActivity {
                                 int requestCode,
                                 @NotNull String path) {
 
-            Intent i = new Intent((Context) activity, ImageViewActivity.class);
-            i.putExtra(ImageViewActivity.Companion.getKeyPath(), path);
-            activity.startActivityForResult(i, requestCode);
+            Intent intent = new Intent((Context) activity, ImageViewActivity.class);
+            intent.putExtra(ImageViewActivity.Companion.getKeyPath(), path);
+            activity.startActivityForResult(intent, requestCode);
         }
 
         /**
@@ -154,19 +154,19 @@ public final class ImageViewActivity extends BaseActivity {
         public final void startAndHideDelete(@NotNull final Activity activity,
                                              @NotNull String path, boolean onlyShow) {
 
-            Intent i = new Intent((Context) activity, ImageViewActivity.class);
-            i.putExtra(ImageViewActivity.Companion.getKeyPath(), path);
-            i.putExtra(ImageViewActivity.Companion.getKeyOnlyShow(), onlyShow);
-            activity.startActivity(i);
+            Intent intent = new Intent((Context) activity, ImageViewActivity.class);
+            intent.putExtra(ImageViewActivity.Companion.getKeyPath(), path);
+            intent.putExtra(ImageViewActivity.Companion.getKeyOnlyShow(), onlyShow);
+            activity.startActivity(intent);
         }
 
         public final void startFromFragment(@NotNull Fragment fragment,
                                             int requestCode,
                                             @NotNull String path) {
 
-            Intent i = new Intent(fragment.getContext(), ImageViewActivity.class);
-            i.putExtra(ImageViewActivity.Companion.getKeyPath(), path);
-            fragment.startActivityForResult(i, requestCode);
+            Intent intent = new Intent(fragment.getContext(), ImageViewActivity.class);
+            intent.putExtra(ImageViewActivity.Companion.getKeyPath(), path);
+            fragment.startActivityForResult(intent, requestCode);
         }
 
         public final String getKeyOnlyShow() {
