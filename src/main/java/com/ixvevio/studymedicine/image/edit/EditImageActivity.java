@@ -1,6 +1,5 @@
 package com.ixvevio.studymedicine.image.edit;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -64,7 +63,7 @@ public final class EditImageActivity extends BaseActivity {
     private boolean isMosaicing;
 
     // Loads the image once the image layout has been measured
-    private final Handler handler = (Handler) (new Handler() {
+    private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -76,7 +75,7 @@ public final class EditImageActivity extends BaseActivity {
                     break;
             }
         }
-    });
+    };
     private Timer timer = new Timer();
     /**
      * Runs on the timer's own thread, so it only posts a message and leaves the views to the
@@ -91,7 +90,7 @@ public final class EditImageActivity extends BaseActivity {
         }
     };
 
-    public ImageOperator operateUtils;
+    public ImageOperator imageOperator;
 
     /**
      * Static entry point the handler uses to start loading.
@@ -106,7 +105,7 @@ public final class EditImageActivity extends BaseActivity {
      * closes, cancelled, when it cannot be saved.
      */
     private void loadCurrentImage() {
-        Bitmap resizeBmp = operateUtils.captureLayout(originalPath, imageLayout);
+        Bitmap resizeBmp = imageOperator.captureLayout(originalPath, imageLayout);
         showImage.setImageBitmap(resizeBmp);
         tempPath = this.saveBitmap(resizeBmp);
         if (tempPath == null) {
@@ -132,8 +131,8 @@ public final class EditImageActivity extends BaseActivity {
             File desDir = new File(fileDir);
             // mkdir creates only the last directory level, not missing parents.
             if (!desDir.exists()) desDir.mkdir();
-            String cameraScan = MediaLauncher.INSTANCE.getImageFilePath(currentFileName);
-            File file = new File(cameraScan);
+            String filePath = MediaLauncher.INSTANCE.getImageFilePath(currentFileName);
+            File file = new File(filePath);
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
@@ -179,14 +178,12 @@ public final class EditImageActivity extends BaseActivity {
     }
 
     public final void setClickListeners() {
-        // These casts rely on this activity implementing View.OnClickListener; otherwise they
-        // throw ClassCastException.
-        this.btnCancel.setOnClickListener((View.OnClickListener) this);
-        this.btnConfirm.setOnClickListener((View.OnClickListener) this);
-        this.btnCrop.setOnClickListener((View.OnClickListener) this);
-        this.btnTurnLeft.setOnClickListener((View.OnClickListener) this);
-        this.btnTurnRight.setOnClickListener((View.OnClickListener) this);
-        this.btnMosaic.setOnClickListener((View.OnClickListener) this);
+        this.btnCancel.setOnClickListener(this);
+        this.btnConfirm.setOnClickListener(this);
+        this.btnCrop.setOnClickListener(this);
+        this.btnTurnLeft.setOnClickListener(this);
+        this.btnTurnRight.setOnClickListener(this);
+        this.btnMosaic.setOnClickListener(this);
     }
 
     public final Handler getHandler() {
@@ -203,7 +200,7 @@ public final class EditImageActivity extends BaseActivity {
                 // crop or mosaic mode it drops the pending edit and returns to the main view,
                 // leaving tempPath unchanged.
                 if (!this.isCropping && !this.isMosaicing) {
-                    this.setResult(0);
+                    this.setResult(RESULT_CANCELED);
                     this.finish();
                 }
 
@@ -211,14 +208,14 @@ public final class EditImageActivity extends BaseActivity {
                     this.isCropping = false;
                     this.bottomLayout.setVisibility(View.VISIBLE);
                     this.imageLayout.setVisibility(View.VISIBLE);
-                    this.cropLayout.setVisibility(4);
+                    this.cropLayout.setVisibility(View.INVISIBLE);
                 }
 
                 if (this.isMosaicing && !this.isCropping) {
                     this.isMosaicing = false;
                     this.bottomLayout.setVisibility(View.VISIBLE);
                     this.imageLayout.setVisibility(View.VISIBLE);
-                    this.mosaicLayout.setVisibility(8);
+                    this.mosaicLayout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.btn_confirm:
@@ -226,7 +223,7 @@ public final class EditImageActivity extends BaseActivity {
                 if (!this.isCropping && !this.isMosaicing) {
                     intent = new Intent();
                     intent.putExtra(AppConstants.INSTANCE.getEditImagePathKey(), tempPath); //返回最新照片路径
-                    this.setResult(-1, intent);
+                    this.setResult(RESULT_OK, intent);
                     this.finish();
                 }
 
@@ -236,7 +233,7 @@ public final class EditImageActivity extends BaseActivity {
                     this.isCropping = false;
                     this.bottomLayout.setVisibility(View.VISIBLE);
                     this.imageLayout.setVisibility(View.VISIBLE);
-                    this.cropLayout.setVisibility(4);
+                    this.cropLayout.setVisibility(View.INVISIBLE);
                     FileUtils.saveBitmap(this.cropImage.getCroppedImage(), tempPath, 100); //保存裁剪的图片
                     bitmap = android.graphics.BitmapFactory.decodeFile(tempPath);
                     operateBitmap = bitmap;
@@ -247,7 +244,7 @@ public final class EditImageActivity extends BaseActivity {
                     this.isMosaicing = false;
                     this.bottomLayout.setVisibility(View.VISIBLE);
                     this.imageLayout.setVisibility(View.VISIBLE);
-                    this.mosaicLayout.setVisibility(8);
+                    this.mosaicLayout.setVisibility(View.GONE);
                     FileUtils.saveBitmap(this.mosaicView.getMosaicBitmap(), tempPath, 100);
                     bitmap = android.graphics.BitmapFactory.decodeFile(tempPath);
                     operateBitmap = bitmap;
@@ -258,9 +255,9 @@ public final class EditImageActivity extends BaseActivity {
             // included.
             case R.id.crop:
                 this.isCropping = true;
-                this.bottomLayout.setVisibility(8);
-                this.imageLayout.setVisibility(8);
-                this.cropLayout.setVisibility(0);
+                this.bottomLayout.setVisibility(View.GONE);
+                this.imageLayout.setVisibility(View.GONE);
+                this.cropLayout.setVisibility(View.VISIBLE);
                 Bitmap cornerBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.crop_button);
                 this.cropImage.setCropOverlayCornerBitmap(cornerBitmap); // 设置每个角的位图
                 bitmap = android.graphics.BitmapFactory.decodeFile(tempPath);//从临时文件中获得图片
@@ -287,9 +284,9 @@ public final class EditImageActivity extends BaseActivity {
             // from the same decode. As the last case, it needs no break.
             case R.id.mosaic:
                 this.isMosaicing = true;
-                this.bottomLayout.setVisibility(8);
-                this.imageLayout.setVisibility(8);
-                this.mosaicLayout.setVisibility(0);
+                this.bottomLayout.setVisibility(View.GONE);
+                this.imageLayout.setVisibility(View.GONE);
+                this.mosaicLayout.setVisibility(View.VISIBLE);
                 this.mosaicView.setMosaicBackgroundResource(tempPath); //设置为马赛克的背景图片，其实也就是从临时文件中获取当前图片
                 bitmap = android.graphics.BitmapFactory.decodeFile(tempPath);
                 operateBitmap = bitmap;
@@ -311,7 +308,7 @@ public final class EditImageActivity extends BaseActivity {
         originalPath = origin;
         this.initViews();
         this.setClickListeners();
-        this.operateUtils = new ImageOperator((Activity) this);
+        this.imageOperator = new ImageOperator(this);
     }
 
     @Override
