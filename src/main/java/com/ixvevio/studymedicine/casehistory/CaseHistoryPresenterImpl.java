@@ -123,7 +123,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
 
     private final void loadPatientAttributes(){
         // Every stored attribute becomes exactly one Attribute, in query order.
-        Iterable<AttributeInfoTable> attributeTables = (Iterable) otherDao.getAllAttributeList();
+        Iterable<AttributeInfoTable> attributeTables = otherDao.getAllAttributeList();
         Collection<Attribute> mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(attributeTables, 10));
         for (AttributeInfoTable table : attributeTables) {
             mapped.add(new Attribute(table));
@@ -144,8 +144,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
 
     private final int currentYear() {
         Calendar calendar = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR.
-        return calendar.get(1);
+        return calendar.get(Calendar.YEAR);
     }
 
     @Override
@@ -176,7 +175,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
                                 String caseId,
                                 CaseHistoryContent caseHistoryContent) {
         // A null or empty case id means a local draft. Content passed in wins over the stored one.
-        if (TextUtils.isEmpty((CharSequence)caseId)) {
+        if (TextUtils.isEmpty(caseId)) {
             if (caseHistoryContent != null) {
                 content = caseHistoryContent;
             } else {
@@ -216,21 +215,21 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
         org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1(){
             @Override
             public Object invoke(Object receiver) {
-                a((org.jetbrains.anko.AnkoAsyncContext) receiver);
+                loadInBackground((org.jetbrains.anko.AnkoAsyncContext) receiver);
                 return Unit.INSTANCE;
             }
 
-            public final void a(org.jetbrains.anko.AnkoAsyncContext<CaseHistoryPresenterImpl> asyncContext) {
+            public final void loadInBackground(org.jetbrains.anko.AnkoAsyncContext<CaseHistoryPresenterImpl> asyncContext) {
                 // This assignment overwrites any content set before the load was started.
                 content = CaseHistoryPresenterImpl.this.loadCaseHistory(caseId);
-                org.jetbrains.anko.AsyncKt.uiThread(asyncContext, (kotlin.jvm.functions.Function1)(new kotlin.jvm.functions.Function1() {
+                org.jetbrains.anko.AsyncKt.uiThread(asyncContext, new kotlin.jvm.functions.Function1() {
                     @Override
                     public Object invoke(Object receiver) {
-                        a((CaseHistoryPresenterImpl)receiver);
+                        showLoaded((CaseHistoryPresenterImpl)receiver);
                         return Unit.INSTANCE;
                     }
 
-                    public final void a(CaseHistoryPresenterImpl it) {
+                    public final void showLoaded(CaseHistoryPresenterImpl it) {
                         try {
                             PatientDetail patient = content == null ? null : content.getPatientDto();
                             if (patient != null) {
@@ -250,7 +249,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
 
                         }
                     }
-                }));
+                });
             }
         });
     }

@@ -39,11 +39,11 @@ public final class DrugSearchPresenterImpl implements DrugSearchContract.Present
         org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1() {
             @Override
             public Object invoke(Object receiver) {
-                a((org.jetbrains.anko.AnkoAsyncContext)receiver);
+                search((org.jetbrains.anko.AnkoAsyncContext)receiver);
                 return Unit.INSTANCE;
             }
 
-            public final void a(org.jetbrains.anko.AnkoAsyncContext<DrugSearchPresenterImpl> asyncContext) {
+            public final void search(org.jetbrains.anko.AnkoAsyncContext<DrugSearchPresenterImpl> asyncContext) {
                 final ArrayList<Drug> data = new ArrayList<>();
 
                 // TYPE_ALL searches the Chinese medicine table. Any other value filters the drug
@@ -52,7 +52,7 @@ public final class DrugSearchPresenterImpl implements DrugSearchContract.Present
                     try {
                         // The key gets % on both sides for a contains-style pattern. A null key
                         // becomes the text "null".
-                        Iterable<ChineseMedicalInfoTable> medicines = (Iterable) otherDao.getChineseMedicineList("%" + key + "%");
+                        Iterable<ChineseMedicalInfoTable> medicines = otherDao.getChineseMedicineList("%" + key + "%");
                         Collection<Drug> drugs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(medicines, 10));
                         for (ChineseMedicalInfoTable table : medicines) {
                             drugs.add(new Drug(table));
@@ -62,7 +62,7 @@ public final class DrugSearchPresenterImpl implements DrugSearchContract.Present
                     }
                 } else {
                     try {
-                        Iterable<DrugInfoTable> drugTables = (Iterable) otherDao.getDrugList(drugType, "%" + key + "%");
+                        Iterable<DrugInfoTable> drugTables = otherDao.getDrugList(drugType, "%" + key + "%");
                         Collection<Drug> drugs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(drugTables, 10));
                         for (DrugInfoTable table : drugTables) {
                             drugs.add(new Drug(table));
@@ -78,17 +78,17 @@ public final class DrugSearchPresenterImpl implements DrugSearchContract.Present
                     data.add(new Drug(key));
                 }
 
-                org.jetbrains.anko.AsyncKt.uiThread(asyncContext, (kotlin.jvm.functions.Function1)(new kotlin.jvm.functions.Function1() {
+                org.jetbrains.anko.AsyncKt.uiThread(asyncContext, new kotlin.jvm.functions.Function1() {
                     @Override
                     public Object invoke(Object receiver) {
-                        a((DrugSearchPresenterImpl)receiver);
+                        showResult((DrugSearchPresenterImpl)receiver);
                         return Unit.INSTANCE;
                     }
 
-                    public final void a(DrugSearchPresenterImpl it) {
+                    public final void showResult(DrugSearchPresenterImpl it) {
                         view.showDrugs(data);
                     }
-                }));
+                });
             }
         });
     }
