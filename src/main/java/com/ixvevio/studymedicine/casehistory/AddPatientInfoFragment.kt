@@ -92,7 +92,7 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
         return inflater?.inflate(R.layout.fragment_add_patient_info, container, false)
     }
 
-    override fun dismissLoading() {
+    override fun showLoading() {
         loadingView.visibility = View.VISIBLE
         errorView.visibility = View.GONE
     }
@@ -147,7 +147,7 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
             }
         }
         birthDateLayout.setOnClickListener{
-            showDatePicker(birthDate) { year, month, day -> mPresenter.onSelectionResult(year, month, day) }
+            showDatePicker(birthDate) { year, month, day -> mPresenter.onBirthDateSelected(year, month, day) }
         }
         // Derive the birth date from the entered age, keeping month and day if a birth date is already set
         age.addTextChangedListener(object : TextWatcher {
@@ -190,7 +190,7 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        visitDate.setOnClickListener { showDatePicker(visitDate) { year, month, day -> mPresenter.updateSelection(year, month, day)}}
+        visitDate.setOnClickListener { showDatePicker(visitDate) { year, month, day -> mPresenter.onVisitDateSelected(year, month, day)}}
         showOrHide.setOnClickListener{ toggleMoreView()}
         mPresenter = CaseHistoryPresenterImpl(this)
         // With newEmptyInstance there are no arguments, so null ids and null content are passed
@@ -212,7 +212,7 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
         name.text = detail.patientName
         // Setting the age fires the age watcher, which rewrites the birth date. The stored birth
         // is assigned again below, so it wins.
-        detail.birth?.let { age.setText(mPresenter.getAttributeIndex(detail.birth!!).toString()) }
+        detail.birth?.let { age.setText(mPresenter.getAge(detail.birth!!).toString()) }
         // Sex travels as the spinner position, matching getPatientDetail, so the order of
         // sex_array must stay fixed.
         sexSpinner.setSelection(detail.sale)
@@ -226,7 +226,7 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
         detail.customAttributeList?.let { attributeView.setAttributeList(it) }
     }
 
-    override fun showMessage(birth: String, age: String) {
+    override fun showBirthDate(birth: String, age: String) {
         // The birth date is set before the age because setting the age fires the age watcher. The
         // watcher then keeps this date's month and day and recomputes only the year.
         birthDate.text = birth
@@ -296,13 +296,13 @@ class AddPatientInfoFragment : Fragment(), CaseHistoryActivity.BackPressReleaser
     }
 
     /**
-     * The medical id handed to the presenter is the visit date text, trimmed.
+     * The visit date text, trimmed.
      */
-    override fun getMedicalId(): String {
+    override fun getVisitTime(): String {
         return visitDate.text.trim().toString()
     }
 
-    override fun showError(date: String) {
+    override fun showVisitTime(date: String) {
         visitDate.text = date
     }
 

@@ -148,14 +148,14 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
     }
 
     @Override
-    public void onSelectionResult(int year, int month, int day) {
+    public void onBirthDateSelected(int year, int month, int day) {
         // Age is the plain difference in years and ignores month and day. A year 30 before the
         // current one shows 30.
-        view.showMessage(CommonUtils.formatDate(year, month, day), String.valueOf(currentYear() - year));
+        view.showBirthDate(CommonUtils.formatDate(year, month, day), String.valueOf(currentYear() - year));
     }
 
     @Override
-    public void loadAttributes(String caseId) {
+    public void loadAttributes(String doctorId) {
     }
 
     @Override
@@ -195,14 +195,14 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
                 if (medicalDto != null) {
                     String visitTime = medicalDto.getVisitTime();
                     if (visitTime != null) {
-                        view.showError(visitTime);
+                        view.showVisitTime(visitTime);
                     }
                 }
             }
         } else {
             // A case id switches to the database path, and content is replaced once that load
             // finishes.
-            view.dismissLoading();
+            view.showLoading();
             loadCaseHistoryAsync(caseId);
         }
 
@@ -241,7 +241,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
                                 if (medicalDto != null) {
                                     String visitTime = medicalDto.getVisitTime();
                                     if (visitTime != null) {
-                                        view.showError(visitTime);
+                                        view.showVisitTime(visitTime);
                                     }
                                 }
                             }
@@ -378,7 +378,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
         if (content != null) {
             PatientCondition medicalDto = content.getMedicalDto();
             if (medicalDto != null) {
-                medicalDto.setVisitTime(view.getMedicalId());
+                medicalDto.setVisitTime(view.getVisitTime());
             }
         }
 
@@ -396,7 +396,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
     }
 
     @Override
-    public int getAttributeIndex(String birth) {
+    public int getAge(String birth) {
         //利用病例客户的出生年份设置年龄
         int age = 0;
         // A null birth throws. A string shorter than four characters gives 0.
@@ -410,7 +410,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
                 y = currentYear();
             }
 
-            // The plain difference in years, as in onSelectionResult and the age field's watcher. A
+            // The plain difference in years, as in onBirthDateSelected and the age field's watcher. A
             // year 30 before the current one gives 30.
             age = currentYear() - y;
         }
@@ -418,7 +418,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
     }
 
     @Override
-    public void updateSelection(int year, int month, int day) {
-        view.showError(CommonUtils.formatDate(year, month, day));
+    public void onVisitDateSelected(int year, int month, int day) {
+        view.showVisitTime(CommonUtils.formatDate(year, month, day));
     }
 }

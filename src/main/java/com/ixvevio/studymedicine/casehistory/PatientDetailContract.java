@@ -17,14 +17,14 @@ public interface PatientDetailContract
 {
     public interface Presenter
     {
-        void loadAttributes(String medicalId);
+        void loadAttributes(String doctorId);
 
         void loadPatientDetail(Context context);
 
         /**
-         * A selection is addressed by three indices: group, attribute and option.
+         * The month is 0-based, as Calendar gives it.
          */
-        void updateSelection(int groupIndex, int attrIndex, int optionIndex);
+        void onVisitDateSelected(int year, int month, int day);
 
         void submitPatientDetail(Context context);
 
@@ -33,12 +33,11 @@ public interface PatientDetailContract
         void saveCaseHistory(Context context, String medicalId, CaseHistoryContent content);
 
         /**
-         * Turns an attribute key into the index form used by updateSelection and
-         * onSelectionResult.
+         * The age in whole years from the year at the start of birth.
          */
-        int getAttributeIndex(String attrKey);
+        int getAge(String birth);
 
-        void onSelectionResult(int groupIndex, int attrIndex, int optionIndex);
+        void onBirthDateSelected(int year, int month, int day);
     }
 
     public interface View2
@@ -54,13 +53,13 @@ public interface PatientDetailContract
          */
         PatientDetail getPatientDetail();
 
-        void dismissLoading();
+        void showLoading();
 
-        void showMessage(@NonNull String medicalId, String medicalName);
+        void showBirthDate(@NonNull String birth, String age);
 
-        String getMedicalId();
+        String getVisitTime();
 
-        void showError(@NonNull String msg);
+        void showVisitTime(@NonNull String visitTime);
 
         /**
          * The context this view provides to callers.
