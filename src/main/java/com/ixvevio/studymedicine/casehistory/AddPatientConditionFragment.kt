@@ -32,7 +32,7 @@ import com.ixvevio.studymedicine.model.RecommendSymptomList
 import com.ixvevio.studymedicine.model.SymptomThink
 
 class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressReleaser
-                                    ,CaseHistoryContract2.View2{
+                                    ,PatientConditionContract.View2{
 
 
     companion object {
@@ -137,7 +137,7 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
             presenter.submitSymptomThink(batchUniqId, "", item.symptomKey, "")
         }
         symptom.setOnThinkSymptomListener {
-            presenter.loadRecommendSymptoms(it)
+            presenter.searchSymptoms(it)
         }
 
         bloodRoutine = view.findViewById(R.id.add_patient_blood_routine)
@@ -156,7 +156,7 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
 
         // arguments are set only through newInstance; if the fragment is created any other way,
         // arguments is null and this line throws.
-        presenter.saveCaseHistory(this.context, arguments!!.getParcelable<CaseHistoryContent>(KEY_NAME))
+        presenter.openCaseHistory(this.context, arguments!!.getParcelable<CaseHistoryContent>(KEY_NAME))
     }
 
     private fun showMoreFields() {
@@ -277,10 +277,10 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
         }
     }
 
-    // The case history is loaded before it is deleted; the order of these two calls is kept as is.
+    // The condition is stored before the patient step is opened again.
     override fun releaseOnBack() {
-        presenter.loadCaseHistory(this.context)
-        presenter.deleteCaseHistory(this.context)
+        presenter.submitPatientCondition(this.context)
+        presenter.editPatient(this.context)
     }
 
     // The case history is refreshed on every pause, including when the camera, audio recorder or
@@ -296,5 +296,5 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
 
     // This is initialised when the fragment is constructed, before any lifecycle callback, so the
     // listeners set in onViewCreated can use it.
-    private val presenter: CaseHistoryContract2.Presenter = CaseHistoryPresenter2(this)
+    private val presenter: PatientConditionContract.Presenter = PatientConditionPresenter(this)
 }

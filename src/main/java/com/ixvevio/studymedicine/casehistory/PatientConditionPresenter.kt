@@ -8,21 +8,21 @@ import com.ixvevio.studymedicine.model.RecommendSymptomContent
 import com.ixvevio.studymedicine.model.SymptomThinkContent
 import com.ixvevio.studymedicine.network.MedicineRepository
 
-class CaseHistoryPresenter2 : CaseHistoryContract2.Presenter {
+class PatientConditionPresenter : PatientConditionContract.Presenter {
 
     private var caseHistory: CaseHistoryContent? = null
 
-    val view: CaseHistoryContract2.View2
+    val view: PatientConditionContract.View2
 
-    constructor(mView: CaseHistoryContract2.View2) {
+    constructor(mView: PatientConditionContract.View2) {
         this.view = mView
     }
 
     /**
-     * Needs saveCaseHistory to have set caseHistory first. If it is null, the safe calls do
+     * Needs openCaseHistory to have set caseHistory first. If it is null, the safe calls do
      * nothing and the medicalId check throws NullPointerException.
      */
-    override fun loadCaseHistory(context: Context) {
+    override fun submitPatientCondition(context: Context) {
         if (caseHistory?.medicalDto == null) {
             caseHistory?.medicalDto = view.getPatientCondition()
         } else {
@@ -49,7 +49,7 @@ class CaseHistoryPresenter2 : CaseHistoryContract2.Presenter {
         }
     }
 
-    override fun saveCaseHistory(context: Context, content: CaseHistoryContent) {
+    override fun openCaseHistory(context: Context, content: CaseHistoryContent) {
         caseHistory = content
 
         // For a negative id, the passed content is discarded and the stored copy is used, so the
@@ -64,15 +64,15 @@ class CaseHistoryPresenter2 : CaseHistoryContract2.Presenter {
         }
     }
 
-    override fun loadPatientCondition(context: Context, userId: String?) {
+    override fun loadPatientCondition(context: Context, recommendUniqId: String?) {
         // Merges the view's current condition first, so the shown history includes edits not yet
         // saved.
-        loadCaseHistory(context)
-        view.showCaseHistory(caseHistory!!, userId)
+        submitPatientCondition(context)
+        view.showCaseHistory(caseHistory!!, recommendUniqId)
     }
 
-    override fun loadRecommendSymptoms(content: String?) {
-        MedicineRepository.instance.searchSymptom(content, object : HttpCallback() {
+    override fun searchSymptoms(input: String?) {
+        MedicineRepository.instance.searchSymptom(input, object : HttpCallback() {
 
             override fun onSuccess(data: Any?) {
                 // The data is cast without a check. Any other type throws ClassCastException here.
@@ -84,8 +84,8 @@ class CaseHistoryPresenter2 : CaseHistoryContract2.Presenter {
         })
     }
 
-    override fun submitSymptomThink(content: String?, pathogeny: String?, inspection: String?, detail: String?) {
-        MedicineRepository.instance.batchRecommendSymptom(content, pathogeny, inspection, detail, object : HttpCallback() {
+    override fun submitSymptomThink(batchRecommendUniqId: String?, hasExistSymptomNames: String?, symptomKeys: String?, symptomName: String?) {
+        MedicineRepository.instance.batchRecommendSymptom(batchRecommendUniqId, hasExistSymptomNames, symptomKeys, symptomName, object : HttpCallback() {
             override fun onSuccess(data: Any?) {
                 val recommendSymptomContent = data as RecommendSymptomContent
                 val recommendSymptomList = recommendSymptomContent.content
@@ -97,7 +97,7 @@ class CaseHistoryPresenter2 : CaseHistoryContract2.Presenter {
         })
     }
 
-    override fun deleteCaseHistory(context: Context) {
+    override fun editPatient(context: Context) {
         CaseHistoryActivity.launcher.startEditPatient(context, caseHistory!!)
     }
 

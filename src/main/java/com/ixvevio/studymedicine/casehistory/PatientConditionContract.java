@@ -14,33 +14,33 @@ import java.util.ArrayList;
  * Pairs a case-history presenter with the view it drives: Presenter declares the requests and
  * View2 receives the results.
  */
-public interface CaseHistoryContract2
+public interface PatientConditionContract
 {
     public interface Presenter
     {
 
-        void loadCaseHistory(Context context);
+        void submitPatientCondition(Context context);
 
-        void saveCaseHistory(Context context, CaseHistoryContent content);
+        void openCaseHistory(Context context, CaseHistoryContent content);
 
-        void loadRecommendSymptoms(String medicalId);
+        void searchSymptoms(String input);
 
-        void deleteCaseHistory(Context context);
+        void editPatient(Context context);
 
         void refreshCaseHistory(Context context);
 
         /**
          * All four values are passed as strings, including the ids.
          */
-        void submitSymptomThink(String id, String value, String symId, String type);
+        void submitSymptomThink(String batchRecommendUniqId, String hasExistSymptomNames, String symptomKeys, String symptomName);
 
-        void loadPatientCondition(Context context, String medicalId);
+        void loadPatientCondition(Context context, String recommendUniqId);
     }
 
     public interface View2
     {
 
-        void showCaseHistory(@NonNull CaseHistoryContent content, String medicalId);
+        void showCaseHistory(@NonNull CaseHistoryContent content, String recommendUniqId);
 
         void showSymptomThinks(@NonNull ArrayList<SymptomThink> list);
 
