@@ -38,7 +38,7 @@ class CaseHistoryFragment : Fragment(), MedicineSelectionContract.ChineseMedicin
     private val recommendDrugAdapter = RecommendDrugAdapter()
     private var chineseMedicineAdapter = ChineseMedicineAdapter()
     private val mPresenter: MedicineSelectionContract.SelectionListener = CaseHistoryPresenter(this)
-    private var initialSearchText: String? = null
+    private var recommendUniqId: String? = null
 
     companion object {
         val listKey = "list"
@@ -132,11 +132,11 @@ class CaseHistoryFragment : Fragment(), MedicineSelectionContract.ChineseMedicin
         val existingMedicines = arguments!!.getParcelableArrayList<ChineseMedicine>(listKey)
         mPresenter.onMedicinesSelected(existingMedicines)
 
-        // The value stored under recommendIdKey is submitted as the initial keyword. It is skipped
+        // Recommended drugs are loaded for the value stored under recommendIdKey. It is skipped
         // when null or empty.
-        initialSearchText = arguments!!.getString(recommendIdKey)
-        if (!TextUtils.isEmpty(initialSearchText)) {
-            mPresenter.onKeywordSubmitted(initialSearchText)
+        recommendUniqId = arguments!!.getString(recommendIdKey)
+        if (!TextUtils.isEmpty(recommendUniqId)) {
+            mPresenter.loadRecommendedDrugs(recommendUniqId)
         }
     }
 
@@ -168,7 +168,7 @@ class CaseHistoryFragment : Fragment(), MedicineSelectionContract.ChineseMedicin
         chineseMedicineAdapter.addMedicine(medicine)
     }
 
-    override fun removeMedicines(medicines: ArrayList<ChineseMedicine>) {
+    override fun finishWithMedicines(medicines: ArrayList<ChineseMedicine>) {
         val activity = this.activity
         val data = Intent()
         data.putParcelableArrayListExtra(listKey, medicines)

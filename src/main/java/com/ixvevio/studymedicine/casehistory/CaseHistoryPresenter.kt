@@ -9,16 +9,16 @@ class CaseHistoryPresenter(private val view: MedicineSelectionContract.ChineseMe
     private val medicines: ArrayList<ChineseMedicine> = ArrayList()
 
     override fun onDone() {
-        // Clears every medicine the view currently holds.
-        view.removeMedicines(view.medicines)
+        // Returns every medicine the view currently holds.
+        view.finishWithMedicines(view.medicines)
     }
 
     override fun onMedicineSelected(medicine: ChineseMedicine) {
         view.addMedicine(medicine)
     }
 
-    override fun onKeywordSubmitted(keyword: String?) {
-        MedicineRepository.instance.recommendMedication(keyword, object : HttpCallback() {
+    override fun loadRecommendedDrugs(recommendUniqId: String?) {
+        MedicineRepository.instance.recommendMedication(recommendUniqId, object : HttpCallback() {
             override fun onSuccess(response: Any?) {
                 // Any response not of type RecommendMedicationContent, including null, throws
                 // ClassCastException here.

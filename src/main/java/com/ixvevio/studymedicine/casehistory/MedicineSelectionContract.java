@@ -13,7 +13,7 @@ public interface MedicineSelectionContract {
     */
    public interface SelectionListener {
 
-      void onKeywordSubmitted(String keyword);
+      void loadRecommendedDrugs(String recommendUniqId);
 
       void onMedicineSelected(ChineseMedicine medicine);
 
@@ -31,7 +31,7 @@ public interface MedicineSelectionContract {
 
       void setMedicines(ArrayList<ChineseMedicine> medicines);
 
-      void removeMedicines(ArrayList<ChineseMedicine> medicines);
+      void finishWithMedicines(ArrayList<ChineseMedicine> medicines);
 
       void addMedicine(ChineseMedicine medicine);
 
