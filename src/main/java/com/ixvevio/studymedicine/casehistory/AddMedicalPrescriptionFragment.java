@@ -414,9 +414,7 @@ public final class AddMedicalPrescriptionFragment extends Fragment
 
     private void savePrescription()
     {
-        // The Context overload of startCase, unlike the CaseHistoryContent overload used in
-        // onViewCreated.
-        mPresenter.startCase(getContext());
+        mPresenter.saveCase(getContext());
     }
 
     public void dismissLoading()
@@ -437,12 +435,12 @@ public final class AddMedicalPrescriptionFragment extends Fragment
     public void showMessage(@NonNull String medicalId)
     {
         // Also sets the shared refresh flag before either branch below ends the activity.
-        mPresenter.setCaseId("0");
+        mPresenter.startUploading("0");
         dismissLoading();
         AppConstants.INSTANCE.setNeedRefresh(true);
-        // When ready, the user picks the next step in a dialog; otherwise a toast is shown and the
+        // For a new case, the user picks the next step in a dialog; otherwise a toast is shown and the
         // activity closes at once.
-        if (mPresenter.isReady())
+        if (mPresenter.isNewCase())
         {
             showAddSuccessDialog();
         } else
@@ -455,7 +453,7 @@ public final class AddMedicalPrescriptionFragment extends Fragment
     private void showAddSuccessDialog()
     {
         // Both buttons delete the stored case history before finishing. Confirm additionally opens
-        // the case history for the presenter's current case id.
+        // a new case for the same doctor.
         BaseDialog dialog = new TwoButtonDialog(getActivity());
         dialog.setConfirmTextColor(getResources().getColor(R.color.color_1c89d4));
         dialog.setCancelTextColor(getResources().getColor(R.color.color_1c89d4));
@@ -465,7 +463,7 @@ public final class AddMedicalPrescriptionFragment extends Fragment
             public void onClick()
             {
                 CaseHistoryStorage.INSTANCE.deleteCaseHistory(getContext());
-                CaseHistoryActivity.launcher.startAddPatient(mPresenter.getCaseId(), getContext());
+                CaseHistoryActivity.launcher.startAddPatient(mPresenter.getDoctorId(), getContext());
                 getActivity().finish();
             }
         });

@@ -12,16 +12,16 @@ import java.util.List;
 public interface CaseHistoryContract {
 
    /**
-    * A case id plus start, restart and open-new operations; isReady reports whether the controller
-    * can proceed.
+    * The case's doctor id plus save, restart and open-new operations; isNewCase reports whether the
+    * case has no stored record yet.
     */
    public interface CaseHistoryController {
 
-      String getCaseId();
+      String getDoctorId();
 
-      void setCaseId(String caseId);
+      void startUploading(String medicalId);
 
-      void startCase(Context context);
+      void saveCase(Context context);
 
       void restartCase(Context context);
 
@@ -29,7 +29,7 @@ public interface CaseHistoryContract {
 
       void saveContent(CaseHistoryContent content);
 
-      boolean isReady();
+      boolean isNewCase();
    }
 
    /**

@@ -18,7 +18,7 @@ class CaseHistoryModelPresenter(val mView: CaseHistoryContract.CaseHistoryView)
      * openNewCase must run first so mContent holds the view's attachments and drugs before the
      * save below.
      */
-    override fun startCase(context: Context) {
+    override fun saveCase(context: Context) {
         openNewCase(context)
         mView.refresh()
         // 重新开始一个case的时候需要保存一下content
@@ -46,7 +46,7 @@ class CaseHistoryModelPresenter(val mView: CaseHistoryContract.CaseHistoryView)
         doAsync {
             // A negative medicalId means the case has no stored record yet: save creates one and
             // returns its id, otherwise the existing record is updated and its id reused.
-            val medicalId = if (isReady()) {
+            val medicalId = if (isNewCase()) {
                 CaseHistoryManager.INSTANCE.saveCaseHistory(content, MedicalDatabase.getInstance(mView.context))
             } else {
                 CaseHistoryManager.INSTANCE.updateCaseHistory(content, MedicalDatabase.getInstance(mView.context))
@@ -65,7 +65,7 @@ class CaseHistoryModelPresenter(val mView: CaseHistoryContract.CaseHistoryView)
      */
     private lateinit var mContent: CaseHistoryContent
 
-    override fun isReady(): Boolean {
+    override fun isNewCase(): Boolean {
         return mContent.medicalId < 0
     }
 
@@ -93,11 +93,11 @@ class CaseHistoryModelPresenter(val mView: CaseHistoryContract.CaseHistoryView)
         CaseHistoryActivity.launcher.startAddPatientCondition(context, mContent)
     }
 
-    override fun setCaseId(medicalId: String) {
+    override fun startUploading(medicalId: String) {
         UploadManager.INSTANCE.startUploading()
     }
 
-    override fun getCaseId(): String? {
+    override fun getDoctorId(): String? {
         return mContent.patientDto?.doctorId
     }
 }
