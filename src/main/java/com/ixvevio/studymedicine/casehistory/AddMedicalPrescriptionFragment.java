@@ -211,12 +211,12 @@ public final class AddMedicalPrescriptionFragment extends Fragment
         {
             if (data != null)
             {
-                // A missing action type reads as 0. Only the default action type puts the viewed
-                // path back into the media section.
+                // A missing action type reads as 0. Only the default action type (delete) removes
+                // the viewed path from the media section.
                 int actionType = data.getIntExtra(ImageViewActivity.Companion.getKeyActionType(), 0);
                 if (actionType == ImageViewActivity.Companion.getDefaultActionType())
                 {
-                    drugMediaView.addImagePath(data.getStringExtra(ImageViewActivity.Companion.getKeyPath()));
+                    drugMediaView.removeImagePath(data.getStringExtra(ImageViewActivity.Companion.getKeyPath()));
                 }
             }
         }

@@ -71,11 +71,11 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
     private fun addAttachment(attachment: CaseAttachment) {
         val attachLocalPath = attachment.attachLocalPath
         if (attachLocalPath != null) {
-            description.addRecordPath(attachLocalPath)
+            description.removeRecordPath(attachLocalPath)
         }
         val attachUrl = attachment.attachUrl
         if (attachUrl != null) {
-            description.addRecordPath(attachUrl)
+            description.removeRecordPath(attachUrl)
         }
     }
 
@@ -212,12 +212,12 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
                 }
             } else if (requestCode == MediaLauncher.IMAGE_VIEW_REQUEST) {
                 if (data != null) {
-                    // A missing action type reads as 0. Only defaultActionType adds the returned
-                    // path; any other action type is ignored.
+                    // A missing action type reads as 0. Only defaultActionType (delete) removes the
+                    // returned path; any other action type is ignored.
                     val actionType = data.getIntExtra(ImageViewActivity.getKeyActionType(), 0)
                     if (actionType == ImageViewActivity.getDefaultActionType()) {
                         val path = data.getStringExtra(ImageViewActivity.getKeyPath())!!
-                        description.addImagePath(path)
+                        description.removeImagePath(path)
                     }
                 }
             }

@@ -361,10 +361,10 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
 
     private fun displayAttachment(attachment: CaseAttachment) {
         attachment.attachLocalPath?.let {
-            description.addRecordPath(it)
+            description.removeRecordPath(it)
         }
         attachment.attachUrl?.let {
-            description.addRecordPath(it)
+            description.removeRecordPath(it)
         }
     }
 
@@ -390,12 +390,12 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
             }
         } else if (requestCode == MediaLauncher.IMAGE_VIEW_REQUEST) {
             if (data != null) {
-                // A missing action type reads as 0, and only the edit action adds the returned
-                // path.
+                // A missing action type reads as 0, and only the delete action removes the
+                // returned path.
                 val actionType = data.getIntExtra(ImageViewActivity.getKeyActionType(), 0)
                 if (actionType == ImageViewActivity.getDefaultActionType()) {
                     val editPath = data.getStringExtra(ImageViewActivity.getKeyPath())!!
-                    description.addImagePath(editPath)
+                    description.removeImagePath(editPath)
                 }
             }
         } else if (requestCode == MediaLauncher.CAMERA_REQUEST) {

@@ -142,12 +142,12 @@ class DescriptionView : LinearLayout {
         refreshVisibility()
     }
 
-    fun addImagePath(path: String) {
+    fun removeImagePath(path: String) {
         imageAdapter.removeAttachment(path)
         refreshVisibility()
     }
 
-    fun addRecordPath(path: String) {
+    fun removeRecordPath(path: String) {
         recordAdapter.removeAttachment(path)
         refreshVisibility()
     }
@@ -160,8 +160,8 @@ class DescriptionView : LinearLayout {
         return list
     }
 
-    fun setDescription(str: String?) {
-        symptomEdit.setText(str)
+    fun setDescription(description: String?) {
+        symptomEdit.setText(description)
     }
 
     fun getDescription(): String {

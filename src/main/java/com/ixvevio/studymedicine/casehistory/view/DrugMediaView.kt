@@ -128,7 +128,7 @@ class DrugMediaView : LinearLayout {
         refreshVisibility()
     }
 
-    fun addImagePath(path: String) {
+    fun removeImagePath(path: String) {
         imageAdapter.removeAttachment(path)
         refreshVisibility()
     }
