@@ -55,32 +55,32 @@ public final class CaseHistoryActivity extends BaseActivity {
    public final Fragment createContentFragment() {
       String type = this.getIntent().getStringExtra(typeExtra);
       Fragment fragment;
-      if(Intrinsics.areEqual((Object)type, (Object)editPatientAction)) {
+      if(Intrinsics.areEqual(type, editPatientAction)) {
          // startEditPatient(Context, String) puts no caseHistoryExtra, so the content is null on
          // that path and only the id under keyNameExtra arrives.
          fragment = (Fragment)AddPatientInfoFragment.Companion.newInstance(this.getIntent().getStringExtra(doctorIdExtra), this.getIntent().getStringExtra(keyNameExtra), (CaseHistoryContent)this.getIntent().getParcelableExtra(caseHistoryExtra));
-      } else if(Intrinsics.areEqual((Object)type, (Object)addPatientAction)) {
+      } else if(Intrinsics.areEqual(type, addPatientAction)) {
          fragment = (Fragment)AddPatientInfoFragment.Companion.newInstance(this.getIntent().getStringExtra(doctorIdExtra), this.getIntent().getStringExtra(keyNameExtra), (CaseHistoryContent)null);
-      } else if(Intrinsics.areEqual((Object)type, (Object)addPatientConditionAction)) {
+      } else if(Intrinsics.areEqual(type, addPatientConditionAction)) {
          AddPatientConditionFragment.Companion conditionFactory = AddPatientConditionFragment.Companion;
          Parcelable parcelableExtra = this.getIntent().getParcelableExtra(keyNameExtra);
          // Throws if the content is absent, so this action must be launched through
          // startAddPatientCondition.
          Intrinsics.checkExpressionValueIsNotNull(parcelableExtra, "intent.getParcelableExtra(KEY_NAME)");
          fragment = (Fragment)conditionFactory.newInstance((CaseHistoryContent)parcelableExtra);
-      } else if(Intrinsics.areEqual((Object)type, (Object)addMedicalPrescriptionAction)) {
+      } else if(Intrinsics.areEqual(type, addMedicalPrescriptionAction)) {
          AddMedicalPrescriptionFragment.Companion prescriptionFactory = AddMedicalPrescriptionFragment.Companion;
          Parcelable parcelableExtra = this.getIntent().getParcelableExtra(keyNameExtra);
          Intrinsics.checkExpressionValueIsNotNull(parcelableExtra, "intent.getParcelableExtra(KEY_NAME)");
          fragment = (Fragment)prescriptionFactory.newInstance((CaseHistoryContent)parcelableExtra, this.getIntent().getStringExtra(recommendUniqIdExtra));
-      } else if(Intrinsics.areEqual((Object)type, (Object)addChineseMedicineAction)) {
+      } else if(Intrinsics.areEqual(type, addChineseMedicineAction)) {
          CaseHistoryFragment.Companion medicineFactory = CaseHistoryFragment.Companion;
          ArrayList medicines = this.getIntent().getParcelableArrayListExtra(keyNameExtra);
          // The list must be put with putParcelableArrayListExtra, as startAddChineseMedicine does,
          // or this check throws.
          Intrinsics.checkExpressionValueIsNotNull(medicines, "intent.getParcelableArrayListExtra(KEY_NAME)");
          fragment = (Fragment)medicineFactory.newInstance(medicines, this.getIntent().getStringExtra(recommendUniqIdExtra));
-      } else if(Intrinsics.areEqual((Object)type, (Object)searchMedicineAction)) {
+      } else if(Intrinsics.areEqual(type, searchMedicineAction)) {
          // With no mode the search falls back to TYPE_NAME. The keyword is null for the
          // startSearchMedicine and startBrowseMedicine launches.
          fragment = (Fragment)SearchMedicineFragment.Companion.newInstance(this.getIntent().getIntExtra(keyNameExtra, SearchMedicineFragment.TYPE_NAME), this.getIntent().getStringExtra(SearchMedicineFragment.EXTRA_KEY_WORD));
@@ -130,8 +130,8 @@ public final class CaseHistoryActivity extends BaseActivity {
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean handled;
-      // 4 is the back key; the patient info fragment handles it, the other steps go back as usual
-      if(keyCode == 4) {
+      // The patient info fragment handles the back key, the other steps go back as usual
+      if(keyCode == KeyEvent.KEYCODE_BACK) {
          List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
          if(fragments != null) {
             List<AddPatientInfoFragment> patientFragments = new ArrayList<>();
@@ -165,7 +165,7 @@ public final class CaseHistoryActivity extends BaseActivity {
    @Override
    protected void onStart() {
       super.onStart();
-      if(this.getIntent().hasExtra(typeExtra) && Intrinsics.areEqual((Object)this.getIntent().getStringExtra(typeExtra), (Object)addPatientAction)) {
+      if(this.getIntent().hasExtra(typeExtra) && Intrinsics.areEqual(this.getIntent().getStringExtra(typeExtra), addPatientAction)) {
          CaseHistoryContent content = CaseHistoryStorage.INSTANCE.loadCaseHistory((Context)this);
          // A draft counts when any of the four parts is set. The result is dereferenced unchecked,
          // so loadCaseHistory must return an object.
