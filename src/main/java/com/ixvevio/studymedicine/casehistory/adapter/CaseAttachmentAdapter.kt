@@ -41,8 +41,8 @@ class CaseAttachmentAdapter
                 .load(AttachmentImages.INSTANCE.getDisplayPath(attachments[position]))
                 .apply(AttachmentImages.INSTANCE.createRequestOptions())
                 .into(holder.imageView)
-        holder.imageView.setOnClickListener { p0 ->
-            val holder = p0.getTag(R.id.image) as CaseAttachmentViewHolder
+        holder.imageView.setOnClickListener { clicked ->
+            val holder = clicked.getTag(R.id.image) as CaseAttachmentViewHolder
             val position = holder.adapterPosition
             if (listener != null) {
                 listener!!(AttachmentImages.INSTANCE.getDisplayPath(attachments[position]))

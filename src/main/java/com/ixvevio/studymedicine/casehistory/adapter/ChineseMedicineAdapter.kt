@@ -111,9 +111,9 @@ class ChineseMedicineAdapter
             holder.weightView.tag = holder
             holder.weightView.addTextChangedListener(textWatcher)
             holder.weightView.onFocusChangeListener = object: View.OnFocusChangeListener {
-                override fun onFocusChange(p0: View?, hasFocus: Boolean) {
+                override fun onFocusChange(view: View?, hasFocus: Boolean) {
                     if (hasFocus) {
-                        focusedEditText = p0 as EditText
+                        focusedEditText = view as EditText
                     }
                 }
             }
@@ -128,20 +128,20 @@ class ChineseMedicineAdapter
             holder.usageView.tag = holder
             holder.usageView.addTextChangedListener(textWatcher)
             holder.usageView.onFocusChangeListener = object: View.OnFocusChangeListener {
-                override fun onFocusChange(p0: View?, hasFocus: Boolean) {
+                override fun onFocusChange(view: View?, hasFocus: Boolean) {
                     if (hasFocus) {
-                        focusedEditText = p0 as EditText
+                        focusedEditText = view as EditText
                     }
                 }
             }
 
             holder.deleteButton.tag = holder
             holder.deleteButton.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     if (listener != null) {
                         // The position is read at click time rather than bind time, so it stays
                         // right after earlier rows are removed.
-                        var holder = p0!!.tag as ChineseMedicineLargeViewHolder
+                        var holder = view!!.tag as ChineseMedicineLargeViewHolder
                         listener!!.onDelete(holder.adapterPosition)
                     }
                 }
@@ -157,9 +157,9 @@ class ChineseMedicineAdapter
             holder.usageView.text = medicines[position].decoctiongMethod
             holder.deleteButton.tag = holder
             holder.deleteButton.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     if (listener != null) {
-                        var holder = p0!!.tag as ChineseMedicineViewHolder
+                        var holder = view!!.tag as ChineseMedicineViewHolder
                         listener!!.onDelete(holder.adapterPosition)
                     }
                 }

@@ -78,34 +78,34 @@ public final class DrugListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bind((DrugViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bind((DrugViewHolder) holder, position);
     }
 
-    public void bind(final DrugViewHolder holder, int i) {
-        holder.getNameView().setText((CharSequence) drugs.get(i).getDrugName());
-        holder.getTypeView().setText((CharSequence) drugs.get(i).getPrescriptionDesc());
+    public void bind(final DrugViewHolder holder, int position) {
+        holder.getNameView().setText(drugs.get(position).getDrugName());
+        holder.getTypeView().setText(drugs.get(position).getPrescriptionDesc());
         // Visibility is set in both branches because a recycled holder keeps the state of the drug
         // it showed before. Without the VISIBLE branch, a line hidden once would stay hidden. Null
         // or empty text hides the line.
-        if (TextUtils.isEmpty((CharSequence) drugs.get(i).getSpecification())) {
+        if (TextUtils.isEmpty(drugs.get(position).getSpecification())) {
             holder.getSpecificationView().setVisibility(View.GONE);
         } else {
             holder.getSpecificationView().setVisibility(View.VISIBLE);
             // The value is placed into the drug_specification format string rather than shown raw.
-            holder.getSpecificationView().setText((CharSequence) holder.getSpecificationView().getContext().getString(R.string.drug_specification, drugs.get(i).getSpecification()));
+            holder.getSpecificationView().setText(holder.getSpecificationView().getContext().getString(R.string.drug_specification, drugs.get(position).getSpecification()));
         }
-        if (TextUtils.isEmpty((CharSequence) drugs.get(i).getManuFacturer())) {
+        if (TextUtils.isEmpty(drugs.get(position).getManuFacturer())) {
             holder.getManufactureView().setVisibility(View.GONE);
         } else {
             holder.getManufactureView().setVisibility(View.VISIBLE);
-            holder.getManufactureView().setText((CharSequence) holder.getManufactureView().getContext().getString(R.string.drug_manufacture, drugs.get(i).getManuFacturer()));
+            holder.getManufactureView().setText(holder.getManufactureView().getContext().getString(R.string.drug_manufacture, drugs.get(position).getManuFacturer()));
         }
         holder.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The listener is read at click time, and with none set a click does nothing. The
-                // drug is taken from the holder's current position, since i can be out of date
+                // drug is taken from the holder's current position, since the bound one can be out of date
                 // after the list changes.
                 Function1<? super Drug, Unit> listener = onItemClickListener;
                 if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {

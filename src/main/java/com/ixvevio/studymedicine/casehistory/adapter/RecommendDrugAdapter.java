@@ -62,17 +62,17 @@ public final class RecommendDrugAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bind((RecommendViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bind((RecommendViewHolder) holder, position);
     }
 
-    public void bind(final RecommendViewHolder holder, int i) {
-        holder.getNameView().setText((CharSequence) drugs.get(i).getDrugName());
+    public void bind(final RecommendViewHolder holder, int position) {
+        holder.getNameView().setText(drugs.get(position).getDrugName());
         holder.getAddView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Only the add icon reacts to taps, not the whole row. The drug is taken from the
-                // holder's current adapter position, because i may be out of date after changes.
+                // holder's current adapter position, because the bound one may be out of date after changes.
                 Function1<? super Drug, Unit> listener = onItemClickListener;
                 if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     Drug item = getDrugs().get(holder.getAdapterPosition());

@@ -62,19 +62,19 @@ public final class RecommendSymptomAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bind((RecommendSymptomViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bind((RecommendSymptomViewHolder) holder, position);
     }
 
-    public void bind(final RecommendSymptomViewHolder holder, int i) {
-        holder.getNameView().setText((CharSequence) symptoms.get(i).getSymptomName());
+    public void bind(final RecommendSymptomViewHolder holder, int position) {
+        holder.getNameView().setText(symptoms.get(position).getSymptomName());
         holder.getAddView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Function1<? super RecommendSymptom, Unit> listener = onItemClickListener;
                 if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The listener is read at click time. The symptom is taken from the holder's
-                    // current adapter position rather than i, so later insertions do not pick the
+                    // current adapter position rather than the bound one, so later insertions do not pick the
                     // wrong entry.
                     RecommendSymptom item = getSymptoms().get(holder.getAdapterPosition());
                     listener.invoke(item);

@@ -76,18 +76,18 @@ public final class RecordAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bind((RecordViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bind((RecordViewHolder) holder, position);
     }
 
-    public void bind(final RecordViewHolder holder, int i) {
-        holder.getDurationView().setText(attachments.get(i).getDurationTime());
+    public void bind(final RecordViewHolder holder, int position) {
+        holder.getDurationView().setText(attachments.get(position).getDurationTime());
         holder.getDeleteView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The listener is read at click time, not at bind time, so a listener set after
                 // binding still receives clicks. The item comes from the holder's current adapter
-                // position rather than the bound index i, because earlier insertions or removals
+                // position rather than the bound one, because earlier insertions or removals
                 // shift rows without rebinding them.
                 Function1<? super CaseAttachment, Unit> listener = onDeleteListener;
                 if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {

@@ -53,16 +53,16 @@ public final class SymptomInputAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bind((SymptomViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bind((SymptomViewHolder) holder, position);
     }
 
     /**
-     * The delete handler uses the holder's current adapter position, not i, because earlier
+     * The delete handler uses the holder's current adapter position, not the bound one, because earlier
      * deletions shift later rows without rebinding them.
      */
-    public void bind(final SymptomViewHolder holder, final int i) {
-        holder.getNameView().setText((CharSequence) symptoms.get(i));
+    public void bind(final SymptomViewHolder holder, final int position) {
+        holder.getNameView().setText(symptoms.get(position));
         holder.getDeleteView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
