@@ -166,26 +166,26 @@ public final class CaseHistoryActivity extends BaseActivity {
    protected void onStart() {
       super.onStart();
       if(this.getIntent().hasExtra(typeExtra) && Intrinsics.areEqual(this.getIntent().getStringExtra(typeExtra), addPatientAction)) {
-         CaseHistoryContent content = CaseHistoryStorage.INSTANCE.loadCaseHistory((Context)this);
+         CaseHistoryContent content = CaseHistoryStorage.INSTANCE.loadCaseHistory(this);
          // A draft counts when any of the four parts is set. The result is dereferenced unchecked,
          // so loadCaseHistory must return an object.
          if(content.getPatientDto() != null || content.getMedicalDto() != null || content.getPrescriptionDto() != null || content.getDrugDtos() != null) {
-            BaseDialog dialog = (BaseDialog)new TwoButtonDialog((Context)this);
+            BaseDialog dialog = new TwoButtonDialog(this);
             dialog.setCancelTextColor(this.getResources().getColor(R.color.color_1c89d4));
             dialog.setConfirmTextColor(this.getResources().getColor(R.color.color_1c89d4));
             dialog.setConfirmText(this.getString(R.string.restart_case_confirm));
-            dialog.setConfirmListener((BaseDialog.ButtonClickListener)(new BaseDialog.ButtonClickListener() {
+            dialog.setConfirmListener(new BaseDialog.ButtonClickListener() {
                @Override
                public final void onClick() {
                   // Deleting before the relaunch lets the new instance's onStart find no draft and
                   // skip this prompt.
-                  CaseHistoryStorage.INSTANCE.deleteCaseHistory((Context)CaseHistoryActivity.this);
+                  CaseHistoryStorage.INSTANCE.deleteCaseHistory(CaseHistoryActivity.this);
                   // The same doctor id is passed on, then this instance finishes so only the fresh
                   // one stays.
-                  CaseHistoryActivity.launcher.startAddPatient(CaseHistoryActivity.this.getIntent().getStringExtra(CaseHistoryActivity.doctorIdExtra), (Context)CaseHistoryActivity.this);
+                  CaseHistoryActivity.launcher.startAddPatient(CaseHistoryActivity.this.getIntent().getStringExtra(CaseHistoryActivity.doctorIdExtra), CaseHistoryActivity.this);
                   CaseHistoryActivity.this.finish();
                }
-            }));
+            });
             dialog.setMessage(this.getString(R.string.restart_case));
             dialog.show();
          }
