@@ -123,7 +123,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
 
     private final void loadPatientAttributes(){
         // Every stored attribute becomes exactly one Attribute, in query order.
-        Iterable<AttributeInfoTable> attributeTables = (Iterable) otherDao.getAllAttributeList();
+        Iterable<AttributeInfoTable> attributeTables = otherDao.getAllAttributeList();
         Collection<Attribute> mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(attributeTables, 10));
         for (AttributeInfoTable table : attributeTables) {
             mapped.add(new Attribute(table));
@@ -144,19 +144,18 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
 
     private final int currentYear() {
         Calendar calendar = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR.
-        return calendar.get(1);
+        return calendar.get(Calendar.YEAR);
     }
 
     @Override
-    public void onSelectionResult(int year, int month, int day) {
+    public void onBirthDateSelected(int year, int month, int day) {
         // Age is the plain difference in years and ignores month and day. A year 30 before the
         // current one shows 30.
-        view.showMessage(CommonUtils.formatDate(year, month, day), String.valueOf(currentYear() - year));
+        view.showBirthDate(CommonUtils.formatDate(year, month, day), String.valueOf(currentYear() - year));
     }
 
     @Override
-    public void loadAttributes(String caseId) {
+    public void loadAttributes(String doctorId) {
     }
 
     @Override
@@ -176,7 +175,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
                                 String caseId,
                                 CaseHistoryContent caseHistoryContent) {
         // A null or empty case id means a local draft. Content passed in wins over the stored one.
-        if (TextUtils.isEmpty((CharSequence)caseId)) {
+        if (TextUtils.isEmpty(caseId)) {
             if (caseHistoryContent != null) {
                 content = caseHistoryContent;
             } else {
@@ -196,14 +195,14 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
                 if (medicalDto != null) {
                     String visitTime = medicalDto.getVisitTime();
                     if (visitTime != null) {
-                        view.showError(visitTime);
+                        view.showVisitTime(visitTime);
                     }
                 }
             }
         } else {
             // A case id switches to the database path, and content is replaced once that load
             // finishes.
-            view.dismissLoading();
+            view.showLoading();
             loadCaseHistoryAsync(caseId);
         }
 
@@ -216,21 +215,21 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
         org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1(){
             @Override
             public Object invoke(Object receiver) {
-                a((org.jetbrains.anko.AnkoAsyncContext) receiver);
+                loadInBackground((org.jetbrains.anko.AnkoAsyncContext) receiver);
                 return Unit.INSTANCE;
             }
 
-            public final void a(org.jetbrains.anko.AnkoAsyncContext<CaseHistoryPresenterImpl> asyncContext) {
+            public final void loadInBackground(org.jetbrains.anko.AnkoAsyncContext<CaseHistoryPresenterImpl> asyncContext) {
                 // This assignment overwrites any content set before the load was started.
                 content = CaseHistoryPresenterImpl.this.loadCaseHistory(caseId);
-                org.jetbrains.anko.AsyncKt.uiThread(asyncContext, (kotlin.jvm.functions.Function1)(new kotlin.jvm.functions.Function1() {
+                org.jetbrains.anko.AsyncKt.uiThread(asyncContext, new kotlin.jvm.functions.Function1() {
                     @Override
                     public Object invoke(Object receiver) {
-                        a((CaseHistoryPresenterImpl)receiver);
+                        showLoaded((CaseHistoryPresenterImpl)receiver);
                         return Unit.INSTANCE;
                     }
 
-                    public final void a(CaseHistoryPresenterImpl it) {
+                    public final void showLoaded(CaseHistoryPresenterImpl it) {
                         try {
                             PatientDetail patient = content == null ? null : content.getPatientDto();
                             if (patient != null) {
@@ -242,7 +241,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
                                 if (medicalDto != null) {
                                     String visitTime = medicalDto.getVisitTime();
                                     if (visitTime != null) {
-                                        view.showError(visitTime);
+                                        view.showVisitTime(visitTime);
                                     }
                                 }
                             }
@@ -250,7 +249,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
 
                         }
                     }
-                }));
+                });
             }
         });
     }
@@ -379,7 +378,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
         if (content != null) {
             PatientCondition medicalDto = content.getMedicalDto();
             if (medicalDto != null) {
-                medicalDto.setVisitTime(view.getMedicalId());
+                medicalDto.setVisitTime(view.getVisitTime());
             }
         }
 
@@ -397,7 +396,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
     }
 
     @Override
-    public int getAttributeIndex(String birth) {
+    public int getAge(String birth) {
         //利用病例客户的出生年份设置年龄
         int age = 0;
         // A null birth throws. A string shorter than four characters gives 0.
@@ -411,7 +410,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
                 y = currentYear();
             }
 
-            // The plain difference in years, as in onSelectionResult and the age field's watcher. A
+            // The plain difference in years, as in onBirthDateSelected and the age field's watcher. A
             // year 30 before the current one gives 30.
             age = currentYear() - y;
         }
@@ -419,7 +418,7 @@ public final class CaseHistoryPresenterImpl implements PatientDetailContract.Pre
     }
 
     @Override
-    public void updateSelection(int year, int month, int day) {
-        view.showError(CommonUtils.formatDate(year, month, day));
+    public void onVisitDateSelected(int year, int month, int day) {
+        view.showVisitTime(CommonUtils.formatDate(year, month, day));
     }
 }
