@@ -25,8 +25,8 @@ public final class BaseDownloadCallback implements Callback<ResponseBody> {
 			this.response = response;
 		}
 
-		public final void a(org.jetbrains.anko.AnkoAsyncContext<BaseDownloadCallback> receiver) {
-			final boolean saved = FileUtils.downloadFile(filePath, (ResponseBody)response.body());
+		public final void saveBody(org.jetbrains.anko.AnkoAsyncContext<BaseDownloadCallback> receiver) {
+			final boolean saved = FileUtils.downloadFile(filePath, response.body());
 			// Replacement runs only after the body was written, so a failed save never triggers
 			// it.
 			if (saved) {
@@ -39,22 +39,21 @@ public final class BaseDownloadCallback implements Callback<ResponseBody> {
 					super(1);
 				}
 
-				public final void a(BaseDownloadCallback it) {
+				public final void reportResult(BaseDownloadCallback it) {
 					if (saved) {
-						HttpCallback callback = listener;
 						BaseResponse result = new BaseResponse();
 						// No reply is parsed. A BaseResponse with code "0" is built so the
 						// listener sees the usual success shape.
 						result.code = "0";
-						callback.onSuccess(result);
+						listener.onSuccess(result);
 					} else {
 						listener.onFailure("", "save file failed");
 					}
 				}
 
 				@Override
-				public Object invoke(Object p1) {
-					a((BaseDownloadCallback)p1);
+				public Object invoke(Object callback) {
+					reportResult((BaseDownloadCallback)callback);
 					return Unit.INSTANCE;
 				}
 			}
@@ -62,8 +61,8 @@ public final class BaseDownloadCallback implements Callback<ResponseBody> {
 		}
 
 		@Override
-		public Object invoke(Object p1) {
-			a((org.jetbrains.anko.AnkoAsyncContext)p1);
+		public Object invoke(Object receiver) {
+			saveBody((org.jetbrains.anko.AnkoAsyncContext)receiver);
 			return Unit.INSTANCE;
 		}
 	}

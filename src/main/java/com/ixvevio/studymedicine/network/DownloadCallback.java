@@ -24,8 +24,8 @@ public final class DownloadCallback implements Callback<ResponseBody> {
 			this.response = response;
 		}
 
-		public final void a(org.jetbrains.anko.AnkoAsyncContext<DownloadCallback> receiver) {
-			final boolean saved = FileUtils.downloadFile(filePath, (ResponseBody)response.body());
+		public final void saveBody(org.jetbrains.anko.AnkoAsyncContext<DownloadCallback> receiver) {
+			final boolean saved = FileUtils.downloadFile(filePath, response.body());
 			// Replacement runs only after the body was written, so a failed save never triggers
 			// it.
 			if (saved) {
@@ -38,22 +38,21 @@ public final class DownloadCallback implements Callback<ResponseBody> {
 					super(1);
 				}
 
-				public final void a(DownloadCallback it) {
+				public final void reportResult(DownloadCallback it) {
 					if (saved) {
-						HttpCallback callback = listener;
 						BaseResponse result = new BaseResponse();
 						// No reply is parsed. A BaseResponse with code "0" is built so the
 						// listener sees the usual success shape.
 						result.code = "0";
-						callback.onSuccess(result);
+						listener.onSuccess(result);
 					} else {
 						listener.onFailure("", "save file failed");
 					}
 				}
 
 				@Override
-				public Object invoke(Object p1) {
-					a((DownloadCallback)p1);
+				public Object invoke(Object callback) {
+					reportResult((DownloadCallback)callback);
 					return Unit.INSTANCE;
 				}
 			}
@@ -61,8 +60,8 @@ public final class DownloadCallback implements Callback<ResponseBody> {
 		}
 
 		@Override
-		public Object invoke(Object p1) {
-			a((org.jetbrains.anko.AnkoAsyncContext)p1);
+		public Object invoke(Object receiver) {
+			saveBody((org.jetbrains.anko.AnkoAsyncContext)receiver);
 			return Unit.INSTANCE;
 		}
 	}

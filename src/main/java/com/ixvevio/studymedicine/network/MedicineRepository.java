@@ -43,8 +43,7 @@ public final class MedicineRepository {
 	 * MedicineApi have no leading slash and are joined to this base URL, which ends in "/".
 	 */
 	public final MedicineApi getService() {
-		Object create = HttpClient.create(ConfigManager.getInstance().getString("baseUrl"), MedicineApi.class);
-		return (MedicineApi) create;
+		return HttpClient.create(ConfigManager.getInstance().getString("baseUrl"), MedicineApi.class);
 	}
 
 	/**
@@ -299,9 +298,9 @@ public final class MedicineRepository {
 		com.ixvevio.studymedicine.model.User user;
 		String loginId = (userContent == null || (user = userContent.getContent()) == null) ? null : user.getLoginId();
 
-		HashMap<String, String> map2 = new HashMap<>();
-		map2.put("loginId", loginId == null ? "" : loginId);
-		map2.put("input", input == null ? "" : input);
-		HttpClient.enqueue(getService().searchSymptom(map2), listener, SymptomThinkContent.class);
+		HashMap<String, String> map = new HashMap<>();
+		map.put("loginId", loginId == null ? "" : loginId);
+		map.put("input", input == null ? "" : input);
+		HttpClient.enqueue(getService().searchSymptom(map), listener, SymptomThinkContent.class);
 	}
 }
