@@ -31,7 +31,7 @@ public final class FileUploadCallback extends HttpCallback
     }
 
     @Override
-    public void onSuccess(Object o)
+    public void onSuccess(Object result)
     {
         Log.d("UploadFileManager", file.toString() + ":" + com.alibaba.fastjson.JSON.toJSONString(file));
         // Marks the file as fully sent before its record is removed from the local database.
@@ -51,14 +51,14 @@ public final class FileUploadCallback extends HttpCallback
     }
 
     @Override
-    public void onNetworkAnomaly(String s)
+    public void onNetworkAnomaly(String msg)
     {
         // -1 is the failure marker. It is saved to the database and shown by the adapter as a tip
         // instead of a size.
         file.setCurSize(-1);
         LocalDBHelper.INSTANCE.updateCaseAttachmentToDB(file);
         Log.d("UploadFileManager", "onNetworkAnomaly:" + file.toString() + ":" + com.alibaba.fastjson.JSON
-                .toJSONString((Object)s));
+                .toJSONString(msg));
         Log.d("UploadFileManager", file.toString() + ":" + com.alibaba.fastjson.JSON.toJSONString(file));
         UploadManager.INSTANCE.onUploadResult(file, false);
         Intent intent = new Intent(AppConstants.INSTANCE.getFileUploadAction());
@@ -76,7 +76,7 @@ public final class FileUploadCallback extends HttpCallback
         file.setCurSize(-1);
         LocalDBHelper.INSTANCE.updateCaseAttachmentToDB(file);
         Log.d("UploadFileManager", "onFailure:" + file.toString() + ":" + com.alibaba.fastjson.JSON.toJSONString(
-                (Object)failedMsg));
+                failedMsg));
         Log.d("UploadFileManager", file.toString() + ":" + com.alibaba.fastjson.JSON.toJSONString(file));
         UploadManager.INSTANCE.onUploadResult(file, false);
         Intent intent = new Intent(AppConstants.INSTANCE.getFileUploadAction());
@@ -87,8 +87,8 @@ public final class FileUploadCallback extends HttpCallback
                 .sendBroadcast(intent);
     }
 
-    public FileUploadCallback(FileData image)
+    public FileUploadCallback(FileData file)
     {
-        this.file = image;
+        this.file = file;
     }
 }

@@ -54,7 +54,7 @@ public final class UploadAdapter extends RecyclerView.Adapter
         holder.getNameView().setText((CharSequence)this.currentItem.getAttachName());
         // Items with link type "1" get a fixed audio image. All others load their local file as
         // the thumbnail.
-        if(!Intrinsics.areEqual((Object)this.currentItem.getLinkType(), (Object)"1"))
+        if(!Intrinsics.areEqual(this.currentItem.getLinkType(), "1"))
         {
             RequestManager loader = Glide.with((View)holder.getImageView());
             loader.load(this.currentItem.getAttachLocalPath()).apply(AttachmentImages.INSTANCE.createRequestOptions()).into(holder.getImageView());
@@ -70,8 +70,8 @@ public final class UploadAdapter extends RecyclerView.Adapter
         // hidden and the tip is shown instead.
         if(this.currentItem.getCurSize() < 0L)
         {
-            holder.getSizeView().setVisibility(8);
-            holder.getTipsView().setVisibility(0);
+            holder.getSizeView().setVisibility(View.GONE);
+            holder.getTipsView().setVisibility(View.VISIBLE);
         }
         else
         {
@@ -79,16 +79,16 @@ public final class UploadAdapter extends RecyclerView.Adapter
             // text reads current size, a slash, then total size.
             if(this.currentItem.getCurSize() == 0)
             {
-                holder.getSizeView().setVisibility(0);
-                holder.getTipsView().setVisibility(8);
+                holder.getSizeView().setVisibility(View.VISIBLE);
+                holder.getTipsView().setVisibility(View.GONE);
                 TextView sizeView = holder.getSizeView();
                 AutoBackup formatter = AutoBackup.INSTANCE;
                 sizeView.setText((CharSequence)formatter.formatFileSize(this.currentItem.getFileTotalSize()));
             }
             else
             {
-                holder.getSizeView().setVisibility(0);
-                holder.getTipsView().setVisibility(8);
+                holder.getSizeView().setVisibility(View.VISIBLE);
+                holder.getTipsView().setVisibility(View.GONE);
                 TextView sizeView = holder.getSizeView();
                 StringBuilder builder = (new StringBuilder()).append(AutoBackup.INSTANCE.formatFileSize(this.currentItem.getCurSize())).append("/");
                 AutoBackup formatter = AutoBackup.INSTANCE;
@@ -149,7 +149,7 @@ public final class UploadAdapter extends RecyclerView.Adapter
             found = iterator.next();
             index = ((Number)found).intValue();
         }
-        while(!Intrinsics.areEqual((Object)file.getDbId(), this.items.get(index).getDbId()));
+        while(!Intrinsics.areEqual(file.getDbId(), this.items.get(index).getDbId()));
 
         Integer match = (Integer)found;
         // -1 means no match, and the list is left unchanged. So removing an unknown or

@@ -213,7 +213,7 @@ public final class UploadFileActivity extends BaseActivity implements UploadCont
                 // pass.
                 if(UploadManager.INSTANCE.isUploading())
                 {
-                    ToastUtils.show((Context)UploadFileActivity.this, (int)R.string.uploading);
+                    ToastUtils.show((Context)UploadFileActivity.this, R.string.uploading);
                 }
                 else
                 {
@@ -239,7 +239,7 @@ public final class UploadFileActivity extends BaseActivity implements UploadCont
             Intrinsics.throwUninitializedPropertyAccessException("uploadList");
         }
 
-        DividerItemDecoration divider = new DividerItemDecoration((Context)this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration((Context)this, DividerItemDecoration.VERTICAL);
         divider.setDrawable(android.support.v4.content.ContextCompat.getDrawable((Context)this, R.drawable.recycler_view_divider));
         uploadList.addItemDecoration((RecyclerView.ItemDecoration)divider);
         this.adapter = new UploadAdapter();

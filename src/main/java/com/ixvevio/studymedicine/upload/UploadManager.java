@@ -23,7 +23,7 @@ public final class UploadManager
     /**
      * Bounded at 2000 entries; add throws IllegalStateException once the queue is full.
      */
-    private static Queue<FileData> pendingFiles = (Queue<FileData>)(new ArrayBlockingQueue<FileData>(2000));
+    private static Queue<FileData> pendingFiles = new ArrayBlockingQueue<FileData>(2000);
 
     /**
      * Set when a pass starts and cleared only when uploadNext finds the queue empty. It is
@@ -32,24 +32,24 @@ public final class UploadManager
     private static volatile boolean uploading = false;
 
 
-    private final void executeUpload(FileData image)
+    private final void executeUpload(FileData file)
     {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(
-                (Runnable)(new UploadTask(image)));
+                new UploadTask(file));
     }
 
     public final synchronized void enqueue(FileData image)
     {
         Intrinsics.checkParameterIsNotNull(image, "image");
-        Log.d("UploadFileManager", "addFile");
+        Log.d(TAG, "addFile");
         pendingFiles.add(image);
     }
 
     public final synchronized void onUploadResult(FileData image, boolean success)
     {
         Intrinsics.checkParameterIsNotNull(image, "image");
-        Log.d("UploadFileManager", "uploadResult" + image.toString());
-        FileData data = (FileData)pendingFiles.peek();
+        Log.d(TAG, "uploadResult" + image.toString());
+        FileData data = pendingFiles.peek();
         // When the result is not for the head, nothing is removed, and uploadNext sends the head
         // again.
         if(Intrinsics.areEqual(data, image))
@@ -57,22 +57,22 @@ public final class UploadManager
             if(success)
             {
                 pendingFiles.poll();
-                Log.d("UploadFileManager", "uploadResult:poll success");
+                Log.d(TAG, "uploadResult:poll success");
             }
             else
             {
                 data.addErrorCount();
-                Log.d("UploadFileManager", "addErrorCount" + image.toString());
+                Log.d(TAG, "addErrorCount" + image.toString());
                 if(data.getErrorCount() >= 3)
                 {
                     pendingFiles.poll();
-                    Log.d("UploadFileManager", "uploadResult:poll count 3");
+                    Log.d(TAG, "uploadResult:poll count 3");
                 }
             }
         }
         else
         {
-            Log.d("UploadFileManager", "not equal");
+            Log.d(TAG, "not equal");
         }
 
         this.uploadNext();
@@ -107,18 +107,18 @@ public final class UploadManager
 
     public final synchronized void uploadNext()
     {
-        Log.d("UploadFileManager", "uploadNext");
+        Log.d(TAG, "uploadNext");
         // peek, not poll: the file stays queued until onUploadResult removes it.
-        FileData next = (FileData)pendingFiles.peek();
+        FileData next = pendingFiles.peek();
         if(next != null)
         {
-            Log.d("UploadFileManager", "uploadNext start");
+            Log.d(TAG, "uploadNext start");
             this.executeUpload(next);
         }
         else
         {
             uploading = false;
-            Log.d("UploadFileManager", "uploadNext is null");
+            Log.d(TAG, "uploadNext is null");
         }
 
     }

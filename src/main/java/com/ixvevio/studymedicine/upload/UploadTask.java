@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
-import com.ixvevio.httpclient.HttpCallback;
 import com.ixvevio.studymedicine.network.MedicineRepository;
 import com.ixvevio.studymedicine.model.offline.FileData;
 
@@ -63,11 +62,11 @@ final class UploadTask implements Runnable
         }
         repository
                 .uploadOfflineFile(durationTime, dbIdText, attachIdValue, linkId, linkType, attachLocalPath,
-                        (HttpCallback)(new FileUploadCallback(this.data)));
+                        new FileUploadCallback(this.data));
     }
 
-    UploadTask(FileData image)
+    UploadTask(FileData data)
     {
-        this.data = image;
+        this.data = data;
     }
 }
