@@ -162,7 +162,7 @@ object AutoBackup {
 
         db.prescriptionDao.resetDetailModifyFlag()
         db.prescriptionDao.resetPrescriptionModifyFlag()
-        db.attachInfoDAO.resetModifyFlog()
+        db.attachInfoDAO.resetModifyFlag()
         db.medicalDAO.resetAttribute()
         db.medicalDAO.resetMedicalModifyFlag()
     }

@@ -20,5 +20,5 @@ public interface AttachInfoDAO {
 
     void deleteByMedicalIds(List<Long> medicalIds);
 
-    void resetModifyFlog();
+    void resetModifyFlag();
 }

@@ -26,7 +26,7 @@ public class AttachInfoDAO_Impl implements AttachInfoDAO {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateAttachToDelete;
 
-  private final SharedSQLiteStatement __preparedStmtOfResetModifyFlog;
+  private final SharedSQLiteStatement __preparedStmtOfResetModifyFlag;
 
   public AttachInfoDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -81,7 +81,7 @@ public class AttachInfoDAO_Impl implements AttachInfoDAO {
         return "update MI_ATTACH_INFO set MODIFY_FLAG=3 where LDB_ATT_ID=?";
       }
     };
-    this.__preparedStmtOfResetModifyFlog = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfResetModifyFlag = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "update MI_ATTACH_INFO set MODIFY_FLAG=0";
@@ -137,15 +137,15 @@ public class AttachInfoDAO_Impl implements AttachInfoDAO {
   }
 
   @Override
-  public void resetModifyFlog() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfResetModifyFlog.acquire();
+  public void resetModifyFlag() {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetModifyFlag.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfResetModifyFlog.release(_stmt);
+      __preparedStmtOfResetModifyFlag.release(_stmt);
     }
   }
 
