@@ -17,7 +17,7 @@ public final class UploadFilePresenter implements UploadContract.UploadPresenter
 
     public UploadFilePresenter(UploadContract.UploadView view) {
         this.view = view;
-        uploadDao = LocalDatabase.Companion.getInstance(StudyMedicineApplication.Companion.getContext()).searchCaseAttachmentDAO();
+        uploadDao = LocalDatabase.Companion.getInstance(StudyMedicineApplication.Companion.getContext()).getUploadAttachmentDAO();
         fileList = new ArrayList<>();
     }
 

@@ -21,7 +21,7 @@ public final class LocalDBHelper {
      * opens the database through the application context.
      */
     private LocalDBHelper(){
-        attachmentDAO = LocalDatabase.Companion.getInstance(StudyMedicineApplication.Companion.getContext()).searchCaseAttachmentDAO();
+        attachmentDAO = LocalDatabase.Companion.getInstance(StudyMedicineApplication.Companion.getContext()).getUploadAttachmentDAO();
     }
 
     /**

@@ -20,7 +20,7 @@ public abstract class LocalDatabase extends RoomDatabase {
     // built.
     private volatile static LocalDatabase INSTANCE;
     // DAO off line attachment
-    public abstract UploadAttachmentDAO searchCaseAttachmentDAO();
+    public abstract UploadAttachmentDAO getUploadAttachmentDAO();
 
     public static final Companion Companion = new Companion(null);
 

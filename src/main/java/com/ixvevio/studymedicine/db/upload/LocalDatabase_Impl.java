@@ -88,7 +88,7 @@ public class LocalDatabase_Impl extends LocalDatabase {
         _db.execSQL("DELETE FROM `case_attachment`");
     }
 
-    public UploadAttachmentDAO searchCaseAttachmentDAO() {
+    public UploadAttachmentDAO getUploadAttachmentDAO() {
         UploadAttachmentDAO uploadAttachmentDAO;
         // Double-checked creation: the volatile field lets the unlocked read skip the lock once
         // the DAO exists.
