@@ -62,8 +62,7 @@ public abstract class MedicalDatabase extends RoomDatabase {
 		public final MedicalDatabase buildDatabase(Context context) {
 			// The application context keeps the singleton from holding an Activity alive.
 			// TRUNCATE keeps every commit in the file itself, which is uploaded and replaced whole.
-			RoomDatabase instance = Room.databaseBuilder(context.getApplicationContext(), MedicalDatabase.class, MedicalDatabaseManager.INSTANCE.getCoreDbName()).allowMainThreadQueries().setJournalMode(JournalMode.TRUNCATE).build();
-			return (MedicalDatabase) instance;
+			return Room.databaseBuilder(context.getApplicationContext(), MedicalDatabase.class, MedicalDatabaseManager.INSTANCE.getCoreDbName()).allowMainThreadQueries().setJournalMode(JournalMode.TRUNCATE).build();
 		}
 
 		public final void closeDatabase() {

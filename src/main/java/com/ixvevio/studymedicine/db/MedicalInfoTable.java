@@ -204,88 +204,88 @@ public final class MedicalInfoTable {
         return VISIT_TIME;
     }
 
-    public final void setBLOOD_BIOCHEMISTRY(String s) {
-        BLOOD_BIOCHEMISTRY = s;
+    public final void setBLOOD_BIOCHEMISTRY(String bloodBiochemistry) {
+        BLOOD_BIOCHEMISTRY = bloodBiochemistry;
     }
 
-    public final void setBLOOD_ROUTINE(String s) {
-        BLOOD_ROUTINE = s;
+    public final void setBLOOD_ROUTINE(String bloodRoutine) {
+        BLOOD_ROUTINE = bloodRoutine;
     }
 
-    public final void setCREATE_DATE(String s) {
-        CREATE_DATE = s;
+    public final void setCREATE_DATE(String createDate) {
+        CREATE_DATE = createDate;
     }
 
-    public final void setFECAL_ROUTINE(String s) {
-        FECAL_ROUTINE = s;
+    public final void setFECAL_ROUTINE(String fecalRoutine) {
+        FECAL_ROUTINE = fecalRoutine;
     }
 
-    public final void setIMAGING_REPORT(String s) {
-        IMAGING_REPORT = s;
+    public final void setIMAGING_REPORT(String imagingReport) {
+        IMAGING_REPORT = imagingReport;
     }
 
-    public final void setLDB_MEDICAL_ID(long l) {
-        LDB_MEDICAL_ID = l;
+    public final void setLDB_MEDICAL_ID(long ldbMedicalId) {
+        LDB_MEDICAL_ID = ldbMedicalId;
     }
 
-    public final void setLDB_PATIENT_ID(long l) {
-        LDB_PATIENT_ID = l;
+    public final void setLDB_PATIENT_ID(long ldbPatientId) {
+        LDB_PATIENT_ID = ldbPatientId;
     }
 
-    public final void setLDB_TEACHER_ID(long l) {
-        LDB_TEACHER_ID = l;
+    public final void setLDB_TEACHER_ID(long ldbTeacherId) {
+        LDB_TEACHER_ID = ldbTeacherId;
     }
 
-    public final void setLOGIN_ID(long l) {
-        LOGIN_ID = l;
+    public final void setLOGIN_ID(long loginId) {
+        LOGIN_ID = loginId;
     }
 
-    public final void setMEDICAL_DESC(String s) {
-        MEDICAL_DESC = s;
+    public final void setMEDICAL_DESC(String medicalDesc) {
+        MEDICAL_DESC = medicalDesc;
     }
 
-    public final void setMEDICAL_ID(long l) {
-        MEDICAL_ID = l;
+    public final void setMEDICAL_ID(long medicalId) {
+        MEDICAL_ID = medicalId;
     }
 
-    public final void setMODIFY_DATE(String s) {
-        MODIFY_DATE = s;
+    public final void setMODIFY_DATE(String modifyDate) {
+        MODIFY_DATE = modifyDate;
     }
 
     public final void setMODIFY_FLAG(int flag) {
         MODIFY_FLAG = flag;
     }
 
-    public final void setPATIENT_ID(long l) {
-        PATIENT_ID = l;
+    public final void setPATIENT_ID(long patientId) {
+        PATIENT_ID = patientId;
     }
 
-    public final void setREMARK(String s) {
-        REMARK = s;
+    public final void setREMARK(String remark) {
+        REMARK = remark;
     }
 
-    public final void setSYMPTOMS(String s) {
-        SYMPTOMS = s;
+    public final void setSYMPTOMS(String symptoms) {
+        SYMPTOMS = symptoms;
     }
 
-    public final void setTEACHER_ID(long l) {
-        TEACHER_ID = l;
+    public final void setTEACHER_ID(long teacherId) {
+        TEACHER_ID = teacherId;
     }
 
     public final void setTYPE(int type) {
         TYPE = type;
     }
 
-    public final void setURINALYSIS(String s) {
-        URINALYSIS = s;
+    public final void setURINALYSIS(String urinalysis) {
+        URINALYSIS = urinalysis;
     }
 
-    public final void setURINE_BIOCHEMISTRY(String s) {
-        URINE_BIOCHEMISTRY = s;
+    public final void setURINE_BIOCHEMISTRY(String urineBiochemistry) {
+        URINE_BIOCHEMISTRY = urineBiochemistry;
     }
 
-    public final void setVISIT_TIME(String s) {
-        VISIT_TIME = s;
+    public final void setVISIT_TIME(String visitTime) {
+        VISIT_TIME = visitTime;
     }
 
     /**

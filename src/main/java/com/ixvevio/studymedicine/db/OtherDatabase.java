@@ -56,8 +56,7 @@ public abstract class OtherDatabase extends RoomDatabase {
             // The application context keeps the singleton from holding a shorter-lived context.
             // The file name comes from MedicalDatabaseManager's base name.
             // TRUNCATE keeps the file whole, as the daily download replaces it.
-            RoomDatabase build = Room.databaseBuilder(context.getApplicationContext(), OtherDatabase.class, MedicalDatabaseManager.INSTANCE.getBaseDbName()).allowMainThreadQueries().setJournalMode(JournalMode.TRUNCATE).build();
-            return (OtherDatabase) build;
+            return Room.databaseBuilder(context.getApplicationContext(), OtherDatabase.class, MedicalDatabaseManager.INSTANCE.getBaseDbName()).allowMainThreadQueries().setJournalMode(JournalMode.TRUNCATE).build();
         }
 
         // Closed after the base file is replaced, so the next getInstance opens the new file.
