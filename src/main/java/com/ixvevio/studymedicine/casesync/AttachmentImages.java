@@ -37,7 +37,7 @@ public final class AttachmentImages {
         Intrinsics.checkParameterIsNotNull(attachment , "attachment");
         String path = "";
         // TextUtils.isEmpty treats null as empty, so a null local path falls through to the URL.
-        if (!TextUtils.isEmpty((CharSequence)attachment.getAttachLocalPath()) && (new File(attachment.getAttachLocalPath())).exists()) {
+        if (!TextUtils.isEmpty(attachment.getAttachLocalPath()) && (new File(attachment.getAttachLocalPath())).exists()) {
             path = attachment.getAttachLocalPath();
             if (path == null) {
                 Intrinsics.throwNpe();

@@ -356,7 +356,7 @@ public final class CaseHistoryManager {
                         info.append("-" + detail.getWEIGHT() + "g");
                     }
 
-                    if(!TextUtils.isEmpty((CharSequence)detail.getDECOCTIONG_METHOD())) {
+                    if(!TextUtils.isEmpty(detail.getDECOCTIONG_METHOD())) {
                         info.append("-" + detail.getDECOCTIONG_METHOD());
                     }
 
@@ -422,8 +422,7 @@ public final class CaseHistoryManager {
             if(customAttributeList != null && !customAttributeList.isEmpty()) {
                 List<AttributeOptionInfoTable> options = new ArrayList<>(customAttributeList.size());
                 for(Attribute attribute : customAttributeList) {
-                    CaseCategory category = CaseCategory.MEDICAL;
-                    options.add(new AttributeOptionInfoTable(medicalLocalId, category, attribute));
+                    options.add(new AttributeOptionInfoTable(medicalLocalId, CaseCategory.MEDICAL, attribute));
                 }
 
                 database.getMedicalDAO().saveAttribute(options);

@@ -34,7 +34,7 @@ public final class SessionManager implements ApiCallback {
      * Redirects to the login screen.
      */
     @Override
-    public synchronized void onError(final String s) {
+    public synchronized void onError(final String msg) {
         // Any error is treated like an expired session and sends the user to login.
         redirectToLogin();
     }
@@ -43,7 +43,7 @@ public final class SessionManager implements ApiCallback {
      * Redirects to the login screen.
      */
     @Override
-    public void onSessionExpired(final String s) {
+    public void onSessionExpired(final String msg) {
         redirectToLogin();
     }
 

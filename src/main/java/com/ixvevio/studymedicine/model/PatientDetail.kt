@@ -27,11 +27,11 @@ data class PatientDetail(var allergyHistory: String?,
     }
 
     /**
-     * Both ids become strings here. l is stored as doctorId, and LDB_PATIENT_ID becomes patientId,
+     * Both ids become strings here. teacherId is stored as doctorId, and LDB_PATIENT_ID becomes patientId,
      * so an id of 42 is stored as "42".
      */
-    constructor(l:Long,patient:PatientInfoTable,attributeList:List<Attribute>)
-            : this(patient.ALLERGY_HISTORY, patient.BIRTH, l.toString(),patient.HOUSEHOLD_ADDRESS,
+    constructor(teacherId:Long,patient:PatientInfoTable,attributeList:List<Attribute>)
+            : this(patient.ALLERGY_HISTORY, patient.BIRTH, teacherId.toString(),patient.HOUSEHOLD_ADDRESS,
             patient.ID_CARD,patient.MOBILE,patient.PAST_MI_HISTORY, patient.LDB_PATIENT_ID.toString(),patient.PATIENT_NAME,
             patient.SALE,patient.SOCIAL_SITUATION,attributeList) {
     }
