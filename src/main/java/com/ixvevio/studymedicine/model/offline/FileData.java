@@ -32,7 +32,6 @@ public final class FileData {
 
     public final void addErrorCount() {
         this.errorCount++;
-        int errorCount = this.errorCount;
     }
 
     public final Long getAttachId() {
@@ -69,7 +68,7 @@ public final class FileData {
      * for that case.
      */
     public final long getFileTotalSize() {
-        if (!TextUtils.isEmpty((CharSequence) this.attachLocalPath)) {
+        if (!TextUtils.isEmpty(this.attachLocalPath)) {
             return new File(this.attachLocalPath).length();
         }
         return -1L;
