@@ -1,6 +1,5 @@
 package com.ixvevio.studymedicine.person;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -70,13 +69,13 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
         }
 
         @Override
-        public void onFailure(String str) {
+        public void onFailure(String msg) {
             ProgressDialogHelper.getInstance().dismiss();
         }
 
         @Override
-        public void onError(String str, String str2) {
-            super.onError(str, str2);
+        public void onError(String code, String msg) {
+            super.onError(code, msg);
             ProgressDialogHelper.getInstance().dismiss();
         }
     };
@@ -102,7 +101,7 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
      * confirming still logs out because syncDatabase skips the upload when there is no network.
      */
     private final void showLogoutConfirm() {
-        TwoButtonDialog twoButtonDialog = new TwoButtonDialog((Context) this);
+        TwoButtonDialog twoButtonDialog = new TwoButtonDialog(this);
         twoButtonDialog.setCancelTextColor(getResources().getColor(R.color.color_1c89d4));
         twoButtonDialog.setConfirmTextColor(getResources().getColor(R.color.color_1c89d4));
         twoButtonDialog.setConfirmListener(new BaseDialog.ButtonClickListener() {
@@ -139,7 +138,7 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
                         // The network is checked again at decision time. Going offline after
                         // confirming leads to a plain logout with no upload.
                         if (needsBackup && AutoBackup.INSTANCE.isNetworkConnected()) {
-                            ProgressDialogHelper.getInstance().show((Context) PersonActivity.this,
+                            ProgressDialogHelper.getInstance().show(PersonActivity.this,
                                     PersonActivity.this.getString(R.string.loading));
                             String path = MedicalDatabaseManager.INSTANCE.getCorePath();
                             Intrinsics.checkExpressionValueIsNotNull(path, "MedicalManager.coreDBFilePath");
@@ -165,8 +164,7 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
         // Starting an activity from the application context needs the new-task flag set below, or
         // startActivity fails.
         Intent intent = new Intent(StudyMedicineApplication.Companion.getContext(), LoginActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         StudyMedicineApplication.Companion.getContext().startActivity(intent);
     }
 
@@ -176,7 +174,7 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
      */
     @Override
     public void onUploadLogoSuccess() {
-        ToastUtils.show((Context) this, R.string.upload_logo_success);
+        ToastUtils.show(this, R.string.upload_logo_success);
         PersonContract.Presenter presenter = this.presenter;
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -196,9 +194,9 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
     }
 
     @Override
-    public void showError(String str) {
+    public void showError(String message) {
         ProgressDialogHelper.getInstance().dismiss();
-        ToastUtils.show((Context) this, (CharSequence) str);
+        ToastUtils.show(this, message);
     }
 
     /**
@@ -336,39 +334,37 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
      * Only RESULT_OK (-1) is handled. A cancelled edit or pick leaves the screen unchanged.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == RESULT_OK) {
             // All four text edits just reload the profile. PersonMsgModifyActivity does the actual
             // change.
-            if (i == AppConstants.INSTANCE.getFirstCode()) {
+            if (requestCode == AppConstants.INSTANCE.getFirstCode()) {
                 PersonContract.Presenter presenter = this.presenter;
                 if (presenter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
                 presenter.refresh();
-            } else if (i == AppConstants.INSTANCE.getSecondCode()) {
+            } else if (requestCode == AppConstants.INSTANCE.getSecondCode()) {
                 PersonContract.Presenter presenter2 = this.presenter;
                 if (presenter2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
                 presenter2.refresh();
-            } else if (i == AppConstants.INSTANCE.getThirdCode()) {
+            } else if (requestCode == AppConstants.INSTANCE.getThirdCode()) {
                 PersonContract.Presenter presenter3 = this.presenter;
                 if (presenter3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
                 presenter3.refresh();
-            } else if (i == AppConstants.INSTANCE.getFourthCode()) {
+            } else if (requestCode == AppConstants.INSTANCE.getFourthCode()) {
                 PersonContract.Presenter presenter4 = this.presenter;
                 if (presenter4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
                 presenter4.refresh();
-            } else if (i == MediaLauncher.IMAGE_LIST_REQUEST) {
+            } else if (requestCode == MediaLauncher.IMAGE_LIST_REQUEST) {
                 if (intent != null) {
-                    ProgressDialogHelper instance = ProgressDialogHelper.getInstance();
-                    PersonActivity personActivity = this;
-                    instance.show(personActivity, getString(R.string.loading));
+                    ProgressDialogHelper.getInstance().show(this, getString(R.string.loading));
                     PersonContract.Presenter presenter5 = this.presenter;
                     if (presenter5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -377,10 +373,8 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
                     Intrinsics.checkExpressionValueIsNotNull(stringExtra, "data.getStringExtra(ImageListActivity.extraKey)");
                     presenter5.uploadLogo(stringExtra);
                 }
-            } else if (i == MediaLauncher.CAMERA_REQUEST && intent != null) {
-                ProgressDialogHelper instance2 = ProgressDialogHelper.getInstance();
-                PersonActivity personActivity2 = this;
-                instance2.show(personActivity2, getString(R.string.loading));
+            } else if (requestCode == MediaLauncher.CAMERA_REQUEST && intent != null) {
+                ProgressDialogHelper.getInstance().show(this, getString(R.string.loading));
                 PersonContract.Presenter presenter6 = this.presenter;
                 if (presenter6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -423,15 +417,14 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
                 // user, content or count, or any other number, shows the failure toast. A count
                 // that is not a decimal integer makes parseInt throw.
                 UserContent user = StudyMedicineApplication.Companion.getInstance().getUser();
-                Integer valueOf = (user == null || user.getContent() == null || user.getContent().getIdModifyCount() == null) ? null : Integer.valueOf(Integer.parseInt(user.getContent().getIdModifyCount()));
-                if (Intrinsics.areEqual((Object) valueOf, (Object) 0)) {
+                Integer idModifyCount = (user == null || user.getContent() == null || user.getContent().getIdModifyCount() == null) ? null : Integer.valueOf(Integer.parseInt(user.getContent().getIdModifyCount()));
+                if (Intrinsics.areEqual(idModifyCount, 0)) {
                     Intent intent2 = new Intent(this, PersonMsgModifyActivity.class);
                     intent2.putExtra(AppConstants.INSTANCE.getModifyTypeKey(), PersonModifyType.MODIFY_ID.getValue());
                     startActivityForResult(intent2, AppConstants.INSTANCE.getSecondCode());
                     return;
                 }
-                PersonActivity personActivity = this;
-                ToastUtils.show((Context) personActivity, (int) R.string.id_edit_failure);
+                ToastUtils.show(this, R.string.id_edit_failure);
                 return;
             case R.id.person_nick_layout:
                 Intent intent3 = new Intent(this, PersonMsgModifyActivity.class);
@@ -479,37 +472,37 @@ public final class PersonActivity extends BaseActivity implements ConfirmListene
                 Intrinsics.throwUninitializedPropertyAccessException("icon");
             }
             // A null head image is passed through as-is when user content is missing.
-            RequestBuilder<Drawable> a = Glide.with((View) iconView).load(user != null ? user.getHeadImage() : null).apply(AttachmentImages.INSTANCE.createRequestOptions());
+            RequestBuilder<Drawable> request = Glide.with(iconView).load(user != null ? user.getHeadImage() : null).apply(AttachmentImages.INSTANCE.createRequestOptions());
             ImageView imageView = this.icon;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("icon");
             }
-            a.into(imageView);
+            request.into(imageView);
             TextView textView = this.nick;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("nick");
             }
-            textView.setText((CharSequence) (user != null ? user.getNickName() : null));
+            textView.setText(user != null ? user.getNickName() : null);
             TextView textView2 = this.id;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("id");
             }
-            textView2.setText((CharSequence) (user != null ? user.getIdName() : null));
+            textView2.setText(user != null ? user.getIdName() : null);
             TextView textView3 = this.phone;
             if (textView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("phone");
             }
-            textView3.setText((CharSequence) (user != null ? user.getMobile() : null));
+            textView3.setText(user != null ? user.getMobile() : null);
             TextView textView4 = this.weChat;
             if (textView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("weChat");
             }
-            textView4.setText((CharSequence) (user != null ? user.getWxNickName() : null));
+            textView4.setText(user != null ? user.getWxNickName() : null);
             TextView textView5 = this.email;
             if (textView5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("email");
             }
-            textView5.setText((CharSequence) (user != null ? user.getEmail() : null));
+            textView5.setText(user != null ? user.getEmail() : null);
         }
     }
 }

@@ -10,7 +10,7 @@ public interface PersonContract {
     public interface Presenter {
         void refresh();
 
-        void uploadLogo(String str);
+        void uploadLogo(String filePath);
     }
 
     public interface PersonView {
@@ -19,7 +19,7 @@ public interface PersonContract {
          */
         void onUploadLogoSuccess();
 
-        void showError(String str);
+        void showError(String message);
 
         void showUserContent(UserContent userContent);
     }

@@ -24,35 +24,33 @@ public enum PersonModifyType {
          * Empty or unknown strings map to MODIFY_ID, so a bad extra falls back to ID editing.
          * Matching is by exact string.
          */
-        public final PersonModifyType fromValue(String str) {
-            Intrinsics.checkParameterIsNotNull(str, "type");
-            CharSequence charSequence = str;
-            if (TextUtils.isEmpty(charSequence)) {
+        public final PersonModifyType fromValue(String type) {
+            Intrinsics.checkParameterIsNotNull(type, "type");
+            if (TextUtils.isEmpty(type)) {
                 return PersonModifyType.MODIFY_ID;
             }
-            Object[] values = PersonModifyType.values();
+            PersonModifyType[] values = PersonModifyType.values();
             int length = values.length;
-            Object obj = null;
+            PersonModifyType found = null;
             int i = 0;
             while (true) {
                 if (i >= length) {
                     break;
                 }
-                Object obj2 = values[i];
-                if (Intrinsics.areEqual((Object) ((PersonModifyType) obj2).getValue(), (Object) str)) {
-                    obj = obj2;
+                PersonModifyType candidate = values[i];
+                if (Intrinsics.areEqual(candidate.getValue(), type)) {
+                    found = candidate;
                     break;
                 }
                 i++;
             }
-            PersonModifyType personModifyType = (PersonModifyType) obj;
-            return personModifyType != null ? personModifyType : PersonModifyType.MODIFY_ID;
+            return found != null ? found : PersonModifyType.MODIFY_ID;
         }
     }
 
-    private PersonModifyType(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "value");
-        this.value = str;
+    private PersonModifyType(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        this.value = value;
     }
 
     public final String getValue() {

@@ -54,7 +54,7 @@ public enum PatientDetailType {
                         break;
                     }
                     PatientDetailType candidate = values[i];
-                    if (Intrinsics.areEqual((Object) candidate.getValue(), (Object) type)) {
+                    if (Intrinsics.areEqual(candidate.getValue(), type)) {
                         patientDetailType = candidate;
                         break;
                     }
