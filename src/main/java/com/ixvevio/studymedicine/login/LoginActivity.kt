@@ -122,16 +122,16 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.LoginV
     }
 
     /**
-     * When isSUcc is true, the button is re-enabled with its label restored. When false, it stays
-     * disabled and shows second as its text.
+     * When finished is true, the button is re-enabled with its label restored. When false, it
+     * stays disabled and shows secondsLeft as its text.
      */
-    override fun onVerifyResult(isSUcc: Boolean, second: Int) {
-        counting = !isSUcc
-        btnVerCode.isEnabled = isSUcc
-        if (isSUcc) {
+    override fun onVerifyResult(finished: Boolean, secondsLeft: Int) {
+        counting = !finished
+        btnVerCode.isEnabled = finished
+        if (finished) {
             btnVerCode.setText(R.string.login_get_ver_code)
         } else {
-            btnVerCode.text = second.toString()
+            btnVerCode.text = secondsLeft.toString()
         }
     }
 
@@ -149,7 +149,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.LoginV
             R.id.btn_ver_code -> {
                 val phone = inputPhone.text.toString().trim()
                 // 发送验证码
-                presenter.resetPassword(phone)
+                presenter.requestVerifyCode(phone)
             }
             R.id.btn_sign_in -> {
                 // The dialog stays up until onLoginSuccess or onLoginFailure dismisses it.
@@ -157,17 +157,17 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.LoginV
 
                 val phone = inputPhone.text.toString().trim()
                 val password = inputCode.text.toString().trim()
-                presenter.loginWithPassword(phone, password)
+                presenter.loginWithVerifyCode(phone, password)
             }
             R.id.btn_wechat -> loginWithWeChat()
             R.id.btn_direct_login -> {
                 ProgressDialogHelper.getInstance().show(this, getString(R.string.loading))
 
-                // The phone comes from the user held by the application. It is null when no user
-                // or content is set, and it is passed on unchanged.
+                // The loginId comes from the user held by the application. It is null when no
+                // user or content is set, and it is passed on unchanged.
                 val user = StudyMedicineApplication.instance.getUser()
-                val phone = user?.content?.loginId
-                presenter.checkPhone(phone)
+                val loginId = user?.content?.loginId
+                presenter.loginById(loginId)
             }
         }
     }
@@ -188,7 +188,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.LoginV
         super.onNewIntent(intent)
         val code = intent.getStringExtra(AppConstants.INSTANCE.wxAuthCodeKey) ?: return
         ProgressDialogHelper.getInstance().show(this, getString(R.string.loading))
-        presenter.sendVerifyCode(code)
+        presenter.loginWithWeChatCode(code)
     }
 
     fun setListeners() {

@@ -11,22 +11,22 @@ public interface LoginContract {
         public void onLoginSuccess(UserContent userContent);
 
         /**
-         * Reports the verification-code request; wait is delivered alongside the success flag.
+         * Reports the code countdown: finished once it reaches 0, else the seconds left.
          */
-        public void onVerifyResult(boolean success, int wait);
+        public void onVerifyResult(boolean finished, int secondsLeft);
     }
 
     public interface LoginPresenter {
 
-        public void sendVerifyCode(String mobile);
+        public void loginWithWeChatCode(String wxAuthCode);
 
         /**
-         * Signs in by doctor id, while the other presenter calls take a mobile number.
+         * Signs in with the mobile number and the SMS code sent to it.
          */
-        public void loginWithPassword(String doctorId, String password);
+        public void loginWithVerifyCode(String mobile, String verifyCode);
 
-        public void checkPhone(String mobile);
+        public void loginById(String loginId);
 
-        public void resetPassword(String mobile);
+        public void requestVerifyCode(String mobile);
     }
 }

@@ -31,7 +31,7 @@ class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPre
         }
     }
 
-    override fun sendVerifyCode(wxAuthCode: String) {
+    override fun loginWithWeChatCode(wxAuthCode: String) {
         MedicineRepository.instance.registerByWxCode(wxAuthCode, "3", object : HttpCallback() {
             override fun onStart(msg: String?) {
             }
@@ -53,9 +53,9 @@ class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPre
     }
 
 
-    override fun loginWithPassword(phoneNum: String, verificationCode: String) {
-        // codeNo comes from the resetPassword response; an empty string is sent if no code was
-        // requested yet.
+    override fun loginWithVerifyCode(phoneNum: String, verificationCode: String) {
+        // codeNo comes from the requestVerifyCode response; an empty string is sent if no code
+        // was requested yet.
         MedicineRepository.instance.registerByMobile(codeNo?:"",phoneNum, verificationCode, "2",
                 object : HttpCallback() {
                     override fun onStart(msg: String?) {
@@ -77,8 +77,8 @@ class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPre
                 })
     }
 
-    override fun checkPhone(phoneNum: String?) {
-        MedicineRepository.instance.autoLoginById(phoneNum, object : HttpCallback() {
+    override fun loginById(loginId: String?) {
+        MedicineRepository.instance.autoLoginById(loginId, object : HttpCallback() {
             override fun onSuccess(result: Any?) {
                 val userContent = result as UserContent
                 view.onLoginSuccess(userContent)
@@ -95,7 +95,7 @@ class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPre
     }
 
 
-    override  fun resetPassword(phoneNum: String) {
+    override fun requestVerifyCode(phoneNum: String) {
         // A countdown that is still running (1 to 59 left) keeps its code; the call is ignored.
         if (remainingSeconds in 1 until countdownSeconds) return
         MedicineRepository.instance.registerByWx(phoneNum, "1", null,object : HttpCallback() {

@@ -81,7 +81,7 @@ public class LoginActivityTest {
         TextView button = activity.findViewById(R.id.btn_ver_code);
         assertTrue(!button.isEnabled() && button.getText().toString().matches("5\\d"));
         // a second request while the countdown runs is not sent
-        presenter.resetPassword("13800000001");
+        presenter.requestVerifyCode("13800000001");
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals(codeNo, presenter.getCodeNo());
