@@ -10,18 +10,18 @@ import java.util.ArrayList;
 public interface PatientContract {
 	interface PatientPresenter {
 		void loadPatients();
-		void searchPatients(String keyword);
+		void deletePatient(String patientId);
 		/**
 		 * This returns the filtered list instead of pushing it to the view, so the caller decides
 		 * whether to show it.
 		 */
 		ArrayList<PatientListItem> filterPatients(String keyword, ArrayList<PatientListItem> patients);
-		PatientComparator getModel();
+		PatientComparator getComparator();
 	}
 
 	interface PatientView {
 		void showPatients(ArrayList<PatientListItem> patients);
-		void showLoading();
+		void onPatientDeleted();
 		void showError(String message);
 		Context getContext();
 	}

@@ -89,9 +89,9 @@ class PatientListActivity : BaseActivity(),PatientContract.PatientView {
         dialog.setConfirmTextColor(resources.getColor(R.color.color_1c89d4))
         dialog.setConfirmListener(object : BaseDialog.ButtonClickListener {
             override fun onClick() {
-                // Confirming this dialog deletes the patient through searchPatients. A null
+                // Confirming this dialog deletes the patient. A null
                 // patientId is passed on as an empty string.
-                presenter.searchPatients(patientListItem.patientId?:"")
+                presenter.deletePatient(patientListItem.patientId?:"")
             }
         })
         dialog.setMessage(getString(R.string.patient_delete_msg))
@@ -113,7 +113,7 @@ class PatientListActivity : BaseActivity(),PatientContract.PatientView {
         this.dataList = dataList
         // Sorts the loaded list in place with the presenter's comparator. This keeps the full list
         // and the adapter in the same order as filtered results.
-        Collections.sort(dataList,presenter.getModel())
+        Collections.sort(dataList,presenter.getComparator())
         adapter = PatientListAdapter(this,dataList)
         doctorList.adapter = adapter
     }
@@ -198,7 +198,7 @@ class PatientListActivity : BaseActivity(),PatientContract.PatientView {
      * The presenter calls this only after a delete returns 0. It shows the delete-success toast
      * and reloads the list.
      */
-    override fun showLoading() {
+    override fun onPatientDeleted() {
         ToastUtils.show(this,R.string.delete_success)
         presenter.loadPatients()
     }

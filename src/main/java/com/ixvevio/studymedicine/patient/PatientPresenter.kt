@@ -32,7 +32,7 @@ class PatientPresenter(val view: PatientContract.PatientView) : PatientContract.
         return list
     }
 
-    override fun getModel(): PatientComparator {
+    override fun getComparator(): PatientComparator {
         return comparator
     }
 
@@ -95,7 +95,7 @@ class PatientPresenter(val view: PatientContract.PatientView) : PatientContract.
         }
     }
 
-    override fun searchPatients(patientId: String) {
+    override fun deletePatient(patientId: String) {
         // Deletion is refused while a case-history sync is running.
         if (CaseHistoryManager.INSTANCE.isSyncing()){
             view.showError((view as Context).getString(R.string.on_auto_backup_tip))
@@ -106,7 +106,7 @@ class PatientPresenter(val view: PatientContract.PatientView) : PatientContract.
                     // A return of 0 means the record was deleted. Any other value shows the
                     // patient_in_medical_tip message and leaves the list as it is.
                     if (0L == ret){
-                        view.showLoading()
+                        view.onPatientDeleted()
                     }else{
                         view.showError(view.getContext().getString(R.string.patient_in_medical_tip))
                     }

@@ -345,7 +345,7 @@ class PatientDetailActivity : BaseActivity(), PatientDetailContract.PatientDetai
      * Shows the add or update success message for the current mode, then closes the screen. The
      * PATIENT_DETAIL mode closes with no message.
      */
-    override fun showLoading() {
+    override fun onPatientSaved() {
         when (detailType) {
             PatientDetailType.PATIENT_ADD -> {
                 ToastUtils.show(this, R.string.add_success)
@@ -363,7 +363,7 @@ class PatientDetailActivity : BaseActivity(), PatientDetailContract.PatientDetai
     /**
      * Shows the delete success message and closes the screen.
      */
-    override fun hideLoading() {
+    override fun onPatientDeleted() {
         ToastUtils.show(this, R.string.delete_success)
         finish()
     }

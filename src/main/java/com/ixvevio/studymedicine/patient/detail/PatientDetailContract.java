@@ -26,8 +26,8 @@ public interface PatientDetailContract {
 	interface PatientDetailView {
 		void showPatient(Patient patient);
 		void showAttributes(List<Attribute> attributes);
-		void showLoading();
-		void hideLoading();
+		void onPatientSaved();
+		void onPatientDeleted();
 		void showError(String message);
 		Context getContext();
 	}

@@ -48,14 +48,14 @@ class PatientDetailPresenter(val view: PatientDetailContract.PatientDetailView) 
         else {
             doAsync {
                 val inMedicalRecords = CaseHistoryManager.INSTANCE.deletePatientRecord(patientId, MedicalDatabase.getInstance(view as Context))
-                // A zero result calls hideLoading; any other result shows the
+                // A zero result calls onPatientDeleted; any other result shows the
                 // patient_in_medical_tip message.
-                uiThread { if (inMedicalRecords == 0L) view.hideLoading() else view.showError(view.context.getString(R.string.patient_in_medical_tip)) }
+                uiThread { if (inMedicalRecords == 0L) view.onPatientDeleted() else view.showError(view.context.getString(R.string.patient_in_medical_tip)) }
             }
         }
     }
 
-    override fun savePatient(isAdd: Boolean, ldbPatientId: String?, name: String, sex: String, birthday: String, phone: String, idCard: String?, houseAddress: String?, allergy: String?, allergis: String?, attributeList: ArrayList<Attribute>?) {
+    override fun savePatient(isAdd: Boolean, ldbPatientId: String?, name: String, sex: String, birthday: String, phone: String, idCard: String?, houseAddress: String?, allergy: String?, pastHistory: String?, attributeList: ArrayList<Attribute>?) {
         // While a sync runs, nothing is written; only the backup tip is shown.
         if (CaseHistoryManager.INSTANCE.isSyncing())
             view.showError((view as Context).getString(R.string.on_auto_backup_tip))
@@ -75,7 +75,7 @@ class PatientDetailPresenter(val view: PatientDetailContract.PatientDetailView) 
                     this.MOBILE = phone
                     this.ID_CARD = idCard ?: ""
                     this.HOUSEHOLD_ADDRESS = houseAddress ?: ""
-                    this.PAST_MI_HISTORY = allergis ?: ""
+                    this.PAST_MI_HISTORY = pastHistory ?: ""
                     this.ALLERGY_HISTORY = allergy ?: ""
                     // The flag keys off PATIENT_ID, not LDB_PATIENT_ID, so a local row that has no
                     // PATIENT_ID yet stays flagged ADD even when it is updated.
@@ -101,7 +101,7 @@ class PatientDetailPresenter(val view: PatientDetailContract.PatientDetailView) 
                     if (attributeList != null && attributeList.size > 0)
                         CaseHistoryManager.INSTANCE.saveAttributes(patientDAO, attributeList.map { AttributeOptionInfoTable(patientInfoTable.LDB_PATIENT_ID, it) })
                 }
-                uiThread { view.showLoading() }
+                uiThread { view.onPatientSaved() }
             }
         }
     }
