@@ -24,11 +24,11 @@ public interface DoctorContract {
 
         void showMessage(String message);
 
-        void showLoading();
+        void onDoctorAdded();
 
-        void hideLoading();
+        void onDoctorRenamed();
 
-        void showEmpty();
+        void onDoctorDeleted();
     }
 
     /**
@@ -37,13 +37,13 @@ public interface DoctorContract {
     public interface DoctorPresenter {
         void loadDoctors();
 
-        void searchDoctors(String keyword);
+        void deleteDoctor(String doctorId);
 
-        DoctorComparator getRepository();
+        DoctorComparator getComparator();
 
-        void loadDoctorsByFilter(String filter, String keyword);
+        void renameDoctor(String doctorId, String doctorName);
 
-        void selectDoctor(String doctorId);
+        void addDoctor(String name);
 
         ArrayList<Doctor> filterDoctors(String keyword, ArrayList<Doctor> origin);
 

@@ -113,7 +113,7 @@ class DoctorListActivity : BaseActivity(), DoctorContract.DoctorView {
                         this@DoctorListActivity, getString(R.string.loading)
                     )
                     // A null doctorId is sent as an empty string.
-                    presenter.searchDoctors(doctor.doctorId ?: "")
+                    presenter.deleteDoctor(doctor.doctorId ?: "")
                 })
                 setMessage(getString(R.string.doctor_delete_msg))
             }.show()
@@ -153,7 +153,7 @@ class DoctorListActivity : BaseActivity(), DoctorContract.DoctorView {
                     )
                     // Sends the doctor's id, or an empty string if it is null, with the trimmed
                     // new name.
-                    presenter.loadDoctorsByFilter(
+                    presenter.renameDoctor(
                         doctor.doctorId ?: "", searchText.text.toString().trim()
                     )
                     dialog.dismiss()
@@ -170,7 +170,7 @@ class DoctorListActivity : BaseActivity(), DoctorContract.DoctorView {
         ToastUtils.show(this, msg)
     }
 
-    override fun showEmpty() {
+    override fun onDoctorDeleted() {
         ToastUtils.show(this, R.string.delete_success)
         // Reloads after a delete. showDoctors then closes the progress dialog.
         presenter.loadDoctors()
@@ -179,9 +179,9 @@ class DoctorListActivity : BaseActivity(), DoctorContract.DoctorView {
     override fun showDoctors(dataList: ArrayList<Doctor>) {
         ProgressDialogHelper.getInstance().dismiss()
         this.dataList = dataList
-        // Sorts the received list in place, using presenter.repository as the comparator. The
+        // Sorts the received list in place, using presenter.comparator. The
         // adapter's letter headers and the sidebar lookup expect entries grouped by sortLetters.
-        Collections.sort(dataList, presenter.repository)
+        Collections.sort(dataList, presenter.comparator)
         // A fresh adapter replaces any filtered list the old one held.
         adapter = DoctorListAdapter(this, dataList)
         doctorList.adapter = adapter
@@ -243,7 +243,7 @@ class DoctorListActivity : BaseActivity(), DoctorContract.DoctorView {
                     ProgressDialogHelper.getInstance().show(
                         this@DoctorListActivity, getString(R.string.loading)
                     )
-                    presenter.selectDoctor(searchText.text.toString().trim())
+                    presenter.addDoctor(searchText.text.toString().trim())
                     dialog.dismiss()
                 }
             })
@@ -277,12 +277,12 @@ class DoctorListActivity : BaseActivity(), DoctorContract.DoctorView {
         presenter.loadDoctors()
     }
 
-    override fun showLoading() {
+    override fun onDoctorAdded() {
         ToastUtils.show(this, R.string.add_success)
         presenter.loadDoctors()
     }
 
-    override fun hideLoading() {
+    override fun onDoctorRenamed() {
         ToastUtils.show(this, R.string.update_success)
         presenter.loadDoctors()
     }

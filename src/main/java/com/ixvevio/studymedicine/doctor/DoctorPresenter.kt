@@ -28,7 +28,7 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
 
     private val comparator :DoctorComparator = DoctorComparator()
 
-    override fun getRepository(): DoctorComparator {
+    override fun getComparator(): DoctorComparator {
         return comparator
     }
 
@@ -65,7 +65,7 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
                 }
             }
         }
-        // Both branches are sorted with the same comparator the view gets from getRepository.
+        // Both branches are sorted with the same comparator the view gets from getComparator.
         Collections.sort(filterList,comparator)
         return filterList
     }
@@ -106,7 +106,7 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
         }
     }
 
-    override fun searchDoctors(doctorId: String) {
+    override fun deleteDoctor(doctorId: String) {
 
         // Changes are refused while a case-history sync is running, and the view gets the backup
         // tip instead.
@@ -119,11 +119,11 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
             doAsync {
                 val count = CaseHistoryManager.INSTANCE.deleteDoctorRecord(doctorId,doctorDAO)
                 uiThread {
-                    // A count of zero shows the empty state. Any other count shows the in-medical
+                    // A count of zero reports the deletion. Any other count shows the in-medical
                     // tip.
                     when(count){
                         0 ->{
-                            view.showEmpty()
+                            view.onDoctorDeleted()
                         }
                         else ->{
                             view.showMessage(view.context.getString(R.string.doctor_in_medical_tip))
@@ -134,7 +134,7 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
         }
     }
 
-    override fun loadDoctorsByFilter(doctorId: String, doctorName: String) {
+    override fun renameDoctor(doctorId: String, doctorName: String) {
 
         if(CaseHistoryManager.INSTANCE.isSyncing()){
             view.showError((view as Context).getString(R.string.on_auto_backup_tip))
@@ -144,7 +144,8 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
         doAsync {
 
             val doctor = doctorDAO.getDoctor(doctorId)
-            // A missing doctor reports an update failure and returns before hideLoading is called.
+            // A missing doctor reports an update failure and returns before onDoctorRenamed is
+            // called.
             if(doctor==null){
                 uiThread {
                     view.showMessage(view.context.getString(R.string.update_failure))
@@ -160,12 +161,12 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
             }
 
             uiThread {
-                view.hideLoading()
+                view.onDoctorRenamed()
             }
         }
     }
 
-    override fun selectDoctor(name: String) {
+    override fun addDoctor(name: String) {
 
         if(CaseHistoryManager.INSTANCE.isSyncing()){
             view.showError((view as Context).getString(R.string.on_auto_backup_tip))
@@ -178,7 +179,7 @@ class DoctorPresenter(val view: DoctorContract.DoctorView):DoctorContract.Doctor
             uiThread {
                 // A count above zero counts as a successful add.
                 if(count>0){
-                    view.showLoading()
+                    view.onDoctorAdded()
                 }else{
                     view.showMessage(view.context.getString(R.string.add_failure))
                 }

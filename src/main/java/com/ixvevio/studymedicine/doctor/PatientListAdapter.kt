@@ -26,14 +26,14 @@ class PatientListAdapter(private val context: Context, private var dataList: Arr
 
     override fun getCount(): Int = dataList.size
 
-    override fun getItem(i: Int): Any = dataList[i]
+    override fun getItem(position: Int): Any = dataList[position]
 
     /**
      * Every row reports the same id, 0.
      */
-    override fun getItemId(i: Int): Long = 0
+    override fun getItemId(position: Int): Long = 0
 
-    override fun getView(i: Int, convertView: View?, viewGroup: ViewGroup?): View {
+    override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup?): View {
 
         //常规Adapter套路
         //实现列表的显示缓存
@@ -48,20 +48,20 @@ class PatientListAdapter(private val context: Context, private var dataList: Arr
             holder = view.getTag() as ViewHolder
         }
 
-        val text = dataList[i]
+        val patient = dataList[position]
 
         //根据position获取分类的首字母的Char ascii值
-        val section = getSectionForPosition(i)
+        val section = getSectionForPosition(position)
         //如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
-        if (i == getPositionForSection(section)) {
-            holder!!.tvLetters.visibility = View.VISIBLE
-            holder!!.tvLetters.text = text.sortLetters
+        if (position == getPositionForSection(section)) {
+            holder.tvLetters.visibility = View.VISIBLE
+            holder.tvLetters.text = patient.sortLetters
         } else {
             // Recycled views may still show a header from an earlier row, so it must be hidden
             // explicitly.
-            holder!!.tvLetters.visibility = View.GONE
+            holder.tvLetters.visibility = View.GONE
         }
-        holder!!.tvName.text = text.patientName
+        holder.tvName.text = patient.patientName
         return view
     }
 
