@@ -20,8 +20,8 @@ class DatabaseBackupPresenter(val view: SettingContract.SettingView) : SettingCo
         val corePath = MedicalDatabaseManager.corePath
 
         MedicineRepository.instance.mergeDbFile(corePath, object : HttpCallback() {
-            override fun onSuccess(t: Any?) {
-                onCheckPassed()
+            override fun onSuccess(result: Any?) {
+                onBackupDone()
             }
 
             override fun onFailure(msg: String?) {
@@ -36,7 +36,7 @@ class DatabaseBackupPresenter(val view: SettingContract.SettingView) : SettingCo
     }
 
     // 备份到服务器完成
-    private fun onCheckPassed() {
+    private fun onBackupDone() {
 
         // Deleted records are cleared only after the server accepts the merge. The clearing runs
         // off the main thread, and UI calls go back through uiThread.

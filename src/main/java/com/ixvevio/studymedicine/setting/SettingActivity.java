@@ -152,8 +152,7 @@ public final class SettingActivity extends BaseActivity
         });
         // The listener is attached first, so restoring the saved state fires it whenever the value
         // differs from the layout default.
-        Switch swichView = this.syncSwitch;
-        swichView.setChecked(AutoBackup.INSTANCE.isAutoBackEnabled());
+        this.syncSwitch.setChecked(AutoBackup.INSTANCE.isAutoBackEnabled());
         // Called explicitly because setChecked with an unchanged value fires no listener, and the
         // row visibility would otherwise never be set.
         this.updateSyncState();
@@ -230,10 +229,7 @@ public final class SettingActivity extends BaseActivity
         // so scheduling sees the new value.
         AutoBackup.INSTANCE.setAutoBackEnabled(getSyncSwitch().isChecked());
         // Manual sync entry is hidden while auto backup is on
-        RelativeLayout relativeLayout = syncLayout;
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        int i = getSyncSwitch().isChecked() ? 8 : 0;
-        relativeLayout.setVisibility(i);
+        syncLayout.setVisibility(getSyncSwitch().isChecked() ? View.GONE : View.VISIBLE);
         AutoBackup.INSTANCE.scheduleAutoBackup();
     }
 

@@ -30,17 +30,17 @@ public final class FeedbackPresenterImpl implements FeedbackContract.FeedbackPre
                 content, phone, new HttpCallback()
                 {
                     @Override
-                    public void onSuccess(Object o)
+                    public void onSuccess(Object result)
                     {
                         view.onSuccess();
                     }
 
                     @Override
-                    public void onNetworkAnomaly(String s)
+                    public void onNetworkAnomaly(String msg)
                     {
                         // Network problems and server failures both end in a message; only success
                         // calls onSuccess.
-                        view.showMessage(s);
+                        view.showMessage(msg);
                     }
 
                     @Override
