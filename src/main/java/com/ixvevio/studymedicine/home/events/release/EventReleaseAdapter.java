@@ -26,7 +26,7 @@ public final class EventReleaseAdapter extends RecyclerView.Adapter {
 
     public static final Companion Companion = new Companion ( );
     private final View.OnClickListener clickListener;
-    private EventReleaseContract.View2 presenter;
+    private EventReleaseContract.Presenter presenter;
     private ArrayList<EventPic> pics;
     /**
      * The grid never shows more than this many entries, so with one picture the trailing
@@ -34,7 +34,7 @@ public final class EventReleaseAdapter extends RecyclerView.Adapter {
      */
     private final int maxCount = 1;
 
-    public EventReleaseAdapter ( @NotNull ArrayList<EventPic> dataList, @NotNull EventReleaseContract.View2 presenter ) {
+    public EventReleaseAdapter ( @NotNull ArrayList<EventPic> dataList, @NotNull EventReleaseContract.Presenter presenter ) {
         this.pics = dataList;
         this.presenter = presenter;
         this.clickListener = new PicClickListener ( presenter );

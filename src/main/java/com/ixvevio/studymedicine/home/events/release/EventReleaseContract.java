@@ -9,21 +9,21 @@ import java.util.List;
  * Pairs the release screen's callbacks with the presenter actions it drives.
  */
 public interface EventReleaseContract {
-    interface View2 {
-        void saveDraft ( String title, List<EventPic> pics) ;
-        void publishEvent ( String title, String hospital, String hospitalId, String typeId) ;
+    interface Presenter {
+        void uploadPics ( String eventId, List<EventPic> pics) ;
+        void publishEvent ( String categoryId, String title, String content, String ids) ;
         /**
          * Fired when an empty placeholder slot is tapped.
          */
         void onAddPicClicked();
     }
 
-    interface Presenter {
-        void publish ( ) ;
+    interface View {
+        void showPicDialog ( ) ;
         /**
-         * The url identifies which picture to remove.
+         * The message tells why publishing failed.
          */
-        void onPicDeleted ( String url ) ;
-        void onContentSelected ( final PostObjectContent content ) ;
+        void onPublishFailed ( String message ) ;
+        void onPublished ( final PostObjectContent content ) ;
     }
 }

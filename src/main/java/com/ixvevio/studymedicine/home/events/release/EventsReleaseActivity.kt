@@ -22,12 +22,8 @@ import com.ixvevio.studymedicine.image.ImageListActivity
 import com.ixvevio.studymedicine.model.EventPic
 import com.ixvevio.studymedicine.model.PostObjectContent
 
-/**
- * The activity is the contract's Presenter side and keeps the View2 implementation in the field
- * named presenter; the roles stand as the contract names them.
- */
-class EventsReleaseActivity : BaseActivity(), TextActionListener, ConfirmListener, EventReleaseContract.Presenter {
-    lateinit var presenter: EventReleaseContract.View2
+class EventsReleaseActivity : BaseActivity(), TextActionListener, ConfirmListener, EventReleaseContract.View {
+    lateinit var presenter: EventReleaseContract.Presenter
     lateinit var btnCancel: TextView
     lateinit var btnConfirm: TextView
     lateinit var eventsTypeLayout: RelativeLayout
@@ -38,16 +34,16 @@ class EventsReleaseActivity : BaseActivity(), TextActionListener, ConfirmListene
     lateinit var adapter: EventReleaseAdapter
     private var pendingMessage = ""
 
-    override fun onContentSelected(postObjectContent: PostObjectContent) {
-        var e = ArrayList<EventPic>()
+    override fun onPublished(postObjectContent: PostObjectContent) {
+        var pics = ArrayList<EventPic>()
         // The adapter always holds the seed item from setupRecyclerView, which has no localPath.
         // The filter drops it and keeps only picked images.
         if (adapter.itemCount > 0) {
-            e.addAll(adapter.pics.filter { !it.localPath.isNullOrEmpty() })
-            readyUploadList = e
+            pics.addAll(adapter.pics.filter { !it.localPath.isNullOrEmpty() })
+            readyUploadList = pics
             // fall back to "-1" when the server returned no id
-            val caseId = postObjectContent.content ?: "-1"
-            presenter.saveDraft(caseId, readyUploadList)
+            val eventId = postObjectContent.content ?: "-1"
+            presenter.uploadPics(eventId, readyUploadList)
         }
         // Closes the progress dialog opened by the confirm click.
         ProgressDialogHelper.getInstance().dismiss()
@@ -77,9 +73,9 @@ class EventsReleaseActivity : BaseActivity(), TextActionListener, ConfirmListene
         setEventType(typeName, "3")
     }
 
-    override fun onPicDeleted(s: String?) {
+    override fun onPublishFailed(message: String?) {
         ProgressDialogHelper.getInstance().dismiss()
-        ToastUtils.show(this, s)
+        ToastUtils.show(this, message)
         // Both failure paths end here, so the progress dialog is closed whether the request failed
         // or errored.
         pendingMessage = ""
@@ -102,8 +98,8 @@ class EventsReleaseActivity : BaseActivity(), TextActionListener, ConfirmListene
         var layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         eventPic.layoutManager = layoutManager
-        val s = resources.getDimensionPixelSize(R.dimen.event_release_pic_divider)
-        eventPic.addItemDecoration(SpaceItemDecoration(s))
+        val divider = resources.getDimensionPixelSize(R.dimen.event_release_pic_divider)
+        eventPic.addItemDecoration(SpaceItemDecoration(divider))
         val data: ArrayList<EventPic> = ArrayList()
         // A single EventPic with no localPath seeds the list, so the adapter is never empty.
         val end = EventPic()
@@ -152,10 +148,10 @@ class EventsReleaseActivity : BaseActivity(), TextActionListener, ConfirmListene
             R.id.btn_confirm -> {
                 ProgressDialogHelper.getInstance().show(this, getString(R.string.loading))
                 val typeId = eventsType.tag.toString()
-                val typeName = eventsName.text.toString().trim()
-                val typeDesc = eventsContent.text.toString().trim()
+                val title = eventsName.text.toString().trim()
+                val content = eventsContent.text.toString().trim()
                 // No ids are sent from here, so the presenter forwards null.
-                presenter.publishEvent(typeId, typeName, typeDesc, null)
+                presenter.publishEvent(typeId, title, content, null)
             }
             R.id.event_type_layout -> {
                 typeDialog = ChooseEventTypeDialog(this)
@@ -178,13 +174,13 @@ class EventsReleaseActivity : BaseActivity(), TextActionListener, ConfirmListene
         setupRecyclerView()
     }
 
-    override fun publish() {
+    override fun showPicDialog() {
         picDialog = ChooseImageDialog(this)
         picDialog.show(supportFragmentManager, "dialog")
     }
 
     /**
-     * Assigned only in onContentSelected, and only when the adapter has items.
+     * Assigned only in onPublished, and only when the adapter has items.
      */
     lateinit var readyUploadList: ArrayList<EventPic>
 }

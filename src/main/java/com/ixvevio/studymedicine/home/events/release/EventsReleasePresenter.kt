@@ -7,38 +7,38 @@ import com.ixvevio.studymedicine.model.EventPic
 import com.ixvevio.studymedicine.model.PostObjectContent
 import com.ixvevio.studymedicine.upload.UploadManager
 
-class EventsReleasePresenter : EventReleaseContract.View2 {
-    var view: EventReleaseContract.Presenter
-    constructor(view: EventReleaseContract.Presenter) {
+class EventsReleasePresenter : EventReleaseContract.Presenter {
+    var view: EventReleaseContract.View
+    constructor(view: EventReleaseContract.View) {
         this.view = view
     }
 
     override fun onAddPicClicked() {
-        view.publish()
+        view.showPicDialog()
     }
 
     override fun publishEvent(categoryId: String, title: String, content: String, ids: String?) {
         // drop the last character of a non-empty id string
-        var removedLastReason = if (ids.isNullOrEmpty()) ids else ids?.substring(0, ids.length - 1)
+        var trimmedIds = if (ids.isNullOrEmpty()) ids else ids?.substring(0, ids.length - 1)
         // For example, "3,7," becomes "3,7". Null or empty passes unchanged.
-        MedicineRepository.instance.addArticle(categoryId, title, content, removedLastReason, object : HttpCallback() {
-            override fun onSuccess(o: Any?) {
+        MedicineRepository.instance.addArticle(categoryId, title, content, trimmedIds, object : HttpCallback() {
+            override fun onSuccess(result: Any?) {
                 // A successful call is expected to return a PostObjectContent.
-                view.onContentSelected(o as PostObjectContent)
+                view.onPublished(result as PostObjectContent)
             }
 
-            override fun onFailure(s: String?) {
-                view.onPicDeleted(s)
+            override fun onFailure(message: String?) {
+                view.onPublishFailed(message)
             }
 
             // Errors show the second message argument.
-            override fun onError(s: String?, s1: String?) {
-                view.onPicDeleted(s1)
+            override fun onError(code: String?, message: String?) {
+                view.onPublishFailed(message)
             }
         })
     }
 
-    override fun saveDraft(eventId: String, list: List<EventPic>?) {
+    override fun uploadPics(eventId: String, list: List<EventPic>?) {
         // A null or empty list writes no rows and does not start uploading.
         if (list != null && list.size > 0) {
             list.forEach {

@@ -6,9 +6,9 @@ import android.view.View;
  * Every click, whatever the view, asks the view to add a picture.
  */
 final class PicClickListener implements View.OnClickListener {
-    final EventReleaseContract.View2 presenter;
+    final EventReleaseContract.Presenter presenter;
 
-    PicClickListener ( EventReleaseContract.View2 presenter) {
+    PicClickListener ( EventReleaseContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
