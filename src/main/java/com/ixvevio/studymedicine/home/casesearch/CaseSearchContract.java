@@ -32,7 +32,7 @@ public interface CaseSearchContract {
      */
     void loadCases(int page, int pageSize);
 
-    void searchCases(String keyword);
+    void deleteCase(String medicalId);
 
     void loadCasesByKeyword(String keyword, int page, int pageSize);
 

@@ -130,13 +130,13 @@ class CaseSearchListAdapter (
             val picLayoutManager = LinearLayoutManager(context)
             // Pictures scroll horizontally. The sound list keeps the default vertical orientation.
             picLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
-            holder.patientPic.setLayoutManager(picLayoutManager as RecyclerView.LayoutManager)
-            holder.patientPic.addItemDecoration(PicItemDecoration(context.resources.getDimensionPixelSize(R.dimen.event_release_pic_divider)) as RecyclerView.ItemDecoration)
+            holder.patientPic.setLayoutManager(picLayoutManager)
+            holder.patientPic.addItemDecoration(PicItemDecoration(context.resources.getDimensionPixelSize(R.dimen.event_release_pic_divider)))
 
             holder.patientSound    = convertView.findViewById<View>(R.id.case_patient_sound) as RecyclerView
             val soundLayoutManager = LinearLayoutManager(context)
-            holder.patientSound.setLayoutManager(soundLayoutManager as RecyclerView.LayoutManager)
-            holder.patientSound.addItemDecoration(SoundItemDecoration(context.resources.getDimensionPixelSize(R.dimen.event_release_pic_divider)) as RecyclerView.ItemDecoration)
+            holder.patientSound.setLayoutManager(soundLayoutManager)
+            holder.patientSound.addItemDecoration(SoundItemDecoration(context.resources.getDimensionPixelSize(R.dimen.event_release_pic_divider)))
 
             // Listeners are attached only when a row view is first inflated, so they read the row
             // position from the view tag at click time instead of capturing it.
@@ -176,13 +176,13 @@ class CaseSearchListAdapter (
                 override fun onClick(v: View) {
                     val pos = v.getTag() as Int
                     val sumary = getItem(pos) as CaseSummary
-                    val dialog = TwoButtonDialog(context) as BaseDialog
+                    val dialog = TwoButtonDialog(context)
 
                     dialog.setCancelTextColor(context.getResources().getColor(R.color.color_1c89d4))
                     dialog.setConfirmTextColor(context.getResources().getColor(R.color.color_1c89d4))
                     dialog.setConfirmListener(object: BaseDialog.ButtonClickListener {
                         override fun onClick() {
-                            presenter.searchCases(sumary.medicalId)
+                            presenter.deleteCase(sumary.medicalId)
                         }
                     })
                     dialog.setMessage(context.getString(R.string.case_delete_msg))
@@ -226,7 +226,7 @@ class CaseSearchListAdapter (
                         MediaLauncher.INSTANCE.openImageViewWithFlag(context as Activity, v.getTag().toString(), true)
                     }
                 })
-                holder.patientPic.setAdapter(holder.picAdapter as RecyclerView.Adapter<*>)
+                holder.patientPic.setAdapter(holder.picAdapter)
                 holder.patientPic.setHasFixedSize(false)
                 holder.patientPic.setVisibility(View.VISIBLE)
             }
@@ -240,7 +240,7 @@ class CaseSearchListAdapter (
             if (list.size > 0) {
                 holder.soundAdapter = SoundAdapter(list)
                 holder.soundAdapter.setSoundClickListener(AudioClickListener)
-                holder.patientSound.setAdapter(holder.soundAdapter as RecyclerView.Adapter<*>)
+                holder.patientSound.setAdapter(holder.soundAdapter)
                 holder.patientSound.setHasFixedSize(false)
                 holder.patientSound.setVisibility(View.VISIBLE)
             }

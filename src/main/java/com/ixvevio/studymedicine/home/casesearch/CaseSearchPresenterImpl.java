@@ -37,7 +37,7 @@ public final class CaseSearchPresenterImpl implements CaseSearchContract.CaseSea
      * reloads.
      */
     @Override
-    public void searchCases(String medicalId) {
+    public void deleteCase(String medicalId) {
         CaseHistoryManager.INSTANCE.deleteMedicalRecord(medicalId, getDatabase());
         view.reloadCases();
     }

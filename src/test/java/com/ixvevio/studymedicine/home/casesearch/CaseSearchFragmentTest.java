@@ -141,7 +141,7 @@ public class CaseSearchFragmentTest {
                 pages.add(page);
                 fragment.showError("database busy");
             }
-            public void searchCases(String medicalId) {}
+            public void deleteCase(String medicalId) {}
             public void loadCasesByKeyword(String keyword, int page, int pageSize) {}
             public void loadSortedCases(String filterType, String sortType, int page, int pageSize) {}
         };
