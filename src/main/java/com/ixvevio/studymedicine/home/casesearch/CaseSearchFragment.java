@@ -1,17 +1,14 @@
 package com.ixvevio.studymedicine.home.casesearch;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -82,7 +79,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
                             break;
                     }
                 }
-                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel((CharSequence) "");
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
             }
         });
     }
@@ -91,20 +88,13 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.case_search_fragment, container, false);
-        View view1 = view.findViewById(R.id.btn_fold);
-        this.btnAllFold = (TextView) view1;
-        view1 = view.findViewById(R.id.btn_home_setting);
-        this.btnSetting = (ImageView) view1;
-        view1 = view.findViewById(R.id.case_search_hint_layout);
-        this.searchHintLayout = (RelativeLayout) view1;
-        view1 = view.findViewById(R.id.btn_doctor_order);
-        this.btnDoctorOrder = (RelativeLayout) view1;
-        view1 = view.findViewById(R.id.btn_time_order);
-        this.btnTimeOrder = (RelativeLayout) view1;
-        view1 = view.findViewById(R.id.case_order_line);
-        this.orderLine = view1;
-        view1 = view.findViewById(R.id.case_search_listView);
-        this.pullToListView = (PullToRefreshListView) view1;
+        this.btnAllFold = (TextView) view.findViewById(R.id.btn_fold);
+        this.btnSetting = (ImageView) view.findViewById(R.id.btn_home_setting);
+        this.searchHintLayout = (RelativeLayout) view.findViewById(R.id.case_search_hint_layout);
+        this.btnDoctorOrder = (RelativeLayout) view.findViewById(R.id.btn_doctor_order);
+        this.btnTimeOrder = (RelativeLayout) view.findViewById(R.id.btn_time_order);
+        this.orderLine = view.findViewById(R.id.case_order_line);
+        this.pullToListView = (PullToRefreshListView) view.findViewById(R.id.case_search_listView);
         // initViews dereferences every field assigned above, so it must run after all of them.
         initViews();
         return view;
@@ -114,7 +104,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.presenter = (CaseSearchContract.CaseSearchPresenter)(new CaseSearchPresenterImpl((CaseSearchContract.CaseSearchView)this));
+        this.presenter = new CaseSearchPresenterImpl(this);
     }
 
     public final void setFoldDrawable(TextView textView, int drawableRes) {
@@ -122,7 +112,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
         // minimum size first; otherwise the icon has empty bounds.
         Drawable drawable = this.getResources().getDrawable(drawableRes);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        textView.setCompoundDrawables((Drawable)null, (Drawable)null, drawable, (Drawable)null);
+        textView.setCompoundDrawables(null, null, drawable, null);
     }
 
     // 下拉刷新
@@ -130,7 +120,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.refreshing = true;
         // The time is stored before the request, so it is recorded even when the load fails.
-        AutoBackup.INSTANCE.saveLastUpdateTime((Context) this.getHostActivity(), this.tag);
+        AutoBackup.INSTANCE.saveLastUpdateTime(this.getHostActivity(), this.tag);
         // Refetches everything shown in one request: after three pages of 20, page 1 with 60
         // items. pageNo stays, so the next pull-up asks for page 4.
         this.presenter.loadCases(1, this.pageNo * this.pageSize);
@@ -138,11 +128,11 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
 
     @Override
     public void showError(String errorInfo) {
-        // Cleared on error as well as on success, so v does not reload again by itself.
+        // Cleared on error as well as on success, so onResume does not reload again by itself.
         AppConstants.INSTANCE.setNeedRefresh(false);
         // The UI is touched only while the host activity exists and is not finishing.
-        if (this.getHostActivity() != null && (this.getHostActivity() == null || !this.getHostActivity().isFinishing())) {
-            ToastUtils.show((Context)this.getHostActivity(), (CharSequence)errorInfo);
+        if (this.getHostActivity() != null && !this.getHostActivity().isFinishing()) {
+            ToastUtils.show(this.getHostActivity(), errorInfo);
             this.refreshing = false;
             // A failed pull-up gives its page back, so the next pull-up asks for it again.
             if (this.loadingMore) {
@@ -156,7 +146,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
     @Override
     public void showCases(ArrayList<CaseSummary> dataList) {
         AppConstants.INSTANCE.setNeedRefresh(false);
-        if (this.getHostActivity() != null && (this.getHostActivity() == null || !this.getHostActivity().isFinishing())) {
+        if (this.getHostActivity() != null && !this.getHostActivity().isFinishing()) {
             this.showCaseList(dataList);
         }
     }
@@ -174,8 +164,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
     }
 
     public Activity getHostActivity() {
-        FragmentActivity hostActivity = this.getActivity();
-        return (Activity)hostActivity;
+        return this.getActivity();
     }
 
     public final void initViews() {
@@ -184,13 +173,13 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
         this.searchHintLayout.setOnClickListener(this);
         this.btnDoctorOrder.setOnClickListener(this);
         this.btnTimeOrder.setOnClickListener(this);
-        this.pullToListView.getLoadingLayoutProxy().setLastUpdatedLabel((CharSequence) PreferenceHelper.getInstance().getString(this.tag, ""));
+        this.pullToListView.getLoadingLayoutProxy().setLastUpdatedLabel(PreferenceHelper.getInstance().getString(this.tag, ""));
         this.pullToListView.setOnRefreshListener(this);
         this.pullToListView.setOnPullEventListener(this.pullEventListener);
         // BOTH enables pull-down refresh and pull-up loading of the next page.
         this.pullToListView.setMode(PullToRefreshBase.Mode.BOTH);
         this.pullToListView.setShowIndicator(false);
-        this.listView = (ListView) this.pullToListView.getRefreshableView();
+        this.listView = this.pullToListView.getRefreshableView();
         this.listView.setSelector(this.getResources().getDrawable(R.color.transparent));
     }
 
@@ -199,7 +188,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
     }
 
     public final OrderPopup.OrderListener createOrderListener(final boolean doctorOrder) {
-        return (OrderPopup.OrderListener)(new OrderPopup.OrderListener() {
+        return new OrderPopup.OrderListener() {
             @Override
             public void onDescClick() {
                 setRefreshing(true);
@@ -213,7 +202,7 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
                 setRefreshing(true);
                 getPresenter().loadSortedCases(doctorOrder ? "1" : "0", "0", getPageNo(), getPageSize());
             }
-        });
+        };
     }
 
     public final String getPrefTag() {
@@ -237,9 +226,8 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
         if (this.adapter != null && !this.refreshing) {
             this.adapter.addData(dataList);
         } else {
-            Context adapterContext = (Context)this.getHostActivity();
-            this.adapter = new CaseSearchListAdapter(adapterContext, dataList, this.presenter);
-            this.listView.setAdapter((ListAdapter)this.adapter);
+            this.adapter = new CaseSearchListAdapter(this.getHostActivity(), dataList, this.presenter);
+            this.listView.setAdapter(this.adapter);
         }
 
         // Both flags clear on either path, so later results append until a refresh sets refreshing
@@ -268,22 +256,22 @@ public final class CaseSearchFragment extends HomeFragment implements AdapterVie
         super.onClick(view);
         switch (view.getId()) {
             case R.id.btn_home_setting: {
-                this.getHostActivity().startActivity((new Intent((Context)this.getHostActivity(), SettingActivity.class)));
+                this.getHostActivity().startActivity(new Intent(this.getHostActivity(), SettingActivity.class));
                 break;
             }
             case R.id.case_search_hint_layout: {
-                this.getHostActivity().startActivity((new Intent((Context)this.getHostActivity(), CaseSearchActivity.class)));
+                this.getHostActivity().startActivity(new Intent(this.getHostActivity(), CaseSearchActivity.class));
                 break;
             }
             case R.id.btn_doctor_order: {
                 // Each tap builds a new popup; the listener fixes whether its choices sort by
                 // doctor or by time.
-                this.orderPopup = new OrderPopup((Context)this.getHostActivity(), true, this.createOrderListener(true));
+                this.orderPopup = new OrderPopup(this.getHostActivity(), true, this.createOrderListener(true));
                 this.orderPopup.showAsDropDown(this.orderLine);
                 break;
             }
             case R.id.btn_time_order: {
-                this.orderPopup = new OrderPopup((Context)this.getHostActivity(), false, this.createOrderListener(false));
+                this.orderPopup = new OrderPopup(this.getHostActivity(), false, this.createOrderListener(false));
                 this.orderPopup.showAsDropDown(this.orderLine);
                 break;
             }

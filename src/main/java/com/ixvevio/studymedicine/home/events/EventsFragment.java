@@ -42,31 +42,22 @@ public final class EventsFragment extends HomeFragment implements ViewPager.OnPa
 
     private EventsPagerAdapter adapter;
     /**
-     * Starts at 0 and is updated by a_(int), so a rebuilt view reopens on the last stored page.
+     * Starts at 0 and is updated by onPageSelected, so a rebuilt view reopens on the last stored page.
      */
     private int currentPosition;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.events_fragment, container, false);
-        View findViewById = view.findViewById(R.id.events_title_layout);
-        this.titleLayout = (RelativeLayout) findViewById;
-        View findViewById1 = view.findViewById(R.id.btn_events_add);
-        this.btnAdd = (ImageView)findViewById1;
-        View findViewById2 = view.findViewById(R.id.btn_events_search);
-        this.btnSearch = (ImageView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.events_viewpager);
-        this.viewPager = (ViewPager) findViewById3;
-        View findViewById4 = view.findViewById(R.id.events_title_line);
-        this.titleLine = (UnderlinePageIndicator) findViewById4;
-        View findViewById5 = view.findViewById(R.id.events_all);
-        this.titleAll = (TextView) findViewById5;
-        View findViewById6 = view.findViewById(R.id.events_free_lecture);
-        this.titleFreeLecture = (TextView) findViewById6;
-        View findViewById7 = view.findViewById(R.id.events_charge_course);
-        this.titleChargeCourse = (TextView) findViewById7;
-        View findViewById8 = view.findViewById(R.id.events_job);
-        this.titleJob = (TextView) findViewById8;
+        this.titleLayout = (RelativeLayout) view.findViewById(R.id.events_title_layout);
+        this.btnAdd = (ImageView) view.findViewById(R.id.btn_events_add);
+        this.btnSearch = (ImageView) view.findViewById(R.id.btn_events_search);
+        this.viewPager = (ViewPager) view.findViewById(R.id.events_viewpager);
+        this.titleLine = (UnderlinePageIndicator) view.findViewById(R.id.events_title_line);
+        this.titleAll = (TextView) view.findViewById(R.id.events_all);
+        this.titleFreeLecture = (TextView) view.findViewById(R.id.events_free_lecture);
+        this.titleChargeCourse = (TextView) view.findViewById(R.id.events_charge_course);
+        this.titleJob = (TextView) view.findViewById(R.id.events_job);
 
         // Must run after every view field above is assigned, because setupViews dereferences all
         // of them.
