@@ -119,7 +119,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeContract.HomeView
             getSqliteData()
         }
 
-        override fun onError(deadMessage: String?, failureMessage: String?) {
+        override fun onError(code: String?, message: String?) {
             getSqliteData()
         }
     }
@@ -143,7 +143,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeContract.HomeView
             dismissProgress()
         }
 
-        override fun onError(deadMessage: String?, failureMessage: String?) {
+        override fun onError(code: String?, message: String?) {
             dismissProgress()
         }
     }

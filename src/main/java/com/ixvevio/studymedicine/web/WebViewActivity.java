@@ -209,7 +209,7 @@ public final class WebViewActivity extends BaseActivity {
         @Override
         public boolean onKeyDown(int keyCode, KeyEvent event) {
                 boolean defResult;
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                 this.handleBack();
                 defResult = true;
             } else {

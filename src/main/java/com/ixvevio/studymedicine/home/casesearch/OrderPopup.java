@@ -3,6 +3,7 @@ package com.ixvevio.studymedicine.home.casesearch;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,25 +27,25 @@ public final class OrderPopup extends PopupWindow {
     // doctorOrder only picks the labels; both choices report through the same listener either way.
     descText.setText(doctorOrder ? R.string.case_search_doctor_desc : R.string.case_search_time_desc);
     ascText.setText(doctorOrder ? R.string.case_search_doctor_asc : R.string.case_search_time_asc);
-    descText.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    descText.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         // The popup closes before the listener runs, so it is gone while the reload starts.
         dismiss();
         getClickListener().onDescClick();
       }
-    }));
-    ascText.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    });
+    ascText.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         dismiss();
         getClickListener().onAscClick();
       }
-    }));
+    });
     this.setContentView(contentView);
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and height fitted to the content.
-    this.setWidth(-1);
-    this.setHeight(-2);
+    // Full width, and height fitted to the content.
+    this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     this.setBackgroundDrawable(context.getDrawable(R.color.color_999999));
     // Focusable lets the popup take key input, so back dismisses it.
     this.setFocusable(true);
