@@ -71,7 +71,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeContract.HomeView
                 // background checks finish.
                 uiThread {
                     if (AutoBackup.isWifiConnected()) {
-                        get7zBase()
+                        downloadDatabases()
                     } else {
                         // Off Wi-Fi, the download starts only if the user confirms. Cancelling
                         // leaves the stored date unchanged, so the prompt returns on the next
@@ -81,7 +81,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeContract.HomeView
                         twoButtonDialog.setConfirmTextColor(resources.getColor(R.color.color_1c89d4))
                         twoButtonDialog.setConfirmListener(object : BaseDialog.ButtonClickListener {
                             override fun onClick() {
-                                get7zBase()
+                                downloadDatabases()
                             }
                         })
                         twoButtonDialog.setMessage(getString(R.string.is_down_data))
@@ -93,7 +93,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeContract.HomeView
         }
     }
 
-    private fun get7zBase() {
+    private fun downloadDatabases() {
         doAsync {
             // The case database is closed off the main thread before any download starts. The
             // progress dialog appears only after the close returns.
@@ -101,7 +101,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeContract.HomeView
             uiThread {
                 showProgress()
                 val uri = MedicalDatabaseManager.baseServerPath
-                MedicineRepository.instance.downloadBaseFile(uri, mCallback)
+                MedicineRepository.instance.downloadBaseFile(uri, baseFileCallback)
             }
         }
     }
@@ -110,7 +110,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeContract.HomeView
      * Every outcome of the base file download moves on to the second download. A failed base file
      * does not stop the chain, and the progress dialog is dismissed only by the second callback.
      */
-    private val mCallback = object : HttpCallback() {
+    private val baseFileCallback = object : HttpCallback() {
         override fun onSuccess(result: Any?) {
             getSqliteData()
         }
@@ -126,17 +126,17 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeContract.HomeView
 
     private fun getSqliteData() {
         val uri = MedicalDatabaseManager.coreServerPath
-        MedicineRepository.instance.downloadFile(uri, callback)
+        MedicineRepository.instance.downloadFile(uri, coreFileCallback)
     }
 
     /**
      * Only a successful second download records the date. After a failure or error, the whole
      * sequence runs again on the next resume.
      */
-    private val callback = object : HttpCallback() {
+    private val coreFileCallback = object : HttpCallback() {
         override fun onSuccess(result: Any?) {
             dismissProgress()
-            lastDate()
+            saveDownloadDate()
         }
 
         override fun onFailure(failureMessage: String?) {
@@ -148,7 +148,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeContract.HomeView
         }
     }
 
-    private fun lastDate() {
+    private fun saveDownloadDate() {
         val lastDate = AutoBackup.getCurrentDate()
         PreferenceHelper.getInstance().putString(AutoBackup.getLastGetDbDateKey(), lastDate)
     }
@@ -264,7 +264,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeContract.HomeView
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The first back press shows a tip and starts the interval. A second press within
-            // exitInterval sends the logout broadcast.
+            // AppConstants.delayMillis sends the logout broadcast.
             if (System.currentTimeMillis() - lastBackPressTime > AppConstants.INSTANCE.delayMillis) {
                 ToastUtils.show(this, R.string.exit_tip)
                 lastBackPressTime = System.currentTimeMillis()
