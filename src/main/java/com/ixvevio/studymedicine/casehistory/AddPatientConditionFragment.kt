@@ -68,7 +68,7 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
     private lateinit var moreLayout: LinearLayout
     private lateinit var viewMore: TextView
 
-    private fun addAttachment(attachment: CaseAttachment) {
+    private fun removeRecord(attachment: CaseAttachment) {
         val attachLocalPath = attachment.attachLocalPath
         if (attachLocalPath != null) {
             description.removeRecordPath(attachLocalPath)
@@ -117,7 +117,7 @@ class AddPatientConditionFragment : Fragment(),CaseHistoryActivity.BackPressRele
             path -> MediaLauncher.INSTANCE.openImageViewFromFragment(this, path)
         }
         description.setRecordDeleteListener {
-            attachment -> addAttachment(attachment)
+            attachment -> removeRecord(attachment)
         }
         description.setRecordPlayListener {
             attachment -> playAudio(attachment)

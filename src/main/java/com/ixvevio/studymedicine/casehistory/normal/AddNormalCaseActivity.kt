@@ -157,7 +157,7 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
         }
 
         description.setRecordDeleteListener {
-            displayAttachment(it)
+            removeRecord(it)
         }
 
         description.setRecordPlayListener {
@@ -359,7 +359,7 @@ class AddNormalCaseActivity: BaseActivity(), CaseHistoryContract.CaseHistoryView
         dialog.show(supportFragmentManager, "datePicker")
     }
 
-    private fun displayAttachment(attachment: CaseAttachment) {
+    private fun removeRecord(attachment: CaseAttachment) {
         attachment.attachLocalPath?.let {
             description.removeRecordPath(it)
         }
