@@ -18,14 +18,14 @@ class ChooseEventTypeDialog() : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = createDialog(R.layout.dialog_choose_event_type)
-        val buttonSelect: Button = dialog.findViewById(R.id.dialog_choose_free_lecture)
-        val buttonEdit: Button = dialog.findViewById(R.id.dialog_choose_charge_course)
-        val buttonRemove: Button = dialog.findViewById(R.id.dialog_choose_job)
+        val buttonFreeLecture: Button = dialog.findViewById(R.id.dialog_choose_free_lecture)
+        val buttonChargeCourse: Button = dialog.findViewById(R.id.dialog_choose_charge_course)
+        val buttonJob: Button = dialog.findViewById(R.id.dialog_choose_job)
         // Each button passes its own label text; the cast throws if the listener is not a
         // TextActionListener.
-        buttonSelect.setOnClickListener { (listener as TextActionListener).onSelect(buttonSelect.text.toString()) }
-        buttonEdit.setOnClickListener { (listener as TextActionListener).onEdit(buttonEdit.text.toString()) }
-        buttonRemove.setOnClickListener { (listener as TextActionListener).onRemove(buttonRemove.text.toString()) }
+        buttonFreeLecture.setOnClickListener { (listener as TextActionListener).onFreeLecture(buttonFreeLecture.text.toString()) }
+        buttonChargeCourse.setOnClickListener { (listener as TextActionListener).onChargeCourse(buttonChargeCourse.text.toString()) }
+        buttonJob.setOnClickListener { (listener as TextActionListener).onJob(buttonJob.text.toString()) }
         return dialog
     }
 

@@ -98,7 +98,7 @@ class LoginPresenter(var view: LoginContract.LoginView) : LoginContract.LoginPre
     override fun requestVerifyCode(phoneNum: String) {
         // A countdown that is still running (1 to 59 left) keeps its code; the call is ignored.
         if (remainingSeconds in 1 until countdownSeconds) return
-        MedicineRepository.instance.registerByWx(phoneNum, "1", null,object : HttpCallback() {
+        MedicineRepository.instance.requestSmsCode(phoneNum, "1", null,object : HttpCallback() {
             override fun onStart(msg: String?) {
             }
 

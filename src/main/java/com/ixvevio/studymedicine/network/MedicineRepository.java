@@ -114,10 +114,10 @@ public final class MedicineRepository {
 	}
 
 	/**
-	 * This only requests an SMS code through sendSmsCode and parses the reply as VerCodeContent.
+	 * Requests an SMS code through sendSmsCode and parses the reply as VerCodeContent.
 	 * loginId is added only when it is non-empty.
 	 */
-	public final void registerByWx(String mobile, String smsType, String loginId, HttpCallback listener) {
+	public final void requestSmsCode(String mobile, String smsType, String loginId, HttpCallback listener) {
 		HashMap<String, String> map = new HashMap<>();
 		if (!TextUtils.isEmpty(loginId)) {
 			map.put("loginId", loginId);

@@ -48,7 +48,7 @@ public final class OnServer {
     /** A user registered with the given phone through the app's own repository, then stored. */
     public static void signIn(String mobile) throws Exception {
         StandInServer.start();
-        VerCodeContent code = (VerCodeContent) call(cb -> MedicineRepository.instance.registerByWx(mobile, "2", null, cb));
+        VerCodeContent code = (VerCodeContent) call(cb -> MedicineRepository.instance.requestSmsCode(mobile, "2", null, cb));
         String sms = StandInServer.smsCode(mobile);
         UserContent user = (UserContent) call(cb -> MedicineRepository.instance.registerByMobile(
                 code.getContent().getCodeNo(), mobile, sms, "2", cb));

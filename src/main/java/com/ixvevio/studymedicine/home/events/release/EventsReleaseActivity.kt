@@ -51,7 +51,7 @@ class EventsReleaseActivity : BaseActivity(), TextActionListener, ConfirmListene
         finish()
     }
 
-    override fun onSelect(typeName: String) {
+    override fun onFreeLecture(typeName: String) {
         setEventType(typeName, "1")
     }
 
@@ -65,11 +65,11 @@ class EventsReleaseActivity : BaseActivity(), TextActionListener, ConfirmListene
         typeDialog.dismiss()
     }
 
-    override fun onEdit(typeName: String) {
+    override fun onChargeCourse(typeName: String) {
         setEventType(typeName, "2")
     }
 
-    override fun onRemove(typeName: String) {
+    override fun onJob(typeName: String) {
         setEventType(typeName, "3")
     }
 

@@ -26,7 +26,7 @@ class CountdownPresenter(var view: PhoneContract.PhoneView) : PhoneContract.Phon
     override fun sendCode(phoneNum: String) {
         // A countdown that is still running (1 to 59 left) keeps its code; the call is ignored.
         if (remainingSeconds in 1 until totalSeconds) return
-        MedicineRepository.instance.registerByWx(
+        MedicineRepository.instance.requestSmsCode(
             phoneNum,
             "3",
             null,
